@@ -1,0 +1,168 @@
+package com.caltevo.alarm.saharkhiz;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.support.v4.app.NotificationCompat;
+
+import com.caltevo.alarm.saharkhiz.alarm_object.Alarm;
+
+import java.util.Calendar;
+
+/**
+ * Builds the ongoing next-alarm notification. It always uses ID 1400, so every show replaces the
+ * last one and cancelNotification removes it.
+ */
+public class NotificationHelper {
+
+    PersianDate dateHelper;
+    Context context;
+    SharedPreferences settings;
+
+    public NotificationHelper(Context context) {
+        this.context = context;
+        dateHelper = new PersianDate();
+        settings = this.context.getSharedPreferences("general_settings", Context.MODE_PRIVATE);
+    }
+
+
+    /**
+     * IDs below 10 are prayers named by slot; 4, 7 and other unlisted prayer IDs show only the
+     * label. Other IDs are clocks, labelled by day.
+     */
+    private String formatNextAlarmText(int alarmId, Calendar calendar) {
+        String nextText;
+        String addText = " [" + context.getString(R.string.next_alarm) + "]";
+        if (alarmId < 10) {/* prayer */
+            switch (alarmId) {
+                case 0:
+                    nextText = addText + " " + context.getString(R.string.waght_before_fajr);
+                    break;
+                case 1:
+                    nextText = addText + " " + context.getString(R.string.azan_word) + " " + context.getString(R.string.waght_fajr);
+                    break;
+                case 2:
+                    nextText = addText + " " + context.getString(R.string.waght_sunrise);
+                    break;
+                case 3:
+                    nextText = addText + " " + context.getString(R.string.azan_word) + " " + context.getString(R.string.waght_dhuhr);
+                    break;
+                case 6:
+                    nextText = addText + " " + context.getString(R.string.azan_word) + " " + context.getString(R.string.waght_maghrib);
+                    break;
+                default:
+                    nextText = addText + " ";
+            }
+        } else {
+            Calendar dateNow = Calendar.getInstance();
+            // Only the day of month is compared. An alarm on the 1st, seen on the 31st, matches
+            // neither branch and falls through to the weekday name.
+            if (dateNow.get(Calendar.DATE) == calendar.get(Calendar.DATE))
+                nextText = addText + " امروز";
+            else if (calendar.get(Calendar.DATE) - dateNow.get(Calendar.DATE) == 1)
+                nextText = addText + " فردا";
+            else {
+                String dayName = "";
+                switch (calendar.get(Calendar.DAY_OF_WEEK)) {
+                    case (1):
+                        dayName = context.getString(R.string.day_sunday);
+                        break;
+                    case (2):
+                        dayName = context.getString(R.string.day_monday);
+                        break;
+                    case (3):
+                        dayName = context.getString(R.string.day_tuesday);
+                        break;
+                    case (4):
+                        dayName = context.getString(R.string.day_wednesday);
+                        break;
+                    case (5):
+                        dayName = context.getString(R.string.day_thursday);
+                        break;
+                    case (6):
+                        dayName = context.getString(R.string.day_friday);
+                        break;
+                    case (7):
+                        dayName = context.getString(R.string.day_saturday);
+                        break;
+                }
+                if (!dayName.equals("")) nextText = addText + " " + dayName;
+                else nextText = addText;
+            }
+        }
+        // Minutes are padded to two digits and hours are not, so 7:05 shows as 7:05.
+        nextText += " " + DigitConverter.convert(String.valueOf(calendar.get(Calendar.HOUR_OF_DAY))) + ":" +
+                DigitConverter.convert(String.valueOf(DigitConverter.convert(String.format("%02d", calendar.get(Calendar.MINUTE)))));
+        return nextText;
+    }
+
+    // icon resource named after today's day of month, d_1 to d_31
+    private int getIconResId() {
+        // persianDay comes from the PersianDate made in the constructor, not from a fresh date.
+        String day = String.valueOf(dateHelper.persianDay);
+
+        // getIdentifier returns 0 when no such mipmap exists.
+        return context.getResources().getIdentifier("d_" + day, "mipmap", context.getPackageName());
+
+    }
+
+    String getTodayLabel() {
+        return "امروز " + dateHelper.getFullDate();
+    }
+
+    public void cancelNotification(Context context) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.cancel(1400);
+    }
+
+    public void showNotification(Context context, Alarm nextAlarm, Calendar nextAlarmTime) {
+        boolean showDate = settings.getBoolean("GS_ITEM_SHOW_DATE_IN_NEXT_ALARM_NOTIFICATION", false);
+
+        // Request code 1412 keeps this content intent apart from the code-0 MainActivity intent
+        // built in AlarmScheduler.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 1412,
+                new Intent(context, MainActivity.class),
+                PendingIntent.FLAG_UPDATE_CURRENT);
+        NotificationCompat.Builder r = new NotificationCompat.Builder(context);
+        // The timestamp is hidden, the notification is ongoing so it cannot be swiped away, and
+        // priority 2 is PRIORITY_MAX.
+        r.setWhen(0);
+        r.setShowWhen(false);
+        r.setOngoing(true);
+
+        if (Build.VERSION.SDK_INT >= 16)
+            r.setPriority(2);
+
+        // Needs both the alarm and its time. If either is null, the placeholder title is shown
+        // with today's date and the day icon.
+        if (nextAlarm != null && nextAlarmTime != null) {
+
+            // With the date setting on, the next alarm goes in the title, today's date in the
+            // text, and the icon shows the day. Otherwise a fixed title and the bell icon are
+            // used.
+            if (showDate) {
+                r.setContentTitle(formatNextAlarmText(nextAlarm.alarmId, nextAlarmTime));
+                r.setContentText(getTodayLabel());
+                r.setSmallIcon(getIconResId());
+            } else {
+                r.setContentTitle("سحرخیز");
+                r.setContentText(formatNextAlarmText(nextAlarm.alarmId, nextAlarmTime));
+                r.setSmallIcon(R.mipmap.ic_bell_notification);
+            }
+
+        } else {
+            r.setContentTitle("[" + context.getString(R.string.next_alarm) + "] ---");
+            r.setContentText(getTodayLabel());
+            r.setSmallIcon(getIconResId());
+
+        }
+
+        r.setContentIntent(pendingIntent);
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(
+                1400, r.build());
+
+    }
+}

@@ -1,0 +1,64 @@
+package com.caltevo.alarm.saharkhiz;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.IBinder;
+import android.support.annotation.Nullable;
+import android.util.Log;
+
+import com.caltevo.alarm.saharkhiz.media.PlayerService;
+
+public class StopAlarmService extends Service {
+
+
+    @Override
+    @Nullable
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onCreate() {
+        scheduleAutoStop();
+        super.onCreate();
+    }
+
+    // Stops the alarm after the configured number of minutes
+    private void scheduleAutoStop()
+    {
+        Handler handler = new Handler();
+        Runnable stopAlarmByExpirationTime = new Runnable() {
+            @Override
+            public void run() {
+                stopAlarm();
+            }
+        };
+        handler.postDelayed(stopAlarmByExpirationTime, GeneralSettings.getAlarmAutoStop() * 60 * 1000);
+
+        Log.i("======mz", "stopAlarmByExpirationTime: " + GeneralSettings.getAlarmAutoStop() + " min");
+    }
+
+    void stopAlarm() {
+         
+        SaharkhizApplication.alarmState = 0;
+ 
+        Intent stopIntent = new Intent(getApplicationContext(), KioskService.class);
+        stopService(stopIntent);
+
+        stopIntent = new Intent(getApplicationContext(), PlayerService.class);
+        stopService(stopIntent);
+ 
+        AlarmScheduler helper = new AlarmScheduler(this);
+        helper.resetAll();
+ 
+        Intent i = new Intent(Intent.ACTION_MAIN);
+        i.addCategory(Intent.CATEGORY_HOME);
+        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(i);
+         
+        WakeLockManager.releaseWakeLock(this);
+
+        stopSelf();
+    }
+}

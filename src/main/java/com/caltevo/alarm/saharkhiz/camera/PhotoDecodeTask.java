@@ -1,0 +1,63 @@
+package com.caltevo.alarm.saharkhiz.camera;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Point;
+import android.os.AsyncTask;
+import android.os.Environment;
+import android.widget.ImageView;
+
+/**
+ * Decodes a saved photo in the background and shows it in the given view on the UI thread.
+ */
+public class PhotoDecodeTask extends AsyncTask<String, Integer, String>{
+    Bitmap decodedBitmap;
+    int scaleFactor = 1;
+    ImageView imageView;
+    Activity activity;
+    int photoId;
+
+    //constructor
+    public PhotoDecodeTask(Activity activity, ImageView imView, int sF, int photoId) {
+        this.activity = activity;
+        imageView = imView;
+        scaleFactor = sF;
+        this.photoId = photoId;
+
+    }
+
+
+    @Override
+    protected String doInBackground(String ... uris) {
+
+        Point size = new Point();
+        activity.getWindowManager().getDefaultDisplay().getSize(size);
+        BitmapFactory.Options bmpFctryOpt = new BitmapFactory.Options();
+        // The display size is divided by scaleFactor, which must be non-zero. For example,
+        // 1080x1920 with a factor of 2 gives 540x960.
+        bmpFctryOpt.outHeight = size.y / scaleFactor;
+        bmpFctryOpt.outWidth = size.x / scaleFactor;
+
+        // decodeFile returns null when the file is missing or unreadable, so the view is then
+        // given a null bitmap.
+        decodedBitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory().getAbsolutePath()
+                + "/saharkhiz/photos/" + photoId + ".jpg", bmpFctryOpt);
+
+
+        return null;
+    }
+
+
+    @Override
+    protected void onPostExecute(String s) {
+        super.onPostExecute(s);
+
+
+        imageView.setImageBitmap(decodedBitmap);
+
+
+    }
+
+
+}

@@ -1,0 +1,13 @@
+package com.caltevo.alarm.saharkhiz.owghat;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+public final class OwghatListFragment_ViewBinder implements ViewBinder<OwghatListFragment> {
+  @Override
+  public Unbinder bind(Finder f, OwghatListFragment o, Object o2) {
+    // Each call builds a fresh unbinder that assigns the given fragment's view fields from o2.
+    return new OwghatListFragmentUnbinder<>(o, f, o2);
+  }
+}
