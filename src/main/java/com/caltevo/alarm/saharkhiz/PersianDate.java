@@ -215,7 +215,7 @@ public class PersianDate {
     }
 
     public String getFullDate() {
-        return weekdayName + " " + DigitConverter.toPersianDigits(String.format(locale, "%01d", persianDay)) + " " + monthName;
+        return weekdayName + " " + DigitConverter.convert(String.format(locale, "%01d", persianDay)) + " " + monthName;
     }
 
     public String getWeekdayName() {
@@ -223,7 +223,7 @@ public class PersianDate {
     }
 
     public String getFormattedDay() {
-        return DigitConverter.toPersianDigits(String.format(locale, "%01d", persianDay));
+        return DigitConverter.convert(String.format(locale, "%01d", persianDay));
     }
 
     public String getMonthName() {

@@ -378,7 +378,7 @@ public class PremiumManager {
     public void showFullVersionAdvantages(final Fragment fragment) {
         String[] advantages = fragment.getResources().getStringArray(R.array.full_version_features);
         for (int i = 0; i < advantages.length; i++)
-            advantages[i] = DigitConverter.toPersianDigits(String.valueOf(i + 1)) + ". " + advantages[i];
+            advantages[i] = DigitConverter.convert(String.valueOf(i + 1)) + ". " + advantages[i];
         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
         builder.setTitle(fragment.getString(R.string.full_version_advantages));
         builder.setItems(advantages, null);

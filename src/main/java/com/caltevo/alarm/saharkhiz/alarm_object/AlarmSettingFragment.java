@@ -797,7 +797,7 @@ public class AlarmSettingFragment extends Fragment {
                 });
                 // The text is the offset in local digits followed by a suffix for the id, for
                 // example "15" plus the id 0 suffix.
-                String textTitle = DigitConverter.toLocalDigits(String.valueOf(alarm.offset));
+                String textTitle = DigitConverter.convert(String.valueOf(alarm.offset));
                 if (alarm.id == 0) {
                     textTitle += " " + getString(R.string.beforeFajr_offset_textview);
                     azanOffsetTextView.setText(textTitle);
@@ -809,7 +809,7 @@ public class AlarmSettingFragment extends Fragment {
 
             if (alarm.id > 10) {
                 // The hour is shown unpadded and the minute with two digits, for example 7 : 05.
-                mAlarmTimeTextView.setText(DigitConverter.toLocalDigits(String.valueOf(alarm.hour)) + " : " + DigitConverter.toLocalDigits(String.format("%02d", alarm.minute)));
+                mAlarmTimeTextView.setText(DigitConverter.convert(String.valueOf(alarm.hour)) + " : " + DigitConverter.convert(String.format("%02d", alarm.minute)));
                 // show timePickerFragment
                 mAlarmTimeItem.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1410,11 +1410,11 @@ public class AlarmSettingFragment extends Fragment {
     void showLoudAlertDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         String[] options = new String[]{
-                DigitConverter.toLocalDigits("5") + " " + getString(R.string.minute_word),
-                DigitConverter.toLocalDigits("10") + " " + getString(R.string.minute_word),
-                DigitConverter.toLocalDigits("15") + " " + getString(R.string.minute_word),
-                DigitConverter.toLocalDigits("20") + " " + getString(R.string.minute_word),
-                DigitConverter.toLocalDigits("30") + " " + getString(R.string.minute_word)
+                DigitConverter.convert("5") + " " + getString(R.string.minute_word),
+                DigitConverter.convert("10") + " " + getString(R.string.minute_word),
+                DigitConverter.convert("15") + " " + getString(R.string.minute_word),
+                DigitConverter.convert("20") + " " + getString(R.string.minute_word),
+                DigitConverter.convert("30") + " " + getString(R.string.minute_word)
         };
 
         builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -1456,9 +1456,9 @@ public class AlarmSettingFragment extends Fragment {
     void showSnoozeDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         String[] options = new String[]{
-                DigitConverter.toLocalDigits("3") + " " + getString(R.string.minute_word),
-                DigitConverter.toLocalDigits("5") + " " + getString(R.string.minute_word),
-                DigitConverter.toLocalDigits("10") + " " + getString(R.string.minute_word)
+                DigitConverter.convert("3") + " " + getString(R.string.minute_word),
+                DigitConverter.convert("5") + " " + getString(R.string.minute_word),
+                DigitConverter.convert("10") + " " + getString(R.string.minute_word)
         };
         builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
@@ -1494,7 +1494,7 @@ public class AlarmSettingFragment extends Fragment {
         if (alarm.snoozeMinutes == 0)
             snoozeText = getString(R.string.snooze_setting);
         else
-            snoozeText = getString(R.string.snooze_setting) + " " + DigitConverter.toLocalDigits(String.valueOf(alarm.snoozeMinutes)) + " " + getString(R.string.minutes_setting);
+            snoozeText = getString(R.string.snooze_setting) + " " + DigitConverter.convert(String.valueOf(alarm.snoozeMinutes)) + " " + getString(R.string.minutes_setting);
         return snoozeText;
     }
 
@@ -1503,7 +1503,7 @@ public class AlarmSettingFragment extends Fragment {
         if (alarm.loudAlertMinutes == 0) {
             loudAlertText = getString(R.string.loud_alert_setting);
         } else {
-            loudAlertText = getString(R.string.loud_alert_setting) + " " + getString(R.string.after) + " " + DigitConverter.toLocalDigits(String.valueOf(alarm.loudAlertMinutes)) + " " + getString(R.string.minute_word);
+            loudAlertText = getString(R.string.loud_alert_setting) + " " + getString(R.string.after) + " " + DigitConverter.convert(String.valueOf(alarm.loudAlertMinutes)) + " " + getString(R.string.minute_word);
         }
         return loudAlertText;
     }
@@ -1572,13 +1572,13 @@ public class AlarmSettingFragment extends Fragment {
     void showMakeSilentDialog(){
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         String[] options = new String[]{
-                DigitConverter.toLocalDigits("5") + " " + getString(R.string.minute_word),
-                DigitConverter.toLocalDigits("10") + " " + getString(R.string.minute_word),
-                DigitConverter.toLocalDigits("15") + " " + getString(R.string.minute_word),
-                DigitConverter.toLocalDigits("20") + " " + getString(R.string.minute_word),
-                DigitConverter.toLocalDigits("30") + " " + getString(R.string.minute_word),
-                DigitConverter.toLocalDigits("45") + " " + getString(R.string.minute_word),
-                DigitConverter.toLocalDigits("60") + " " + getString(R.string.minute_word)
+                DigitConverter.convert("5") + " " + getString(R.string.minute_word),
+                DigitConverter.convert("10") + " " + getString(R.string.minute_word),
+                DigitConverter.convert("15") + " " + getString(R.string.minute_word),
+                DigitConverter.convert("20") + " " + getString(R.string.minute_word),
+                DigitConverter.convert("30") + " " + getString(R.string.minute_word),
+                DigitConverter.convert("45") + " " + getString(R.string.minute_word),
+                DigitConverter.convert("60") + " " + getString(R.string.minute_word)
         };
 
         builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -1627,7 +1627,7 @@ public class AlarmSettingFragment extends Fragment {
         if (alarm.silentMinutes == 0) {
             makeSilentText = getString(R.string.make_silent_setting);
         } else {
-            makeSilentText = getString(R.string.make_silent_setting) + " " + getString(R.string.for_word) + " " + DigitConverter.toLocalDigits(String.valueOf(alarm.silentMinutes)) + " " + getString(R.string.minute_word);
+            makeSilentText = getString(R.string.make_silent_setting) + " " + getString(R.string.for_word) + " " + DigitConverter.convert(String.valueOf(alarm.silentMinutes)) + " " + getString(R.string.minute_word);
         }
         return makeSilentText;
     }
@@ -1681,7 +1681,7 @@ public class AlarmSettingFragment extends Fragment {
         countdownRunnable = new Runnable() {
             @Override
             public void run() {
-                mRecVoiceButtonTxt.setText(DigitConverter.toLocalDigits(String.valueOf(countdownSeconds)));
+                mRecVoiceButtonTxt.setText(DigitConverter.convert(String.valueOf(countdownSeconds)));
                 countdownSeconds--;
                 if (countdownSeconds > 0) {
                     handler = new Handler();
@@ -1714,7 +1714,7 @@ public class AlarmSettingFragment extends Fragment {
                 alarm.minute = Integer.parseInt(String.valueOf(data
                         .getSerializableExtra("minute_TIME")));
 
-                mAlarmTimeTextView.setText(DigitConverter.toLocalDigits(String.valueOf(alarm.hour)) + " : " + DigitConverter.toLocalDigits(String.format("%02d", alarm.minute)));
+                mAlarmTimeTextView.setText(DigitConverter.convert(String.valueOf(alarm.hour)) + " : " + DigitConverter.convert(String.format("%02d", alarm.minute)));
                 break;
             // Request codes 1 to 4 match the turnOffMethod values, and setTurnOffMethodIcon draws
             // the same values: 1 camera, 2 shake, 3 light, 4 barcode. The method is stored only

@@ -36,7 +36,7 @@ import butterknife.ButterKnife;
 import com.caltevo.alarm.saharkhiz.ActivityIntents;
 import com.caltevo.alarm.saharkhiz.AlarmScheduler;
 import com.caltevo.alarm.saharkhiz.AlarmScreenActivity;
-import com.caltevo.alarm.saharkhiz.NumberLocalizer;
+import com.caltevo.alarm.saharkhiz.DigitConverter;
 import com.caltevo.alarm.saharkhiz.R;
 import com.caltevo.alarm.saharkhiz.camera.CameraMethodActivity;
 import com.caltevo.alarm.saharkhiz.light.LightMethodActivity;
@@ -269,7 +269,7 @@ public class ClockSettingFragment extends Fragment {
 
         // The hour is not padded and the minute is zero-padded to two digits; for example, 7:05
         // shows as "7 : 05" before localizing.
-        clock_alarm_textView.setText(NumberLocalizer.localize(String.valueOf(alarm.hour)) + " : " + NumberLocalizer.localize(String.format("%02d", alarm.minute)));
+        clock_alarm_textView.setText(DigitConverter.convert(String.valueOf(alarm.hour)) + " : " + DigitConverter.convert(String.format("%02d", alarm.minute)));
 
         setupDayListeners();
 
@@ -837,7 +837,7 @@ public class ClockSettingFragment extends Fragment {
 
     void showSnoozeDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        final String[] sound_array = {NumberLocalizer.localize("3"), NumberLocalizer.localize("5"), NumberLocalizer.localize("10")};
+        final String[] sound_array = {DigitConverter.convert("3"), DigitConverter.convert("5"), DigitConverter.convert("10")};
         // Backing out unchecks the switch. Its listener then resets snoozeMinutes and
         // snoozeEnabled to 0 and restores the plain label.
         builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -895,7 +895,7 @@ public class ClockSettingFragment extends Fragment {
         if (alarm.snoozeMinutes == 0) {
             return getString(R.string.snooze_setting);
         } else {
-            return getString(R.string.snooze_setting) + " " + NumberLocalizer.localize(String.valueOf(alarm.snoozeMinutes)) + " " + getString(R.string.minutes_setting);
+            return getString(R.string.snooze_setting) + " " + DigitConverter.convert(String.valueOf(alarm.snoozeMinutes)) + " " + getString(R.string.minutes_setting);
         }
     }
 
@@ -914,7 +914,7 @@ public class ClockSettingFragment extends Fragment {
                 // works whether the picker sent an Integer or a String.
                 alarm.hour = Integer.parseInt(String.valueOf(data.getSerializableExtra("hour_TIME")));
                 alarm.minute = Integer.parseInt(String.valueOf(data.getSerializableExtra("minute_TIME")));
-                clock_alarm_textView.setText(NumberLocalizer.localize(String.valueOf(alarm.hour)) + " : " + NumberLocalizer.localize(String.format("%02d", alarm.minute)));
+                clock_alarm_textView.setText(DigitConverter.convert(String.valueOf(alarm.hour)) + " : " + DigitConverter.convert(String.format("%02d", alarm.minute)));
             } else if (requestCode == 1) {
                 alarm.method = 1;
                 alarm.photoId = data.getIntExtra("com.mzitech.android.saharkhiz.CameraMethodActivity_PHOTO_ID", 0);

@@ -47,14 +47,14 @@ public class OffsetPickerFragmentManual extends DialogFragment {
     void setupPicker(){
     String[] values = new String[36];
     for (int i = 0;i<36;i++)
-            values[i]= DigitConverter.convertDigits(String.valueOf((i+1)*5));
+            values[i]= DigitConverter.convert(String.valueOf((i+1)*5));
     pickerOffset.setMinValue(0);
     pickerOffset.setMaxValue(values.length-1);
     pickerOffset.setDisplayedValues(values);
     // An offset of 30 selects index 5. An offset that is not a multiple of 5 or lies outside
     // 5..180 leaves index 0.
     for (int i = 0; i < values.length; i++) {
-        if (values[i].equals(DigitConverter.convertDigits(String.valueOf(offset))))
+        if (values[i].equals(DigitConverter.convert(String.valueOf(offset))))
             pickerOffset.setValue((offset/5)-1);
     }
 

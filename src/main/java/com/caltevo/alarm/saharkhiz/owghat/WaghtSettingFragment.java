@@ -32,7 +32,7 @@ import butterknife.ButterKnife;
 import com.caltevo.alarm.saharkhiz.ActivityIntents;
 import com.caltevo.alarm.saharkhiz.AlarmScheduler;
 import com.caltevo.alarm.saharkhiz.AlarmScreenActivity;
-import com.caltevo.alarm.saharkhiz.NumberLocalizer;
+import com.caltevo.alarm.saharkhiz.DigitConverter;
 import com.caltevo.alarm.saharkhiz.R;
 import com.caltevo.alarm.saharkhiz.camera.CameraMethodActivity;
 import com.caltevo.alarm.saharkhiz.light.LightMethodActivity;
@@ -215,7 +215,7 @@ public class WaghtSettingFragment extends Fragment {
             }
             // Digits are localized for display only. The stored offset stays an int.
             String offsetString =
-                    NumberLocalizer.localize(String.valueOf(alarmSettings.offset));
+                    DigitConverter.convert(String.valueOf(alarmSettings.offset));
             waghtSettingOffsetTextView.setText(offsetString);
 
             waghtSettingOffsetItem.setOnClickListener(new View.OnClickListener() {

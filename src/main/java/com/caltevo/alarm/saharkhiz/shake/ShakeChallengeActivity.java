@@ -91,7 +91,7 @@ public class ShakeChallengeActivity extends Activity
     public void onShake() {
         // The label and percentage use the count before this shake is added. With shakeCount 10
         // and shakesDone 3, the label shows 3 and the bar shows 30.
-        shakeNumberTextview.setText(DigitConverter.localizeDigits(String.valueOf(shakesDone)));
+        shakeNumberTextview.setText(DigitConverter.convert(String.valueOf(shakesDone)));
         int percent = shakesDone * 100 / shakeCount;
         updateProgress(percent);
         // The counter stops at shakeCount, and the next shake after that completes the challenge.
@@ -175,8 +175,8 @@ public class ShakeChallengeActivity extends Activity
         // Falls back to 10 shakes when the caller passes no count.
         shakeCount = getIntent().getIntExtra(EXTRA_SHAKE_NUMBER, 10);
 
-        String shakeCountString = DigitConverter.localizeDigits(String.valueOf(shakeCount));
-        shakeNumberTextview.setText(DigitConverter.localizeDigits(String.valueOf(0)));
+        String shakeCountString = DigitConverter.convert(String.valueOf(shakeCount));
+        shakeNumberTextview.setText(DigitConverter.convert(String.valueOf(0)));
         updateProgress(0);
         shakeYourPhoneTV.setText(getString(R.string.shake_phone_text, shakeCountString));
         mute_ic.setOnClickListener(new View.OnClickListener() {

@@ -70,7 +70,7 @@ public class ShakeMethodActivity extends AppCompatActivity {
     void populateShakeNumberPicker() {
         // This replaces the entries, so it must run only once per activity instance.
         for (int i = 0; i < shakeNumberOptions.length; i++) {
-            shakeNumberOptions[i] = DigitConverter.localizeDigits(shakeNumberOptions[i]);
+            shakeNumberOptions[i] = DigitConverter.convert(shakeNumberOptions[i]);
         }
 
         mShakeNP.setMinValue(0);
@@ -84,7 +84,7 @@ public class ShakeMethodActivity extends AppCompatActivity {
         // Compares localized forms because the options have already been localized. A stored count
         // that is not in the list leaves the picker on its first option.
         for (int i = 0; i < shakeNumberOptions.length; i++) {
-            if (shakeNumberOptions[i].equals(DigitConverter.localizeDigits(String.valueOf(shakeNumber)))) {
+            if (shakeNumberOptions[i].equals(DigitConverter.convert(String.valueOf(shakeNumber)))) {
                 mShakeNP.setValue(i);
             }
         }

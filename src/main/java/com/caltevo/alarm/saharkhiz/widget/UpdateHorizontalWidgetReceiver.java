@@ -14,7 +14,7 @@ import android.widget.RemoteViews;
 
 import com.caltevo.alarm.saharkhiz.R;
 import com.caltevo.alarm.saharkhiz.ClockHelper;
-import com.caltevo.alarm.saharkhiz.DigitFormatter;
+import com.caltevo.alarm.saharkhiz.DigitConverter;
 import com.caltevo.alarm.saharkhiz.PersianDate;
 import com.caltevo.alarm.saharkhiz.WakeLockManager;
 import com.caltevo.alarm.saharkhiz.alarm_object.Alarm;
@@ -46,7 +46,7 @@ public class UpdateHorizontalWidgetReceiver extends BroadcastReceiver {
     static String getNextAlarmText(ClockHelper clockHelper) {
         Alarm alarm = clockHelper.getNextAlarmObject();
         if (alarm != null) {
-            return DigitFormatter.format(String.valueOf(alarm.hour)) + ":" + DigitFormatter.format(alarm.minute);
+            return DigitConverter.convert(String.valueOf(alarm.hour)) + ":" + DigitConverter.convert(alarm.minute);
         }
         return null;
     }
@@ -56,7 +56,7 @@ public class UpdateHorizontalWidgetReceiver extends BroadcastReceiver {
      * list with fewer than eight entries throws IndexOutOfBoundsException.
      */
     static String getFormattedTime(ArrayList<String> prayerTimes, int index) {
-        return DigitFormatter.format(prayerTimes.get(index));
+        return DigitConverter.convert(prayerTimes.get(index));
     }
 
     /**
