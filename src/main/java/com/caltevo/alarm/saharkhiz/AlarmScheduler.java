@@ -180,7 +180,7 @@ public class AlarmScheduler {
      * armed last.
      */
     public void resetAll() {
-        PrayerAlarmRepository.refresh(context);
+        PrayerAlarmRepository.resetInstance(context);
 
         // Re-arms the earliest enabled clock; see cancelNextClockAlarm.
         cancelNextClockAlarm();

@@ -18,14 +18,14 @@ public class AlarmPreferences {
         SharedPreferences settings = ctx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // Missing keys yield 0, so before any save this returns an alarm whose int fields are all
         // 0.
-        clock.clockId = settings.getInt("id", 0);
+        clock.id = settings.getInt("id", 0);
         clock.enabled = settings.getInt("enabled", 0);
         clock.method = settings.getInt("method", 0);
         clock.volume = settings.getInt("volume", 0);
         clock.photoId = settings.getInt("photo_id", 0);
         clock.shakeNum = settings.getInt("shake_num", 0);
         clock.lightSensitivity = settings.getInt("light_sensitivity", 0);
-        clock.snoozeDuration = settings.getInt("snooze_duration", 0);
+        clock.snoozeMinutes = settings.getInt("snooze_duration", 0);
         clock.snoozeNumber = settings.getInt("snooze_number", 0);
         clock.increasingVolume = settings.getInt("increasing_volume", 0);
         clock.vibrate = settings.getInt("vibrate", 0);
@@ -43,7 +43,7 @@ public class AlarmPreferences {
         clock.todaySummery = settings.getInt("today_summery", 0);
         clock.puzzleHardness = settings.getInt("puzzle_hardness", 0);
         // Absent string keys load as null.
-        clock.name = settings.getString("name", null);
+        clock.label = settings.getString("name", null);
         clock.ringtone = settings.getString("ringtone", null);
         clock.recordedVoice = settings.getString("recorded_voice", null);
         clock.barcode = settings.getString("barcode", null);
@@ -57,14 +57,14 @@ public class AlarmPreferences {
     public static void savePreviewAlarm(Context ctx, Alarm clock) {
         SharedPreferences settings = ctx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
-        editor.putInt("id", clock.clockId);
+        editor.putInt("id", clock.id);
         editor.putInt("enabled", clock.enabled);
         editor.putInt("method", clock.method);
         editor.putInt("volume", clock.volume);
         editor.putInt("photo_id", clock.photoId);
         editor.putInt("shake_num", clock.shakeNum);
         editor.putInt("light_sensitivity", clock.lightSensitivity);
-        editor.putInt("snooze_duration", clock.snoozeDuration);
+        editor.putInt("snooze_duration", clock.snoozeMinutes);
         editor.putInt("snooze_number", clock.snoozeNumber);
         editor.putInt("increasing_volume", clock.increasingVolume);
         editor.putInt("vibrate", clock.vibrate);
@@ -82,7 +82,7 @@ public class AlarmPreferences {
         editor.putInt("today_summery", clock.todaySummery);
         editor.putInt("puzzle_hardness", clock.puzzleHardness);
         // A null string removes its key, and the next load returns null for that field.
-        editor.putString("name", clock.name);
+        editor.putString("name", clock.label);
         editor.putString("ringtone", clock.ringtone);
         editor.putString("recorded_voice", clock.recordedVoice);
         editor.putString("barcode", clock.barcode);

@@ -470,7 +470,7 @@ public class AlarmSettingFragment extends Fragment {
                         AlarmSettingsManager.saveAlarm(alarm, activity);
                     } else {
                         if (alarm.id > 10 && !mReapitingAlarmSwitch.isChecked()) {
-                            AlarmSettingsManager.toClockAlarm(alarm).clearRepeatDays();
+                            AlarmSettingsManager.toClockAlarm(alarm).clearDays();
                         }
                         if (isNewAlarm) {
                             ClockDao.getInstance(activity).insertClock(AlarmSettingsManager.toClockAlarm(alarm));
@@ -842,7 +842,7 @@ public class AlarmSettingFragment extends Fragment {
                 });
 
                 // listens to repeating alarm checkBox
-                boolean isRepeating = AlarmSettingsManager.toClockAlarm(alarm).isRepeating();
+                boolean isRepeating = AlarmSettingsManager.toClockAlarm(alarm).hasRepeatDays();
                 mReapitingAlarmSwitch.setChecked(isRepeating);
                 if (isRepeating) {
                     daySectionView.setVisibility(View.VISIBLE);

@@ -25,7 +25,7 @@ public class AlarmSettingsManager {
 
         // Reloads when nothing is cached, a different id is asked for, or aNew forces it, which
         // drops unsaved edits on the cached object.
-        if (currentAlarm == null || clockId != currentAlarm.clockId || aNew) {
+        if (currentAlarm == null || clockId != currentAlarm.id || aNew) {
             //read from DB and save to cachedObject
             currentAlarm = new Alarm();
             // loadAlarm fills currentAlarm in place, so the fresh Alarm must be assigned first.
@@ -40,20 +40,20 @@ public class AlarmSettingsManager {
      */
     public static Alarm fromClockAlarm(Clock clockAlarm) {
         currentAlarm = new Alarm();
-        currentAlarm.clockId = clockAlarm.clockId;
+        currentAlarm.id = clockAlarm.clockId;
         currentAlarm.enabled = clockAlarm.enabled;
         currentAlarm.method = clockAlarm.method;
         currentAlarm.hour = clockAlarm.hour;
         currentAlarm.minute = clockAlarm.minute;
         currentAlarm.shakeNum = clockAlarm.shakeNum;
         currentAlarm.lightSensitivity = clockAlarm.lightSensitivity;
-        currentAlarm.snoozeDuration = clockAlarm.snoozeDuration;
+        currentAlarm.snoozeMinutes = clockAlarm.snoozeDuration;
         currentAlarm.volume = clockAlarm.volume;
         currentAlarm.photoId = clockAlarm.photoId;
         currentAlarm.vibrate = clockAlarm.vibrate;
         currentAlarm.increasingVolume = clockAlarm.increasingVolume;
         currentAlarm.ringtone = clockAlarm.ringtone;
-        currentAlarm.name = clockAlarm.name;
+        currentAlarm.label = clockAlarm.name;
         currentAlarm.secondSoundAva = clockAlarm.secondSoundAva;
         currentAlarm.secondSoundTavashih = clockAlarm.secondSoundTavashih;
         currentAlarm.secondSoundRingtone = clockAlarm.secondSoundRingtone;
@@ -66,7 +66,7 @@ public class AlarmSettingsManager {
         currentAlarm.todaySummery = clockAlarm.todaySummery;
         currentAlarm.puzzleHardness = clockAlarm.puzzleHardness;
         currentAlarm.barcode = clockAlarm.barcode;
-        currentAlarm.repeatDays = clockAlarm.repeatDays;
+        currentAlarm.days = clockAlarm.repeatDays;
         return currentAlarm;
     }
 
@@ -78,11 +78,11 @@ public class AlarmSettingsManager {
         //faqat azans jaye id dashtan cityId ham dre!
         if (clockId < 10) {
             AlarmRecord record = PrayerAlarmRepository.getInstance(ctx).getAlarm(clockId);
-            currentAlarm.clockId = record.clockId;
-            // timeParts is keyed by Calendar field constants, and the hour is taken from the
+            currentAlarm.id = record.id;
+            // time is a Calendar, and the hour is taken from the
             // 24-hour field.
-            currentAlarm.hour = record.timeParts.get(Calendar.HOUR_OF_DAY);
-            currentAlarm.minute = record.timeParts.get(Calendar.MINUTE);
+            currentAlarm.hour = record.time.get(Calendar.HOUR_OF_DAY);
+            currentAlarm.minute = record.time.get(Calendar.MINUTE);
             currentAlarm.method = record.method;
             currentAlarm.enabled = record.enabled;
             currentAlarm.shakeNum = record.shakeNum;
@@ -108,26 +108,26 @@ public class AlarmSettingsManager {
             currentAlarm.barcode = record.barcode;
         } else {
             Clock clock = ClockDao.getInstance(ctx).getClockById(clockId);
-            currentAlarm.clockId = clock.clockId;
+            currentAlarm.id = clock.clockId;
             currentAlarm.enabled = clock.enabled;
             currentAlarm.method = clock.method;
             currentAlarm.hour = clock.hour;
             currentAlarm.minute = clock.minute;
             currentAlarm.shakeNum = clock.shakeNum;
             currentAlarm.lightSensitivity = clock.lightSensitivity;
-            currentAlarm.snoozeDuration = clock.snoozeDuration;
+            currentAlarm.snoozeMinutes = clock.snoozeDuration;
             currentAlarm.volume = clock.volume;
             currentAlarm.photoId = clock.photoId;
             currentAlarm.vibrate = clock.vibrate;
             currentAlarm.increasingVolume = clock.increasingVolume;
             currentAlarm.ringtone = clock.ringtone;
-            currentAlarm.name = clock.name;
+            currentAlarm.label = clock.name;
             currentAlarm.secondSoundAva = clock.secondSoundAva;
             currentAlarm.secondSoundTavashih = clock.secondSoundTavashih;
             currentAlarm.secondSoundRingtone = clock.secondSoundRingtone;
             currentAlarm.snoozeNumber = clock.snoozeNumber;
             currentAlarm.strict = clock.strict;
-            currentAlarm.repeatDays = clock.repeatDays;
+            currentAlarm.days = clock.repeatDays;
             currentAlarm.recordedVoice = clock.recordedVoice;
             currentAlarm.speakingClock = clock.speakingClock;
             currentAlarm.loudAlert = clock.loudAlert;
@@ -143,7 +143,7 @@ public class AlarmSettingsManager {
      * when alarm is the cached instance.
      */
     public static void saveAlarm(Alarm alarm, Context ctx) {
-        if (alarm.clockId < 10) {
+        if (alarm.id < 10) {
             AlarmRecord record = toAlarmRecord(alarm);
             PrayerAlarmRepository repo = PrayerAlarmRepository.getInstance(ctx);
             repo.saveAlarm(record);
@@ -159,20 +159,20 @@ public class AlarmSettingsManager {
      */
     public static Clock toClockAlarm(Alarm alarm) {
         Clock clock = new Clock();
-        clock.clockId = alarm.clockId;
+        clock.clockId = alarm.id;
         clock.enabled = alarm.enabled;
         clock.method = alarm.method;
         clock.hour = alarm.hour;
         clock.minute = alarm.minute;
         clock.shakeNum = alarm.shakeNum;
         clock.lightSensitivity = alarm.lightSensitivity;
-        clock.snoozeDuration = alarm.snoozeDuration;
+        clock.snoozeDuration = alarm.snoozeMinutes;
         clock.volume = alarm.volume;
         clock.photoId = alarm.photoId;
         clock.vibrate = alarm.vibrate;
         clock.increasingVolume = alarm.increasingVolume;
         clock.ringtone = alarm.ringtone;
-        clock.name = alarm.name;
+        clock.name = alarm.label;
         clock.secondSoundAva = alarm.secondSoundAva;
         clock.secondSoundTavashih = alarm.secondSoundTavashih;
         clock.secondSoundRingtone = alarm.secondSoundRingtone;
@@ -185,7 +185,7 @@ public class AlarmSettingsManager {
         clock.todaySummery = alarm.todaySummery;
         clock.puzzleHardness = alarm.puzzleHardness;
         clock.barcode = alarm.barcode;
-        clock.repeatDays = alarm.repeatDays;
+        clock.repeatDays = alarm.days;
         return clock;
     }
 
@@ -195,7 +195,7 @@ public class AlarmSettingsManager {
      */
     public static AlarmRecord toAlarmRecord(Alarm alarm) {
         AlarmRecord record = new AlarmRecord();
-        record.clockId = alarm.clockId;
+        record.id = alarm.id;
         record.enabled = alarm.enabled;
         record.method = alarm.method;
         record.cityId = alarm.cityId;

@@ -2,7 +2,7 @@ package com.caltevo.alarm.saharkhiz.data;
 
 import android.content.Context;
 
-public class CityDatabaseHelper extends com.d.a.a_2 {
+public class CityDatabaseHelper extends com.readystatesoftware.sqliteasset.SQLiteAssetHelper {
 
     /**
      * A single shared instance created lazily. getInstance is not synchronized, so racing first
@@ -14,7 +14,7 @@ public class CityDatabaseHelper extends com.d.a.a_2 {
 
     private CityDatabaseHelper(Context context) {
         super(context, "data.db", null, VERSION);
-        a();
+        setForcedUpgrade();
         this.context = context;
     }
 

@@ -2,7 +2,7 @@ package com.caltevo.alarm.saharkhiz.database;
 
 import android.content.Context;
 
-public class TimesDatabaseHelper extends com.d.a.a_2
+public class TimesDatabaseHelper extends com.readystatesoftware.sqliteasset.SQLiteAssetHelper
 {
     private static final String DATABASE_NAME = "times.db";
     private static final int DATABASE_VERSION = 2;

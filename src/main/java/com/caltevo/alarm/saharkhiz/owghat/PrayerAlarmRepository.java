@@ -105,7 +105,7 @@ public class PrayerAlarmRepository {
         }
         // Null only while the constructor is still running.
         if(prayerTimes != null)
-            alarm.alarmTime = computeAlarmTime(alarm);
+            alarm.time = computeAlarmTime(alarm);
 
         return alarm;
     }

@@ -101,7 +101,7 @@ public class UpdateHorizontalWidgetReceiver extends BroadcastReceiver {
      */
     public static void fillViews(Context context, RemoteViews views,
                                  PrayerAlarmRepository repository, ClockDao clockDao, ClockHelper clockHelper) {
-        ArrayList<String> prayerTimes = repository.todayTimes.getTimes();
+        ArrayList<String> prayerTimes = repository.prayerTimes.getFormattedTimes();
         PersianDate today = new PersianDate();
         AlarmRecord upcomingPrayer = clockHelper.getUpcomingPrayer();
         SharedPreferences pref = context.getSharedPreferences("general_settings", Context.MODE_PRIVATE);
