@@ -25,4 +25,21 @@ public class AlarmScreenActivityUnbinder<T extends AlarmScreenActivity> implemen
 
     }
 
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.mAlarmTimeTextView = null;
+        target.hadithMatnFarsiTextView = null;
+        target.hadithRaviTextView = null;
+        target.dismissButton = null;
+        target.snoozeButton = null;
+        target.stopPreviewButton = null;
+        target.mClockLable = null;
+        target.imageView = null;
+
+        this.target = null;
+    }
+
 }
