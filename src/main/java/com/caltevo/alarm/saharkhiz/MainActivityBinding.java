@@ -17,11 +17,11 @@ public class MainActivityBinding<T extends MainActivity> implements Unbinder {
     public MainActivityBinding(T target, Finder finder, Object source) {
         this.target = target;
 
-        target.tabLayout = finder.a(source, R.id.tab_layout, "field 'tabLayout'", FontTabLayout.class);
-        target.toolbar = finder.a(source, R.id.clocklist_toolbar, "field 'toolbar'", Toolbar.class);
-        target.toolbarCityTitleButton = finder.a(source, R.id.main_activity_toolbar_city_title, "field 'toolbarCityTitleButton'", TextView.class);
-        target.toolbarUnlockIcon = finder.a(source, R.id.main_activity_toolbar_unlock_icon, "field 'toolbarUnlockIcon'", AppCompatImageView.class);
-        target.toolbarSettingsIcon = finder.a(source, R.id.main_activity_toolbar_settings_icon, "field 'toolbarSettingsIcon'", AppCompatImageView.class);
+        target.tabLayout = finder.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", FontTabLayout.class);
+        target.toolbar = finder.findRequiredViewAsType(source, R.id.clocklist_toolbar, "field 'toolbar'", Toolbar.class);
+        target.toolbarCityTitleButton = finder.findRequiredViewAsType(source, R.id.main_activity_toolbar_city_title, "field 'toolbarCityTitleButton'", TextView.class);
+        target.toolbarUnlockIcon = finder.findRequiredViewAsType(source, R.id.main_activity_toolbar_unlock_icon, "field 'toolbarUnlockIcon'", AppCompatImageView.class);
+        target.toolbarSettingsIcon = finder.findRequiredViewAsType(source, R.id.main_activity_toolbar_settings_icon, "field 'toolbarSettingsIcon'", AppCompatImageView.class);
     }
 
     @Override

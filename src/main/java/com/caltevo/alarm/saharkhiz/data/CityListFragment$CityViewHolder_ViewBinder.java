@@ -5,9 +5,9 @@ import butterknife.Unbinder;
 /**
  * Returns a CityViewHolderUnbinder, which fills the holder's view fields from source.
  */
-public final class CityListFragment$CityViewHolder_ViewBinder implements butterknife.a.b_2<CityListFragment.CityViewHolder> {
+public final class CityListFragment$CityViewHolder_ViewBinder implements butterknife.internal.ViewBinder<CityListFragment.CityViewHolder> {
   @Override
-  public Unbinder a(final butterknife.a.a_2 finder, final CityListFragment.CityViewHolder target,
+  public Unbinder bind(final butterknife.internal.Finder finder, final CityListFragment.CityViewHolder target,
       Object source) {
     return new CityViewHolderUnbinder<>(target, finder, source);
   }

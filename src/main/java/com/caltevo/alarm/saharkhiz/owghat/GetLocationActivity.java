@@ -311,7 +311,7 @@ public class GetLocationActivity extends AppCompatActivity implements io.nlopez.
      * Uses the activity field, so it must not run before onCreate sets it.
      */
     boolean isPlayServicesAvailable() {
-        int resultCode = com.google.android.gms.common.c.a().a(activity);
+        int resultCode = com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity);
         // 0 means Google Play services are available
         return resultCode == 0;
     }
@@ -415,7 +415,7 @@ public class GetLocationActivity extends AppCompatActivity implements io.nlopez.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_get_location);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         setTitle(R.string.getLocationActivity_title);
         activity = this;
         prefs = activity.getSharedPreferences("general_settings", MODE_PRIVATE);

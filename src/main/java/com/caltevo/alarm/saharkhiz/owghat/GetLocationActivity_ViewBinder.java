@@ -5,8 +5,8 @@ import butterknife.Unbinder;
 /**
  * Builds a GetLocationActivityUnbinder from the target, finder and source.
  */
-public final class GetLocationActivity_ViewBinder implements butterknife.a.b_2<GetLocationActivity> {
-  @Override public Unbinder a(final butterknife.a.a_2 finder, final GetLocationActivity target,
+public final class GetLocationActivity_ViewBinder implements butterknife.internal.ViewBinder<GetLocationActivity> {
+  @Override public Unbinder bind(final butterknife.internal.Finder finder, final GetLocationActivity target,
       Object source) {
     return new GetLocationActivityUnbinder<>(target, finder, source);
   }

@@ -74,7 +74,7 @@ public class OffsetPickerFragmentManual extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         View v = LayoutInflater.from(getActivity())
                 .inflate(R.layout.fragment_offset_picker,null);
-        ButterKnife.a(this,v);
+        ButterKnife.bind(this,v);
         offset = (int) getArguments().getSerializable("offset");
         setupPicker();
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());

@@ -14,7 +14,16 @@ public class OffsetPickerFragmentManualUnbinder<T extends OffsetPickerFragmentMa
     this.target = target;
 
     // This is the only binding. Keep the label string in step with the pickerOffset field name.
-    target.pickerOffset = finder.a(source, R.id.numberPickerOffset, "field 'pickerOffset'", NumberPicker.class);
+    target.pickerOffset = finder.findRequiredViewAsType(source, R.id.numberPickerOffset, "field 'pickerOffset'", NumberPicker.class);
   }
 
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.pickerOffset = null;
+
+    this.target = null;
+  }
 }

@@ -1,0 +1,8 @@
+package io.nlopez.smartlocation;
+
+import android.location.Location;
+
+/** Stand-in for SmartLocation's OnLocationUpdatedListener. */
+public interface d {
+    void a(Location location);
+}
