@@ -178,17 +178,17 @@ public class AlarmScreenActivity extends AppCompatActivity {
     }
 
     /**
-     * Does not start playback. It only silences the ringer for alarm.silentDuration and schedules
+     * Does not start playback. It only silences the ringer for alarm.toSilentMode and schedules
      * its return. A ringer that is not in normal mode is left untouched. Previews skip this
      * entirely.
      */
     private void playAlarmSound() {
         if (!isPreview) {
             //silence the ringer for the alarm's silent duration
-            if (alarm.silentDuration > 0 && AlarmPlayer.isRingerNormal(this))
+            if (alarm.toSilentMode > 0 && AlarmPlayer.isRingerNormal(this))
             {
                 AlarmPlayer.setRingerSilent(activity);
-                AlarmScheduler.scheduleBringBackFromSilentMode(activity, alarm.silentDuration);
+                AlarmScheduler.scheduleBringBackFromSilentMode(activity, alarm.toSilentMode);
             }
         }
     }
@@ -289,7 +289,7 @@ public class AlarmScreenActivity extends AppCompatActivity {
                 calendar.add(Calendar.MINUTE, alarm.snoozeMinutes);
 
                 //start newAlarm
-                alarmScheduler.scheduleAlarm(alarmId, calendar);
+                alarmScheduler.setAlarm2(alarmId, calendar);
 
                 //UpdateCountFromDb
                 ClockDao.getInstance(activity).updateSnoozeNumber(alarmId, -1);
@@ -523,7 +523,7 @@ public class AlarmScreenActivity extends AppCompatActivity {
     public void onBackPressed() {
         // When a challenge is required, back is ignored so the alarm cannot be left without
         // passing it. Previews may always leave.
-        if (alarm.dismissType == 0 || isPreview)
+        if (alarm.method == 0 || isPreview)
         {
             dismissAlarm();
             super.onBackPressed();
@@ -572,7 +572,7 @@ public class AlarmScreenActivity extends AppCompatActivity {
 
                 // Types 1 to 4 launch a challenge with a request code equal to the type. Any other
                 // value dismisses immediately.
-                switch (alarm.dismissType) {
+                switch (alarm.method) {
                     case 1://camera challenge
                         Intent intentCamera = IntentFactory.createBasicIntent(activity, CameraActivity.class);
                         intentCamera.putExtra("com.mzitech.android.saharkhiz.Camera.CAMERA_MODE", 1);
@@ -583,7 +583,7 @@ public class AlarmScreenActivity extends AppCompatActivity {
                         break;
                     case 2://shake challenge
                         Intent intentShake = IntentFactory.createBasicIntent(activity, ShakeChallengeActivity.class);
-                        intentShake.putExtra("com.mzitech.android.saharkhiz.shake.EXTRA_SHAKE_NUMBER", alarm.shakeNumber);
+                        intentShake.putExtra("com.mzitech.android.saharkhiz.shake.EXTRA_SHAKE_NUMBER", alarm.shakeNum);
                         startActivityForResult(intentShake, 2);
                         break;
 
@@ -612,9 +612,9 @@ public class AlarmScreenActivity extends AppCompatActivity {
 
         // Clocks with a positive snooze count get the button. A count of -1 passes 1 to
         // updateSnoozeNumber and hides the button.
-        if (alarmId > 10 && alarm.snoozeCount > 0)
+        if (alarmId > 10 && alarm.snoozeNumber > 0)
             showSnoozeButton();
-        else if (alarmId > 10 && alarm.snoozeCount == -1)
+        else if (alarmId > 10 && alarm.snoozeNumber == -1)
         {
             ClockDao.getInstance(activity).updateSnoozeNumber(alarmId, 1);
             snoozeButton.setVisibility(View.GONE);
@@ -726,7 +726,7 @@ public class AlarmScreenActivity extends AppCompatActivity {
         {
             // While a challenge is required and the prevent-shutdown setting is on, system dialogs
             // that take focus are closed so the alarm stays in front.
-            if (alarm.dismissType > 0 && GeneralSettings.isPreventShutdown())
+            if (alarm.method > 0 && GeneralSettings.isPreventShutdown())
             {
                 Log.d("AlarmScreenActivity", "Lost focus !");
                 Intent closeDialog = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);

@@ -59,7 +59,7 @@ public class AlarmPlayer
     private RingtoneHelper ringtones;
 
     public static boolean hasVoiceSetting(Alarm settings) {
-        return (settings.ringWeight > 0) || (settings.systemRingWeight > 0) || (settings.tavashihWeight > 0);
+        return (settings.secondSoundAva > 0) || (settings.secondSoundRingtone > 0) || (settings.secondSoundTavashih > 0);
     }
 
     /**
@@ -307,8 +307,8 @@ public class AlarmPlayer
         switch (alarmPhase) {
             case -1:
                 alarmPhase = 0;
-                if (settings.speakTimeVoice > 0) {
-                    speakTime(context, settings.speakTimeVoice);
+                if (settings.speakingClock > 0) {
+                    speakTime(context, settings.speakingClock);
                 } else {
                     // The phase has already changed, so this recursion moves forward and does not
                     // loop. With speaking off and no recorded voice, one call runs straight from
@@ -335,10 +335,10 @@ public class AlarmPlayer
                     AlarmScreenActivity.isPlaying = true;
                     if (hasVoiceSetting(settings)) {
                         playRandomRing();
-                    } else if (settings.alarmType <= 10
-                            && settings.alarmType != 0
-                            && settings.alarmType != 2) {
-                        if (settings.finishMode == 0) {
+                    } else if (settings.id <= 10
+                            && settings.id != 0
+                            && settings.id != 2) {
+                        if (settings.method == 0) {
                             AlarmScreenActivity
                                     .sendFinishBroadcast(context);
                         }
@@ -350,8 +350,8 @@ public class AlarmPlayer
                 break;
             case 2:
                 alarmPhase = 0;
-                if (settings.speakTimeVoice > 0) {
-                    speakTime(context, settings.speakTimeVoice);
+                if (settings.speakingClock > 0) {
+                    speakTime(context, settings.speakingClock);
                 } else {
                     playNextStep();
                 }
@@ -481,9 +481,9 @@ public class AlarmPlayer
     private int pickRingIndex() {
         // 0=ring, 1=tavashih, 2=ringtone list
         Integer[] chances = {0, 0, 0};
-        chances[0] = settings.ringWeight;
-        chances[1] = settings.tavashihWeight;
-        chances[2] = settings.systemRingWeight;
+        chances[0] = settings.secondSoundAva;
+        chances[1] = settings.secondSoundTavashih;
+        chances[2] = settings.secondSoundRingtone;
 
         // Always replaced by the second loop, because the maximum is always one of the entries.
         int selected = 1;
@@ -848,11 +848,11 @@ public class AlarmPlayer
         return isNormal;
     }
 
-    public static void setRingerVibrate(Context context) {
+    public static void setRingerSilent(Context context) {
         try {
             AudioManager amanager = (AudioManager)
                     context.getSystemService(Context.AUDIO_SERVICE);
-            amanager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+            amanager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
         } catch (Exception e) {
             e.printStackTrace();
         }

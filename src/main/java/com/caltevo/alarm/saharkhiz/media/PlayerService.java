@@ -57,7 +57,7 @@ public class PlayerService extends Service {
         startHandler = new Handler();
         // The delay is given in minutes. For example, 2 minutes gives 120000 ms. If the player is
         // released before then, the runnable does nothing.
-        startHandler.postDelayed(startRunnable, alarm.alertDelayMinutes * 60 * 1000);
+        startHandler.postDelayed(startRunnable, alarm.loudAlert * 60 * 1000);
     }
 
     // Raises the alarm stream volume step by step from silence up to the desired level
@@ -230,18 +230,18 @@ public class PlayerService extends Service {
         // Ids 3 through 10 skip ramping, volume watching and delayed start, but they still vibrate
         // and play.
         if (alarmId < 3 || alarmId > 10) {
-            if (alarm.keepVolume > 0) {
+            if (alarm.strict > 0) {
                 observeOnFinish = true;
 
-                if (alarm.gradualVolume > 0)
+                if (alarm.increasingVolume > 0)
                     rampVolume(audioPlayer.targetVolume);
                 else
                     registerObserver();
-            } else if (alarm.gradualVolume > 0) {
+            } else if (alarm.increasingVolume > 0) {
                 rampVolume(audioPlayer.targetVolume);
 
             }
-            if (alarm.alertDelayMinutes > 0) scheduleTimeout();
+            if (alarm.loudAlert > 0) scheduleTimeout();
         }
 
         startVibration();
