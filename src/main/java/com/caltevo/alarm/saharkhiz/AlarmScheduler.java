@@ -135,15 +135,15 @@ public class AlarmScheduler {
         if ((alarmTime.getTimeInMillis() - System.currentTimeMillis()) > 10000) {
 
             PersistableBundleCompat jobExtras = new PersistableBundleCompat();
-            jobExtras.a("job_alarm_id", alarmId);
+            jobExtras.putInt("job_alarm_id", alarmId);
 
             new JobRequest.Builder(String.valueOf(alarmId))
-                    .a((alarmTime.getTimeInMillis() - System.currentTimeMillis()) - 3000)
-                    .a(true)
-                    .a(jobExtras)
-                    .b(true)
-                    .a()
-                    .z();
+                    .setExact((alarmTime.getTimeInMillis() - System.currentTimeMillis()) - 3000)
+                    .setRequirementsEnforced(true)
+                    .setExtras(jobExtras)
+                    .setUpdateCurrent(true)
+                    .build()
+                    .schedule();
         }
 
     }
@@ -161,16 +161,16 @@ public class AlarmScheduler {
     private void cancelJob(int alarmId) {
 
         int jobId = -1;
-        for (JobRequest request : JobManager.a().c()) {
+        for (JobRequest request : JobManager.instance().getAllJobRequests()) {
 
-            if (alarmId == request.p().b("job_alarm_id", -1)) {
-                jobId = request.c();
+            if (alarmId == request.getExtras().getInt("job_alarm_id", -1)) {
+                jobId = request.getJobId();
                 break;
             }
         }
 
         if (jobId != -1)
-            JobManager.a().b(jobId);
+            JobManager.instance().cancel(jobId);
 
     }
 

@@ -19,7 +19,7 @@ public class KioskService extends Service {
     private int taskId = 0;
 
     private void refreshKiosk() {
-        closeSystemDialogs();
+        sendCloseSystemDialogs();
         restoreTask();
     }
 
@@ -35,7 +35,7 @@ public class KioskService extends Service {
 
     }
 
-    private void closeSystemDialogs() {
+    private void sendCloseSystemDialogs() {
         sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
     }
 

@@ -1,5 +1,6 @@
 package com.caltevo.alarm.saharkhiz;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -126,7 +127,11 @@ public class NotificationHelper {
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 1412,
                 new Intent(context, MainActivity.class),
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        NotificationCompat.Builder r = new NotificationCompat.Builder(context);
+        // Android 8+ shows a notification only in a channel.
+        if (Build.VERSION.SDK_INT >= 26)
+            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel("next_alarm", context.getString(R.string.next_alarm), NotificationManager.IMPORTANCE_LOW));
+        NotificationCompat.Builder r = new NotificationCompat.Builder(context, "next_alarm");
         // The timestamp is hidden, the notification is ongoing so it cannot be swiped away, and
         // priority 2 is PRIORITY_MAX.
         r.setWhen(0);
