@@ -89,4 +89,66 @@ public class AlarmSettingFragmentUnbinder<T extends AlarmSettingFragment> implem
 		target.makeSilentSwitch = finder.findRequiredViewAsType(source, R.id.clock_setting_make_silent_switch, "field 'makeSilentSwitch'", AppCompatCheckBox.class);
 	}
 
+	@Override
+	public void unbind()
+	{
+		T target = this.target;
+		if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+		target.saturday_textView = null;
+		target.sunday_textView = null;
+		target.monday_textView = null;
+		target.tuesday_textView = null;
+		target.wednesday_textView = null;
+		target.thursday_textView = null;
+		target.friday_textView = null;
+		target.azanOffsetTextView = null;
+		target.mAlarmTimeTextView = null;
+		target.mAlarmLableTextView = null;
+		target.mSnoozeTextView = null;
+		target.mLoudAlertTextView = null;
+		target.mRingtoneSelectionTxVw = null;
+		target.mAlarmVolumeTxVw = null;
+		target.turnOffMethodTxtVw = null;
+		target.volumeSeekBar = null;
+		target.turnOffMethodImageVw = null;
+		target.mDiscardButton = null;
+		target.mDeleteButton = null;
+		target.mSecondRingtoneTextview = null;
+		target.mSaveButton = null;
+		target.mRingtonePreviewBtn = null;
+		target.daySectionView = null;
+		target.mVibrateSwitch = null;
+		target.mLoudAlertSwitch = null;
+		target.mSnoozeSwitch = null;
+		target.mReapitingAlarmSwitch = null;
+		target.mIncreasingVolumeSwitch = null;
+		target.mSecondRingtoneSwitch = null;
+		target.mLabelItem = null;
+		target.mOffsetItem = null;
+		target.mRingtoneSelectionItem = null;
+		target.mSecondRingtoneItem = null;
+		target.mIncreasingVolumeItem = null;
+		target.mLoudAlertItem = null;
+		target.mVibrateItem = null;
+		target.mSnoozeItem = null;
+		target.mTurnOffMethodItem = null;
+		target.mRepeatingItem = null;
+		target.mRepeatingItemTitle = null;
+		target.mAlarmTimeItem = null;
+		target.mRecVoiceItem = null;
+		target.mRecVoiceTopSection = null;
+		target.mRecVoiceCheckBox = null;
+		target.mRecVoiceButton = null;
+		target.mRecVoiceButtonTxt = null;
+		target.mPlayRecVoiceButton = null;
+		target.mRecVoiceNavigationView = null;
+		target.mSpeakingClockCheckBox = null;
+		target.mSpeakingClockItem = null;
+		target.makeSilentItem = null;
+		target.makeSilentTextView = null;
+		target.makeSilentSwitch = null;
+
+		this.target = null;
+	}
 }

@@ -10,6 +10,6 @@ import butterknife.internal.ViewBinder;
 public final class ClockListFragment$ClockHolder_ViewBinder implements ViewBinder<ClockListFragment.ClockHolder> {
   @Override
   public Unbinder bind(Finder finder, ClockListFragment.ClockHolder target, Object source) {
-    return new ClockHolderViewBinding<>(target, finder, source);
+    return new ClockHolderBinding<>(target, finder, source);
   }
 }

@@ -7,6 +7,6 @@ import butterknife.internal.ViewBinder;
 public final class ClockListFragment_ViewBinder implements ViewBinder<ClockListFragment> {
   @Override
   public Unbinder bind(Finder finder, ClockListFragment target, Object source) {
-    return new ClockListFragmentViewBinding<>(target, finder, source);
+    return new ClockListFragmentBinding<>(target, finder, source);
   }
 }

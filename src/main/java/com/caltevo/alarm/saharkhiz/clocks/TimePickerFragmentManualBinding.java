@@ -3,6 +3,7 @@ package com.caltevo.alarm.saharkhiz.clocks;
 import android.widget.NumberPicker;
 
 import butterknife.Unbinder;
+import butterknife.internal.Finder;
 
 import com.caltevo.alarm.saharkhiz.R;
 
@@ -13,11 +14,21 @@ import com.caltevo.alarm.saharkhiz.R;
 public class TimePickerFragmentManualBinding<T extends TimePickerFragmentManual> implements Unbinder {
     protected T target;
 
-    public TimePickerFragmentManualBinding(T target, butterknife.a.a_2 finder, Object source) {
+    public TimePickerFragmentManualBinding(T target, Finder finder, Object source) {
         this.target = target;
 
-        target.pickerHour = finder.a(source, R.id.numberPickerHour, "field 'pickerHour'", NumberPicker.class);
-        target.pickerMinute = finder.a(source, R.id.numberPickerMinute, "field 'pickerMinute'", NumberPicker.class);
+        target.pickerHour = finder.findRequiredViewAsType(source, R.id.numberPickerHour, "field 'pickerHour'", NumberPicker.class);
+        target.pickerMinute = finder.findRequiredViewAsType(source, R.id.numberPickerMinute, "field 'pickerMinute'", NumberPicker.class);
     }
 
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.pickerHour = null;
+        target.pickerMinute = null;
+
+        this.target = null;
+    }
 }

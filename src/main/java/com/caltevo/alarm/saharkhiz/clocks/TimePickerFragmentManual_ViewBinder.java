@@ -10,6 +10,6 @@ import butterknife.internal.ViewBinder;
 public final class TimePickerFragmentManual_ViewBinder implements ViewBinder<TimePickerFragmentManual> {
   @Override
   public Unbinder bind(Finder finder, TimePickerFragmentManual target, Object source) {
-    return new TimePickerFragmentManualViewBinding<>(target, finder, source);
+    return new TimePickerFragmentManualBinding<>(target, finder, source);
   }
 }

@@ -24,4 +24,17 @@ public class RingtoneViewHolderUnbinder<T extends RingtoneListFragmentDialog.Rin
     target.selectedRingtoneHighlight = finder.findRequiredView(source, R.id.ringtone_item_selected_color, "field 'selectedRingtoneHighlight'");
     target.playingIcon = finder.findRequiredViewAsType(source, R.id.ringtone_item_play_image, "field 'playingIcon'", AppCompatImageView.class);
   }
+
+  @Override
+  public void unbind()
+  {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.ringtoneTxVw = null;
+    target.selectedRingtoneHighlight = null;
+    target.playingIcon = null;
+
+    this.target = null;
+  }
 }
