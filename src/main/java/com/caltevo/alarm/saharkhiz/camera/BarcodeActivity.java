@@ -189,7 +189,7 @@ public class BarcodeActivity extends Activity implements ZXingScannerView.Result
 
     @Override
     protected void onPause() {
-        mScannerView.b();
+        mScannerView.stopCamera();
         // Leaving the screen ends any mute early, so playback and vibration resume.
         unmute();
         super.onPause();
@@ -209,7 +209,7 @@ public class BarcodeActivity extends Activity implements ZXingScannerView.Result
     public void onResume() {
         super.onResume();
         mScannerView.setResultHandler(this); // Register ourselves as a handler for scan results.
-        mScannerView.a();
+        mScannerView.startCamera();
         // Mute controls apply only in verify mode.
         if (requestType == 2)
             updateMuteButton();
@@ -236,7 +236,7 @@ public class BarcodeActivity extends Activity implements ZXingScannerView.Result
     @Override
     public void handleResult(Result rawResult) {
         Log.v("QR__CODE", rawResult.getText()); // Prints scan results
-        Log.v("QR__CODE", rawResult.d().toString());
+        Log.v("QR__CODE", rawResult.getBarcodeFormat().toString());
         if (requestType == 1)
         {
             Toast.makeText(this, R.string.barcode_new, Toast.LENGTH_LONG).show();

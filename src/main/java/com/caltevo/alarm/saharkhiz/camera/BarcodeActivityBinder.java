@@ -24,4 +24,16 @@ public class BarcodeActivityBinder<T extends BarcodeActivity> implements Unbinde
     target.muteTimerTxtVw = finder.findRequiredViewAsType(source, R.id.barcode_challenge_mute_timer_tv, "field 'muteTimerTxtVw'", TextView.class);
     target.muteButton = finder.findRequiredViewAsType(source, R.id.barcode_challenge_mute_btn, "field 'muteButton'", ImageView.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mScannerView = null;
+    target.muteTimerTxtVw = null;
+    target.muteButton = null;
+
+    this.target = null;
+  }
 }

@@ -28,4 +28,19 @@ public class CameraActivityBinder<T extends CameraActivity> implements Unbinder 
     target.sourcePhotoFrameImgVw = finder.findRequiredViewAsType(source, R.id.source_photo_frame, "field 'sourcePhotoFrameImgVw'", ImageView.class);
     target.muteTimerTxtVw = finder.findRequiredViewAsType(source, R.id.camera_challenge_mute_timer_tv, "field 'muteTimerTxtVw'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.shutterButton = null;
+    target.flashButton = null;
+    target.sourcePhotoHintButton = null;
+    target.muteButton = null;
+    target.sourcePhotoFrameImgVw = null;
+    target.muteTimerTxtVw = null;
+
+    this.target = null;
+  }
 }

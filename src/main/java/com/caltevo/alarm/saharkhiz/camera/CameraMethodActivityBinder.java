@@ -21,4 +21,18 @@ public class CameraMethodActivityBinder<T extends CameraMethodActivity> implemen
     target.compareAccuracyItem = finder.findRequiredView(source, R.id.general_settings_method_camera_item_compare_accuracy, "field 'compareAccuracyItem'");
     target.compareAccuracyValueTxVw = finder.findRequiredViewAsType(source, R.id.general_settings_method_camera_compare_accuracy_value_textview, "field 'compareAccuracyValueTxVw'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mCaptureNewPhotoButton = null;
+    target.mSaveSettingsButton = null;
+    target.discardSettingsButton = null;
+    target.compareAccuracyItem = null;
+    target.compareAccuracyValueTxVw = null;
+
+    this.target = null;
+  }
 }

@@ -18,7 +18,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.e.a.t;
+import com.squareup.picasso.Picasso;
 import com.caltevo.alarm.saharkhiz.R;
 
 import java.io.File;
@@ -104,9 +104,9 @@ public class PhotoGalleryFragment extends Fragment {
         filePath = Environment.getExternalStorageDirectory().getAbsolutePath()
                 + "/saharkhiz/photos/" + photoId + ".jpg";
         File imgFile = new File(filePath);
-        t picasso;
-        picasso = t.a(context);
-        picasso.a(imgFile).a(500, 500).b().a(imageView);
+        Picasso picasso;
+        picasso = Picasso.with(context);
+        picasso.load(imgFile).resize(500, 500).centerCrop().into(imageView);
     }
 
     void updateEmptyView() {

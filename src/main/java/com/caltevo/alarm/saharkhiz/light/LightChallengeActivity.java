@@ -251,7 +251,7 @@ public class LightChallengeActivity extends AppCompatActivity implements SensorE
         circularProgressBar.setBackgroundColor(ContextCompat.getColor(this, R.color.grayVeryLight));
         circularProgressBar.setProgressBarWidth(getResources().getDimension(R.dimen.progressBarWidth));
         circularProgressBar.setBackgroundProgressBarWidth(getResources().getDimension(R.dimen.backgroundProgressBarWidth));
-        circularProgressBar.a(progress, 500);
+        circularProgressBar.setProgressWithAnimation(progress, 500);
     }
 
     @Override

@@ -18,10 +18,10 @@ public class LightChallengeUnbinder<T extends LightChallengeActivity> implements
     public LightChallengeUnbinder(T target, Finder finder, Object source) {
         this.target = target;
 
-        target.muteButton = finder.a(source, R.id.light_challenge_mute_ic, "field 'muteButton'", ImageView.class);
-        target.muteTimerTxtVw = finder.a(source, R.id.light_challenge_mute_timer_tv, "field 'muteTimerTxtVw'", TextView.class);
-        target.lightTextview = finder.a(source, R.id.lightTextview, "field 'lightTextview'", TextView.class);
-        target.circularProgressBar = finder.a(source, R.id.lightCircularProgressbar, "field 'circularProgressBar'",CircularProgressBar.class);
+        target.muteButton = finder.findRequiredViewAsType(source, R.id.light_challenge_mute_ic, "field 'muteButton'", ImageView.class);
+        target.muteTimerTxtVw = finder.findRequiredViewAsType(source, R.id.light_challenge_mute_timer_tv, "field 'muteTimerTxtVw'", TextView.class);
+        target.lightTextview = finder.findRequiredViewAsType(source, R.id.lightTextview, "field 'lightTextview'", TextView.class);
+        target.circularProgressBar = finder.findRequiredViewAsType(source, R.id.lightCircularProgressbar, "field 'circularProgressBar'",CircularProgressBar.class);
     }
 
     // Clears the bound views

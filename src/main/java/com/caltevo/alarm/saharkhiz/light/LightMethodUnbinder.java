@@ -17,10 +17,10 @@ public class LightMethodUnbinder<T extends LightMethodActivity> implements Unbin
     public LightMethodUnbinder(T target, Finder finder, Object source) {
         this.target = target;
 
-        target.lightTextview = finder.a(source, R.id.lightTextview, "field 'lightTextview'", TextView.class);
-        target.saveSettingsButton = finder.a(source, R.id.light_method_save_Button, "field 'saveSettingsButton'", TextView.class);
-        target.discardSettingsButton = finder.a(source, R.id.light_method_discard_Button, "field 'discardSettingsButton'", TextView.class);
-        target.mLightNP = finder.a(source, R.id.light_sensitivity_number_picker, "field 'mLightNP'", NumberPicker.class);
+        target.lightTextview = finder.findRequiredViewAsType(source, R.id.lightTextview, "field 'lightTextview'", TextView.class);
+        target.saveSettingsButton = finder.findRequiredViewAsType(source, R.id.light_method_save_Button, "field 'saveSettingsButton'", TextView.class);
+        target.discardSettingsButton = finder.findRequiredViewAsType(source, R.id.light_method_discard_Button, "field 'discardSettingsButton'", TextView.class);
+        target.mLightNP = finder.findRequiredViewAsType(source, R.id.light_sensitivity_number_picker, "field 'mLightNP'", NumberPicker.class);
     }
 
     // Clears the bound views

@@ -16,9 +16,22 @@ public class ShakeChallengeUnbinder<T extends ShakeChallengeActivity> implements
     this.target = target;
 
     // The quoted field name labels this lookup and must name the field it assigns.
-    target.mute_ic = finder.a(source, R.id.shake_challenge_mute_ic, "field 'mute_ic'", ImageView.class);
-    target.shakeNumberTextview = finder.a(source, R.id.shake_number_textView, "field 'shakeNumberTextview'", TextView.class);
-    target.shakeYourPhoneTV = finder.a(source, R.id.shake_your_phone_text_view, "field 'shakeYourPhoneTV'", TextView.class);
-    target.circularProgressBar = finder.a(source, R.id.shakeCircularProgressbar, "field 'circularProgressBar'", CircularProgressBar.class);
+    target.mute_ic = finder.findRequiredViewAsType(source, R.id.shake_challenge_mute_ic, "field 'mute_ic'", ImageView.class);
+    target.shakeNumberTextview = finder.findRequiredViewAsType(source, R.id.shake_number_textView, "field 'shakeNumberTextview'", TextView.class);
+    target.shakeYourPhoneTV = finder.findRequiredViewAsType(source, R.id.shake_your_phone_text_view, "field 'shakeYourPhoneTV'", TextView.class);
+    target.circularProgressBar = finder.findRequiredViewAsType(source, R.id.shakeCircularProgressbar, "field 'circularProgressBar'", CircularProgressBar.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mute_ic = null;
+    target.shakeNumberTextview = null;
+    target.shakeYourPhoneTV = null;
+    target.circularProgressBar = null;
+
+    this.target = null;
   }
 }
