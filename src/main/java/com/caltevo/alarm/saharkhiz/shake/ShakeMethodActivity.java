@@ -64,7 +64,7 @@ public class ShakeMethodActivity extends AppCompatActivity {
             "400"};
 
     int getShakeNumberForAlarm(int alarmID) {
-        return AlarmSettingsManager.getAlarm(activityContext, alarmID, true).shakeNumber;
+        return AlarmSettingsManager.getAlarm(activityContext, alarmID, true).shakeNum;
     }
 
     void populateShakeNumberPicker() {
