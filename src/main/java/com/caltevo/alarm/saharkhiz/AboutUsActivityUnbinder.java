@@ -21,4 +21,19 @@ public class AboutUsActivityUnbinder<T extends AboutUsActivity> implements Unbin
 
     }
 
+    @Override
+    public void unbind() {
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.appImage = null;
+        target.rateCommentBtn = null;
+        target.checkUpdateBtn = null;
+        target.ourOtherAppsBtn = null;
+        target.buyFullVersioBtn = null;
+        target.donateBtn = null;
+
+        this.target = null;
+    }
+
 }

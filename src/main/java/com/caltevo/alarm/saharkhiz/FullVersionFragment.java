@@ -14,7 +14,7 @@ public class FullVersionFragment extends Fragment  {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK && requestCode == 999) {
 
-            PremiumManager.handleFullVersionResult(getActivity(), data);
+            PremiumManager.showActivatedDialog(getActivity(), data);
             ((AboutUsActivity)getActivity()).buyFullVersioBtn.setVisibility(View.GONE);
         }
     }
@@ -24,6 +24,6 @@ public class FullVersionFragment extends Fragment  {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-         PremiumManager.getInstance(getActivity()).setFullVersionFragment(this);
+         PremiumManager.getInstance(getActivity());
     }
 }

@@ -22,7 +22,7 @@ public class PurchaseResultFragment extends Fragment {
                     JSONObject jo = new JSONObject(purchaseData);
                     String sku = jo.getString("purchaseToken");
 
-                    PremiumManager.handlePurchaseToken(getActivity(),sku);
+                    PremiumManager.showDonateThanks(getActivity(),sku);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -36,6 +36,6 @@ public class PurchaseResultFragment extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-         PremiumManager.getInstance(getActivity()).setPurchaseResultFragment(this);
+         PremiumManager.getInstance(getActivity());
     }
 }

@@ -1,0 +1,64 @@
+package com.caltevo.alarm.saharkhiz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.android.vending.billing.BillingStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class AboutUsActivityTest {
+    AboutUsActivity about;
+
+    @Before
+    public void setUp() {
+        StandInStore.install(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        StandInStore.install(RuntimeEnvironment.getApplication());
+    }
+
+    AboutUsActivity openAndBuy() {
+        about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        about.buyFullVersioBtn.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return about;
+    }
+
+    @Test
+    public void buyWithUnpaidStoreLeavesAppUnpaid() {
+        openAndBuy();
+        assertNull(shadowOf(about).getLastIntentSenderRequest());
+        assertFalse(PremiumManager.isPremium(about));
+        assertEquals(View.VISIBLE, about.buyFullVersioBtn.getVisibility());
+    }
+
+    @Test
+    public void paidPurchaseResultMakesAppPremium() {
+        BillingStandIn.answerPaid(true);
+        openAndBuy();
+        ShadowActivity.IntentSenderRequest buy = shadowOf(about).getLastIntentSenderRequest();
+        shadowOf(about).callOnActivityResult(buy.requestCode, Activity.RESULT_OK, new Intent());
+        assertTrue(PremiumManager.isPremium(about));
+        assertEquals(View.GONE, about.buyFullVersioBtn.getVisibility());
+    }
+}
