@@ -161,7 +161,7 @@ public class MainActivity extends AppCompatActivity {
         Fabric.with(MainActivity.this, new Crashlytics());
         setSupportActionBar(toolbar);
         helper = new AlarmScheduler(this);
-        helper.init();
+        helper.resetAll();
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager_container);

@@ -393,7 +393,7 @@ public class OwghatListFragment extends Fragment {
      */
     private void alignAlertIcon(ImageView icon, ImageView methodImage, AlarmRecord owghatItem) {
             for (int i = 0; i < 3; i++) {
-            if (owghatItem.alert > 0) {
+            if (owghatItem.loudAlert > 0) {
                 icon.setVisibility(View.VISIBLE);
                 RelativeLayout.LayoutParams iconParams = (RelativeLayout.LayoutParams) methodImage.getLayoutParams();
                 iconParams.addRule(RelativeLayout.CENTER_VERTICAL, 0);
@@ -602,12 +602,12 @@ public class OwghatListFragment extends Fragment {
         }
         if (isChecked) {
             owghatItems.get(position).enabled = 1;
-            alarmScheduler.scheduleAlarm(owghatItems.get(position));
+            alarmScheduler.setPrayerAlarm(owghatItems.get(position));
         } else {
             owghatItems.get(position).enabled = 0;
-            alarmScheduler.cancelAlarm(owghatItems.get(position));
+            alarmScheduler.cancelPrayerAlarm(owghatItems.get(position));
         }
-        alarmScheduler.updateAlarmState(owghatItems.get(position), isChecked);
+        alarmScheduler.showPrayerToast(owghatItems.get(position), isChecked);
         new UpdateOwghatTask(owghatItems.get(position)).execute();
     }
 
@@ -644,7 +644,7 @@ public class OwghatListFragment extends Fragment {
                     if(owghatItem.method>0) {
                         beforeFajrImageVw.setAlpha(1f);
                     }
-                    if(owghatItem.alert>0) {
+                    if(owghatItem.loudAlert>0) {
                         beforeFajrAlertIcon.setAlpha(1f);
                     }
                 } else {
@@ -653,7 +653,7 @@ public class OwghatListFragment extends Fragment {
                     if(owghatItem.method>0) {
                         beforeFajrImageVw.setAlpha(0.6f);
                     }
-                    if(owghatItem.alert>0) {
+                    if(owghatItem.loudAlert>0) {
                         beforeFajrAlertIcon.setAlpha(0.6f);
                     }
                 }
@@ -665,7 +665,7 @@ public class OwghatListFragment extends Fragment {
                     if(owghatItem.method>0) {
                         fajrImageVw.setAlpha(1f);
                     }
-                    if(owghatItem.alert>0) {
+                    if(owghatItem.loudAlert>0) {
                         fajrAlertIcon.setAlpha(1f);
                     }
                 } else {
@@ -674,7 +674,7 @@ public class OwghatListFragment extends Fragment {
                     if(owghatItem.method>0) {
                         fajrImageVw.setAlpha(0.6f);
                     }
-                    if(owghatItem.alert>0) {
+                    if(owghatItem.loudAlert>0) {
                         fajrAlertIcon.setAlpha(0.6f);
                     }
                 }
@@ -686,7 +686,7 @@ public class OwghatListFragment extends Fragment {
                     if(owghatItem.method>0) {
                         sunriseFajrImageVw.setAlpha(1f);
                     }
-                    if(owghatItem.alert>0) {
+                    if(owghatItem.loudAlert>0) {
                         sunriseAlertIcon.setAlpha(1f);
                     }
                 } else {
@@ -695,7 +695,7 @@ public class OwghatListFragment extends Fragment {
                     if(owghatItem.method>0) {
                         sunriseFajrImageVw.setAlpha(0.6f);
                     }
-                    if(owghatItem.alert>0) {
+                    if(owghatItem.loudAlert>0) {
                         sunriseAlertIcon.setAlpha(0.6f);
                     }
                 }
@@ -792,7 +792,7 @@ public class OwghatListFragment extends Fragment {
         {
             if(owghatItems.get(i).enabled==1)
             {
-                alarmScheduler.scheduleAlarm(owghatItems.get(owghatItems.get(i).id));
+                alarmScheduler.setPrayerAlarm(owghatItems.get(owghatItems.get(i).id));
             }
         }
     }
