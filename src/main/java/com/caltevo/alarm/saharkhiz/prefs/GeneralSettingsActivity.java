@@ -121,6 +121,15 @@ public class GeneralSettingsActivity extends AppCompatActivity {
     public static int getVersionCode() { return 2310; }
 
     /**
+     * Called by MainActivity before it stores getVersionCode() as version_code: an install that
+     * already had an older version sees the recent changes; a fresh install (none stored) does not.
+     */
+    public static void applyVersionUpgrade(Context context) {
+        if (context.getSharedPreferences("general_settings", Context.MODE_PRIVATE).getInt("version_code", 0) > 0)
+            showRecentChanges(context);
+    }
+
+    /**
      * Index 0 is the off entry. The others read as "after", the converted minute count and the
      * minute word, so value 15 gives "after 15 minute" with localized digits. The result always
      * has the same length as autoStopValues.
