@@ -213,7 +213,7 @@ public class AlarmScheduler {
 
 
             Alarm alarm = AlarmSettingsManager.getAlarm(context, alarmId, true);
-            int turnOffMethod = alarm.turnOffMethod;
+            int turnOffMethod = alarm.method;
 
             alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             Intent intent = new Intent(context, AlarmReceiver.class);
@@ -282,7 +282,7 @@ public class AlarmScheduler {
             prayer.time = calendar;
         }
 
-        setAlarm2(prayer.alarmId, prayer.time);
+        setAlarm2(prayer.id, prayer.time);
     }
 
     /**
@@ -291,7 +291,7 @@ public class AlarmScheduler {
     public void showPrayerToast(AlarmRecord prayer, boolean isActive) {
         String text = "";
         String onOff = isActive ? context.getString(R.string.activated) : context.getString(R.string.disabled);
-        switch (prayer.alarmId) {
+        switch (prayer.id) {
             case 0:
                 text = " " + context.getString(R.string.alarm_word) + " " + context.getString(R.string.waght_before_fajr);
                 break;
@@ -378,7 +378,7 @@ public class AlarmScheduler {
             if (nextClock != null && nextPrayer != null) {
 
                 if (nextPrayer.time.getTimeInMillis() < (nextClock.calendar.getTimeInMillis() + 3000)) {
-                    notificationHelper.showNotification(context, AlarmSettingsManager.getAlarm(context, nextPrayer.alarmId, true), nextPrayer.time);
+                    notificationHelper.showNotification(context, AlarmSettingsManager.getAlarm(context, nextPrayer.id, true), nextPrayer.time);
                 } else {
                     notificationHelper.showNotification(context, AlarmSettingsManager.getAlarm(context, nextClock.clockId, true), nextClock.calendar);
                 }
@@ -386,7 +386,7 @@ public class AlarmScheduler {
             } else if (nextClock != null) {
                 notificationHelper.showNotification(context, AlarmSettingsManager.getAlarm(context, nextClock.clockId, true), nextClock.calendar);
             } else if (nextPrayer != null) {
-                notificationHelper.showNotification(context, AlarmSettingsManager.getAlarm(context, nextPrayer.alarmId, true), nextPrayer.time);
+                notificationHelper.showNotification(context, AlarmSettingsManager.getAlarm(context, nextPrayer.id, true), nextPrayer.time);
             } else {
                 if (settings.getBoolean("GS_ITEM_SHOW_DATE_IN_NEXT_ALARM_NOTIFICATION", false)) {
                     notificationHelper.showNotification(context, null, null);
@@ -418,7 +418,7 @@ public class AlarmScheduler {
     }
 
     public void cancelPrayerAlarm(AlarmRecord prayer) {
-        cancelAlarm(prayer.alarmId);
+        cancelAlarm(prayer.id);
     }
 
 
@@ -436,7 +436,7 @@ public class AlarmScheduler {
         if (nextClock != null && nextPrayer != null) {
 
             if (nextPrayer.time.getTimeInMillis() < (nextClock.calendar.getTimeInMillis() + 3000)) {
-                return AlarmSettingsManager.getAlarm(context, nextPrayer.alarmId, true);
+                return AlarmSettingsManager.getAlarm(context, nextPrayer.id, true);
             } else {
                 return AlarmSettingsManager.getAlarm(context, nextClock.clockId, true);
             }
@@ -444,7 +444,7 @@ public class AlarmScheduler {
         } else if (nextClock != null) {
             return AlarmSettingsManager.getAlarm(context, nextClock.clockId, true);
         } else if (nextPrayer != null) {
-            return AlarmSettingsManager.getAlarm(context, nextPrayer.alarmId, true);
+            return AlarmSettingsManager.getAlarm(context, nextPrayer.id, true);
         }
 
         return null;
@@ -504,7 +504,7 @@ public class AlarmScheduler {
         AlarmRecord nextPrayer = getNextPrayer();
 
         if (nextPrayer != null) {
-            setAlarm2(nextPrayer.alarmId, nextPrayer.time);
+            setAlarm2(nextPrayer.id, nextPrayer.time);
         }
     }
 

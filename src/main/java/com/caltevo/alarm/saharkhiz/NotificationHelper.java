@@ -149,12 +149,12 @@ public class NotificationHelper {
             // text, and the icon shows the day. Otherwise a fixed title and the bell icon are
             // used.
             if (showDate) {
-                r.setContentTitle(formatNextAlarmText(nextAlarm.alarmId, nextAlarmTime));
+                r.setContentTitle(formatNextAlarmText(nextAlarm.id, nextAlarmTime));
                 r.setContentText(getTodayLabel());
                 r.setSmallIcon(getIconResId());
             } else {
                 r.setContentTitle("سحرخیز");
-                r.setContentText(formatNextAlarmText(nextAlarm.alarmId, nextAlarmTime));
+                r.setContentText(formatNextAlarmText(nextAlarm.id, nextAlarmTime));
                 r.setSmallIcon(R.mipmap.ic_bell_notification);
             }
 
