@@ -25,5 +25,10 @@ public class AlarmReceiver extends BroadcastReceiver {
         Intent serviceIntent = new Intent(context, PlayerService.class);
         serviceIntent.putExtra("com.mzitech.android.saharkhiz.PlayerService.AlarmID", alarmId);
         context.startService(serviceIntent);
+
+        // auto-stop after the minutes set in the settings (off is -1, unset 0)
+        new GeneralSettings(context);
+        if (GeneralSettings.getAlarmAutoStop() > 0)
+            context.startService(new Intent(context, StopAlarmService.class));
     }
 }

@@ -139,7 +139,7 @@ public class AlarmScheduler {
 
             new JobRequest.Builder(String.valueOf(alarmId))
                     .setExact((alarmTime.getTimeInMillis() - System.currentTimeMillis()) - 3000)
-                    .setRequirementsEnforced(true)
+                    // android-job 1.2 persists every job; its older setPersisted(true) is gone.
                     .setExtras(jobExtras)
                     .setUpdateCurrent(true)
                     .build()

@@ -40,7 +40,10 @@ public class StopAlarmService extends Service {
     }
 
     void stopAlarm() {
-         
+        if (SaharkhizApplication.alarmScreenTaskId == 0) { // the alarm screen is gone: dismissed or snoozed
+            stopSelf();
+            return;
+        }
         SaharkhizApplication.alarmState = 0;
  
         Intent stopIntent = new Intent(getApplicationContext(), KioskService.class);
