@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import com.android.vending.billing.BillingStandIn;
@@ -21,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AboutUsActivityTest {
@@ -60,5 +64,25 @@ public class AboutUsActivityTest {
         shadowOf(about).callOnActivityResult(buy.requestCode, Activity.RESULT_OK, new Intent());
         assertTrue(PremiumManager.isPremium(about));
         assertEquals(View.GONE, about.buyFullVersioBtn.getVisibility());
+    }
+
+    @Test
+    public void checkUpdateAsksTheStore() {
+        about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+        about.checkUpdateBtn.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(about.getString(R.string.youAreUpToDate), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void donateWithUnpaidStoreIsNotGranted() {
+        about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        about.donateBtn.performClick();
+        AlertDialog pay = (AlertDialog) ShadowDialog.getLatestDialog();
+        pay.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(about).getLastIntentSenderRequest());
+        assertEquals(pay, ShadowDialog.getLatestDialog());
     }
 }
