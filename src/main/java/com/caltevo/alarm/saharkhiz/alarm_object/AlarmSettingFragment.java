@@ -526,7 +526,7 @@ public class AlarmSettingFragment extends Fragment {
                                                 // their setup activity returns OK.
                                                 case 0:
                                                     turnOffMethodImageVw.setVisibility(View.INVISIBLE);
-                                                    alarm.turnOffMethod = 0;
+                                                    alarm.method = 0;
                                                     break;
                                                 case 1:
                                                     startCameraMethod();
@@ -557,7 +557,7 @@ public class AlarmSettingFragment extends Fragment {
             });
 
             // second sound checkBox configuration
-            if (alarm.secondRingtoneAvaa != 0 || alarm.secondRingtoneTavashih != 0 || alarm.secondRingtoneSystem != 0)
+            if (alarm.secondSoundAva != 0 || alarm.secondSoundTavashih != 0 || alarm.secondSoundRingtone != 0)
                 mSecondRingtoneSwitch.setChecked(true);
 
             mSecondRingtoneItem.setOnClickListener(new View.OnClickListener() {
@@ -566,7 +566,7 @@ public class AlarmSettingFragment extends Fragment {
                     // With no second sound set, checking the switch opens the dialog through its
                     // listener. When the switch is already checked, setChecked(true) would not
                     // fire, so the dialog is opened directly.
-                    if (alarm.secondRingtoneAvaa == 0 && alarm.secondRingtoneTavashih == 0 && alarm.secondRingtoneSystem == 0)
+                    if (alarm.secondSoundAva == 0 && alarm.secondSoundTavashih == 0 && alarm.secondSoundRingtone == 0)
                         mSecondRingtoneSwitch.setChecked(true);
                     else
                         showSecondRingtoneDialog();
@@ -578,9 +578,9 @@ public class AlarmSettingFragment extends Fragment {
                     if (isChecked) {
                         showSecondRingtoneDialog();
                     } else {
-                        alarm.secondRingtoneAvaa = 0;
-                        alarm.secondRingtoneTavashih = 0;
-                        alarm.secondRingtoneSystem = 0;
+                        alarm.secondSoundAva = 0;
+                        alarm.secondSoundTavashih = 0;
+                        alarm.secondSoundRingtone = 0;
                     }
                 }
             });
@@ -623,7 +623,7 @@ public class AlarmSettingFragment extends Fragment {
 
             // A voice counts as recorded only when its path lies under "saharkhiz/voices/";
             // updateRecVoiceVisibility uses the same test.
-            if (alarm.voicePath != null && alarm.voicePath.contains("saharkhiz/voices/")) {
+            if (alarm.recordedVoice != null && alarm.recordedVoice.contains("saharkhiz/voices/")) {
                 mRecVoiceCheckBox.setChecked(true);
                 mRecVoiceNavigationView.setVisibility(View.VISIBLE);
                 updateRecVoiceVisibility();
@@ -677,11 +677,11 @@ public class AlarmSettingFragment extends Fragment {
                             // The saved recording is reattached only if its file for this id
                             // exists; unchecking drops the path to null.
                             if (VoiceRecorder.voiceFileExists(alarm.id)) {
-                                alarm.voicePath = VoiceRecorder.voicePath(alarm.id);
+                                alarm.recordedVoice = VoiceRecorder.voicePath(alarm.id);
                             }
                         } else {
                             mRecVoiceNavigationView.setVisibility(View.GONE);
-                            alarm.voicePath = null;
+                            alarm.recordedVoice = null;
                         }
                     } else {
                         mRecVoiceCheckBox.setChecked(false);
@@ -703,7 +703,7 @@ public class AlarmSettingFragment extends Fragment {
                     }
 
                     if (!isVoicePlaying) {
-                        ringtonePlayer.playVoiceIfValid(alarm.voicePath);
+                        ringtonePlayer.playVoiceIfValid(alarm.recordedVoice);
                         ringtonePlayer.setVolumePercent(alarm.volume);
                         mPlayRecVoiceButton.setImageResource(R.drawable.ic_pause_blue_24dp);
                         isVoicePlaying = true;
@@ -718,7 +718,7 @@ public class AlarmSettingFragment extends Fragment {
 
             //configures loud alert views
             mLoudAlertTextView.setText(getLoudAlertText());
-            mLoudAlertSwitch.setChecked(alarm.loudAlertMinutes > 0);
+            mLoudAlertSwitch.setChecked(alarm.loudAlert > 0);
             mLoudAlertItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -737,14 +737,14 @@ public class AlarmSettingFragment extends Fragment {
                         if (b == true) {
                             // A loud alert needs a turn-off method other than simple (0), so the
                             // minutes stay 0 and the warning is shown instead.
-                            if (alarm.turnOffMethod == 0) {
-                                alarm.loudAlertMinutes = 0;
+                            if (alarm.method == 0) {
+                                alarm.loudAlert = 0;
                                 showLoudAlertWarning();
                             } else {
                                 showLoudAlertDialog();
                             }
                         } else {
-                            alarm.loudAlertMinutes = 0;
+                            alarm.loudAlert = 0;
                             mLoudAlertTextView.setText(getString(R.string.loud_alert_setting));
                         }
 
@@ -757,7 +757,7 @@ public class AlarmSettingFragment extends Fragment {
 
             // configures snooze settings
             mSnoozeTextView.setText(getSnoozeText());
-            if (alarm.snoozeEnabled != 0)
+            if (alarm.snoozeNumber != 0)
                 mSnoozeSwitch.setChecked(true);
             mSnoozeItem.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -776,7 +776,7 @@ public class AlarmSettingFragment extends Fragment {
                         showSnoozeDialog();
                     } else {
                         alarm.snoozeMinutes = 0;
-                        alarm.snoozeEnabled = 0;
+                        alarm.snoozeNumber = 0;
                         mSnoozeTextView.setText(getString(R.string.snooze_setting));
                     }
                 }
@@ -920,7 +920,7 @@ public class AlarmSettingFragment extends Fragment {
             // configures make silent items
             makeSilentItem.setVisibility(View.VISIBLE);
             makeSilentTextView.setText(getMakeSilentText());
-            if(alarm.silentMinutes > 0) {
+            if(alarm.toSilentMode > 0) {
                 makeSilentSwitch.setChecked(true);
             }else{
                 makeSilentSwitch.setChecked(false);
@@ -941,7 +941,7 @@ public class AlarmSettingFragment extends Fragment {
                     if (b) {
                         showMakeSilentDialog();
                     } else {
-                        alarm.silentMinutes = 0;
+                        alarm.toSilentMode = 0;
                         makeSilentTextView.setText(getMakeSilentText());
                     }
                 }
@@ -984,7 +984,7 @@ public class AlarmSettingFragment extends Fragment {
      */
     void setTurnOffMethodIcon(ImageView image) {
         int methodImageId = 0;
-        int methodType = alarm.turnOffMethod;
+        int methodType = alarm.method;
         if (methodType == 1) {
             image.setVisibility(View.VISIBLE);
             methodImageId = R.drawable.ic_method_photo;
@@ -1115,19 +1115,19 @@ public class AlarmSettingFragment extends Fragment {
     void adjustSecondRingtoneFlag() {
         // For id 1 with a non-simple turn-off method and no voice setting, the second sound is
         // forced on with tavashih.
-        if (alarm.id == 1 && alarm.turnOffMethod > 0 && !AlarmPlayer.hasVoiceSetting(alarm)) {
-            alarm.secondRingtoneTavashih = 1;
+        if (alarm.id == 1 && alarm.method > 0 && !AlarmPlayer.hasVoiceSetting(alarm)) {
+            alarm.secondSoundTavashih = 1;
         }
     }
 
     void resetVoiceIfNoPremium() {
         boolean isPrem = PremiumManager.isPremium(getActivity());
         if (!isPrem) {
-            alarm.loudAlertMinutes = 0;
+            alarm.loudAlert = 0;
             alarm.speakingClock = 0;
             // Cleared to an empty string rather than null; updateRecVoiceVisibility and the setup
             // check treat both as no recording.
-            alarm.voicePath = "";
+            alarm.recordedVoice = "";
         }
     }
 
@@ -1144,7 +1144,7 @@ public class AlarmSettingFragment extends Fragment {
 
     boolean needsLoudAlertPurchase() {
         // True when a loud alert is set while the turn-off method is simple (0).
-        if (alarm.loudAlertMinutes > 0 && alarm.turnOffMethod == 0) {
+        if (alarm.loudAlert > 0 && alarm.method == 0) {
             return true;
         } else
             return false;
@@ -1163,17 +1163,17 @@ public class AlarmSettingFragment extends Fragment {
         };
         // dayStates is reused here as scratch space for the three second-sound flags. Only a flag
         // equal to 1 shows as ticked.
-        if (alarm.secondRingtoneAvaa == 1) {
+        if (alarm.secondSoundAva == 1) {
             dayStates[0] = true;
         } else {
             dayStates[0] = false;
         }
-        if (alarm.secondRingtoneTavashih == 1) {
+        if (alarm.secondSoundTavashih == 1) {
             dayStates[1] = true;
         } else {
             dayStates[1] = false;
         }
-        if (alarm.secondRingtoneSystem == 1) {
+        if (alarm.secondSoundRingtone == 1) {
             dayStates[2] = true;
         } else {
             dayStates[2] = false;
@@ -1182,9 +1182,9 @@ public class AlarmSettingFragment extends Fragment {
 
         // The three picks are copied into temporaries, so Discard or Cancel leaves the alarm
         // fields untouched. Only OK writes them back.
-        tempSecondRingtone1 = alarm.secondRingtoneAvaa;
-        tempSecondRingtone2 = alarm.secondRingtoneTavashih;
-        tempSecondRingtone3 = alarm.secondRingtoneSystem;
+        tempSecondRingtone1 = alarm.secondSoundAva;
+        tempSecondRingtone2 = alarm.secondSoundTavashih;
+        tempSecondRingtone3 = alarm.secondSoundRingtone;
 
         AlertDialog.Builder dialog = new AlertDialog
                 .Builder(activity)
@@ -1228,9 +1228,9 @@ public class AlarmSettingFragment extends Fragment {
                 .setPositiveButton(getString(R.string.ok_button), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        alarm.secondRingtoneAvaa = tempSecondRingtone1;
-                        alarm.secondRingtoneTavashih = tempSecondRingtone2;
-                        alarm.secondRingtoneSystem = tempSecondRingtone3;
+                        alarm.secondSoundAva = tempSecondRingtone1;
+                        alarm.secondSoundTavashih = tempSecondRingtone2;
+                        alarm.secondSoundRingtone = tempSecondRingtone3;
                         // Confirming with nothing ticked turns the switch off, and its listener
                         // zeroes all three flags.
                         if (tempSecondRingtone1 + tempSecondRingtone2 + tempSecondRingtone3 == 0) {
@@ -1241,7 +1241,7 @@ public class AlarmSettingFragment extends Fragment {
                 .setNegativeButton(getString(R.string.discard_button), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if (alarm.secondRingtoneAvaa + alarm.secondRingtoneTavashih + alarm.secondRingtoneSystem == 0) {
+                        if (alarm.secondSoundAva + alarm.secondSoundTavashih + alarm.secondSoundRingtone == 0) {
                             mSecondRingtoneSwitch.setChecked(false);
                         }
                     }
@@ -1429,19 +1429,19 @@ public class AlarmSettingFragment extends Fragment {
                     public void onClick(DialogInterface dialog, int which) {
                         switch (which) {
                             case 0:
-                                alarm.loudAlertMinutes = 5;
+                                alarm.loudAlert = 5;
                                 break;
                             case 1:
-                                alarm.loudAlertMinutes = 10;
+                                alarm.loudAlert = 10;
                                 break;
                             case 2:
-                                alarm.loudAlertMinutes = 15;
+                                alarm.loudAlert = 15;
                                 break;
                             case 3:
-                                alarm.loudAlertMinutes = 20;
+                                alarm.loudAlert = 20;
                                 break;
                             case 4:
-                                alarm.loudAlertMinutes = 30;
+                                alarm.loudAlert = 30;
                                 break;
                         }
                         mLoudAlertSwitch.setChecked(true);
@@ -1481,7 +1481,7 @@ public class AlarmSettingFragment extends Fragment {
                 }
                 // Picking any duration enables snooze. Cancelling unchecks the switch, and its
                 // listener clears both snooze fields.
-                alarm.snoozeEnabled = 1;
+                alarm.snoozeNumber = 1;
                 mSnoozeSwitch.setChecked(true);
                 mSnoozeTextView.setText(getSnoozeText());
             }
@@ -1500,10 +1500,10 @@ public class AlarmSettingFragment extends Fragment {
 
     String getLoudAlertText() {
         String loudAlertText;
-        if (alarm.loudAlertMinutes == 0) {
+        if (alarm.loudAlert == 0) {
             loudAlertText = getString(R.string.loud_alert_setting);
         } else {
-            loudAlertText = getString(R.string.loud_alert_setting) + " " + getString(R.string.after) + " " + DigitConverter.convert(String.valueOf(alarm.loudAlertMinutes)) + " " + getString(R.string.minute_word);
+            loudAlertText = getString(R.string.loud_alert_setting) + " " + getString(R.string.after) + " " + DigitConverter.convert(String.valueOf(alarm.loudAlert)) + " " + getString(R.string.minute_word);
         }
         return loudAlertText;
     }
@@ -1521,7 +1521,7 @@ public class AlarmSettingFragment extends Fragment {
             voiceRecorder.stopRecording();
         }
         // The path is stored even when recording ends by timeout, so the new file is used on save.
-        alarm.voicePath = VoiceRecorder.voicePath(alarm.id);
+        alarm.recordedVoice = VoiceRecorder.voicePath(alarm.id);
         // Reset here so the next recording starts its countdown at 59 again, whether the previous
         // one ran out or was stopped by hand.
         countdownSeconds = 59;
@@ -1529,7 +1529,7 @@ public class AlarmSettingFragment extends Fragment {
     }
 
     void updateRecVoiceVisibility() {
-        if (alarm.voicePath != null && alarm.voicePath.contains("saharkhiz/voices/")) {
+        if (alarm.recordedVoice != null && alarm.recordedVoice.contains("saharkhiz/voices/")) {
             mPlayRecVoiceButton.setVisibility(View.VISIBLE);
         } else {
             mPlayRecVoiceButton.setVisibility(View.INVISIBLE);
@@ -1593,25 +1593,25 @@ public class AlarmSettingFragment extends Fragment {
                         // Index to minutes: 0→5, 1→10, 2→15, 3→20, 4→30, 5→45, 6→60.
                         switch (which) {
                             case 0:
-                                alarm.silentMinutes = 5;
+                                alarm.toSilentMode = 5;
                                 break;
                             case 1:
-                                alarm.silentMinutes = 10;
+                                alarm.toSilentMode = 10;
                                 break;
                             case 2:
-                                alarm.silentMinutes = 15;
+                                alarm.toSilentMode = 15;
                                 break;
                             case 3:
-                                alarm.silentMinutes = 20;
+                                alarm.toSilentMode = 20;
                                 break;
                             case 4:
-                                alarm.silentMinutes = 30;
+                                alarm.toSilentMode = 30;
                                 break;
                             case 5:
-                                alarm.silentMinutes = 45;
+                                alarm.toSilentMode = 45;
                                 break;
                             case 6:
-                                alarm.silentMinutes = 60;
+                                alarm.toSilentMode = 60;
                                 break;
 
                         }
@@ -1624,10 +1624,10 @@ public class AlarmSettingFragment extends Fragment {
 
     String getMakeSilentText() {
         String makeSilentText;
-        if (alarm.silentMinutes == 0) {
+        if (alarm.toSilentMode == 0) {
             makeSilentText = getString(R.string.make_silent_setting);
         } else {
-            makeSilentText = getString(R.string.make_silent_setting) + " " + getString(R.string.for_word) + " " + DigitConverter.convert(String.valueOf(alarm.silentMinutes)) + " " + getString(R.string.minute_word);
+            makeSilentText = getString(R.string.make_silent_setting) + " " + getString(R.string.for_word) + " " + DigitConverter.convert(String.valueOf(alarm.toSilentMode)) + " " + getString(R.string.minute_word);
         }
         return makeSilentText;
     }
@@ -1720,21 +1720,21 @@ public class AlarmSettingFragment extends Fragment {
             // the same values: 1 camera, 2 shake, 3 light, 4 barcode. The method is stored only
             // when the child activity returns OK.
             case 1:
-                alarm.turnOffMethod = 1;
+                alarm.method = 1;
                 alarm.photoId = (data.getIntExtra("com.mzitech.android.saharkhiz.CameraMethodActivity_PHOTO_ID", 0));
                 break;
             case 2:
-                alarm.turnOffMethod = 2;
+                alarm.method = 2;
                 // Defaults apply when the child returns no value: 10 shakes, light sensitivity 50,
                 // and an offset of 15 below.
-                alarm.shakeCount = data.getIntExtra("com.mzitech.android.saharkhiz.ShakeMethodActivity_SHAKE_NUMBER", 10);
+                alarm.shakeNum = data.getIntExtra("com.mzitech.android.saharkhiz.ShakeMethodActivity_SHAKE_NUMBER", 10);
                 break;
             case 3:
-                alarm.turnOffMethod = 3;
+                alarm.method = 3;
                 alarm.lightSensitivity = data.getIntExtra("com.mzitech.android.saharkhiz.LightMethodActivity_SENSITIVITY", 50);
                 break;
             case 4:
-                alarm.turnOffMethod = 4;
+                alarm.method = 4;
                 alarm.barcode = data.getStringExtra("com.caltevo.alarm.saharkhiz.EXTRA_BARCODE_STRING");
                 break;
             case 5:
