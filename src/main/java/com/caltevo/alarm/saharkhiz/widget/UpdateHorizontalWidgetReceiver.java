@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.RemoteViews;
 
 import com.caltevo.alarm.saharkhiz.R;
-import com.caltevo.alarm.saharkhiz.ClockHelper;
+import com.caltevo.alarm.saharkhiz.AlarmScheduler;
 import com.caltevo.alarm.saharkhiz.DigitConverter;
 import com.caltevo.alarm.saharkhiz.PersianDate;
 import com.caltevo.alarm.saharkhiz.WakeLockManager;
@@ -43,7 +43,7 @@ public class UpdateHorizontalWidgetReceiver extends BroadcastReceiver {
     /**
      * Returns null when there is no next alarm, and fillViews then shows "---".
      */
-    static String getNextAlarmText(ClockHelper clockHelper) {
+    static String getNextAlarmText(AlarmScheduler clockHelper) {
         Alarm alarm = clockHelper.getNextAlarmObject();
         if (alarm != null) {
             return DigitConverter.convert(String.valueOf(alarm.hour)) + ":" + DigitConverter.convert(alarm.minute);
@@ -71,7 +71,7 @@ public class UpdateHorizontalWidgetReceiver extends BroadcastReceiver {
             if (ids != null && ids.length > 0) {
                 PrayerAlarmRepository repository = PrayerAlarmRepository.getInstance(context);
                 ClockDao clockDao = ClockDao.getInstance(context);
-                ClockHelper clockHelper = new ClockHelper(context);
+                AlarmScheduler clockHelper = new AlarmScheduler(context);
                 RemoteViews views = new RemoteViews(context.getPackageName(),
                         R.layout.owghat_date_widget_horizontal);
                 fillViews(context, views, repository, clockDao, clockHelper);
@@ -100,7 +100,7 @@ public class UpdateHorizontalWidgetReceiver extends BroadcastReceiver {
      * rows.
      */
     public static void fillViews(Context context, RemoteViews views,
-                                 PrayerAlarmRepository repository, ClockDao clockDao, ClockHelper clockHelper) {
+                                 PrayerAlarmRepository repository, ClockDao clockDao, AlarmScheduler clockHelper) {
         ArrayList<String> prayerTimes = repository.prayerTimes.getFormattedTimes();
         PersianDate today = new PersianDate();
         AlarmRecord upcomingPrayer = clockHelper.getUpcomingPrayer();
