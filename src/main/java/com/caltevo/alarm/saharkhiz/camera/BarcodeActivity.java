@@ -183,6 +183,7 @@ public class BarcodeActivity extends Activity implements ZXingScannerView.Result
         // A missing type falls back to 2, the verify mode.
         requestType = intent.getIntExtra("com.caltevo.alarm.saharkhiz.EXTRA_BARCODE_REQUEST_TYPE", 2);
         pendingRestore = false;
+        AlarmPlayer.lastSpokenHour = 60;
         setContentView(R.layout.activity_barcode);
         ButterKnife.bind(this);
     }

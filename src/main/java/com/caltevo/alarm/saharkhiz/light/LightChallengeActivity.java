@@ -180,6 +180,7 @@ public class LightChallengeActivity extends AppCompatActivity implements SensorE
         super.onCreate(savedInstanceState);
         serviceBound = false;
         dismissed = false;
+        AlarmPlayer.lastSpokenHour = 60;
 
         setContentView(R.layout.activity_light_challenge);
 

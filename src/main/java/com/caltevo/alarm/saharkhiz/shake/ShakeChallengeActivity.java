@@ -89,15 +89,15 @@ public class ShakeChallengeActivity extends Activity
 
     @Override
     public void onShake() {
-        // The label and percentage use the count before this shake is added. With shakeCount 10
-        // and shakesDone 3, the label shows 3 and the bar shows 30.
+        // The label and percentage include this shake. With shakeCount 10 and this the 3rd shake,
+        // the label shows 3 and the bar shows 30.
+        shakesDone++;
         shakeNumberTextview.setText(DigitConverter.convert(String.valueOf(shakesDone)));
         int percent = shakesDone * 100 / shakeCount;
         updateProgress(percent);
-        // The counter stops at shakeCount, and the next shake after that completes the challenge.
-        // With shakeCount 10, shakes 1 to 10 count up and the 11th finishes.
+        // The shake that reaches shakeCount completes the challenge. With shakeCount 10, shakes 1
+        // to 9 count up and the 10th finishes.
         if (shakesDone < shakeCount) {
-            shakesDone++;
             // Silencing happens only while the mute icon is active and the alarm is not already
             // silenced. Shakes during a silence do not reschedule the resume.
             if (muted && !AlarmPlayer.silenced) {
