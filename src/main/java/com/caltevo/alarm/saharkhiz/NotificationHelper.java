@@ -31,8 +31,8 @@ public class NotificationHelper {
 
 
     /**
-     * IDs below 10 are prayers named by slot; 4, 7 and other unlisted prayer IDs show only the
-     * label. Other IDs are clocks, labelled by day.
+     * IDs below 10 are prayers named by slot; unlisted prayer IDs show only the label. Other IDs
+     * are clocks, labelled by day.
      */
     private String formatNextAlarmText(int alarmId, Calendar calendar) {
         String nextText;
@@ -53,6 +53,12 @@ public class NotificationHelper {
                     break;
                 case 6:
                     nextText = addText + " " + context.getString(R.string.azan_word) + " " + context.getString(R.string.waght_maghrib);
+                    break;
+                case 4:
+                    nextText = addText + " " + context.getString(R.string.azan_word) + " " + context.getString(R.string.waght_asr);
+                    break;
+                case 7:
+                    nextText = addText + " " + context.getString(R.string.azan_word) + " " + context.getString(R.string.waght_isha);
                     break;
                 default:
                     nextText = addText + " ";
