@@ -31,8 +31,8 @@ public class NotificationHelper {
 
 
     /**
-     * IDs below 10 are prayers named by slot; 4, 7 and other unlisted prayer IDs show only the
-     * label. Other IDs are clocks, labelled by day.
+     * IDs below 10 are prayers named by slot; unlisted prayer IDs show only the label. Other IDs
+     * are clocks, labelled by day.
      */
     private String formatNextAlarmText(int alarmId, Calendar calendar) {
         String nextText;
@@ -53,6 +53,12 @@ public class NotificationHelper {
                     break;
                 case 6:
                     nextText = addText + " " + context.getString(R.string.azan_word) + " " + context.getString(R.string.waght_maghrib);
+                    break;
+                case 4:
+                    nextText = addText + " " + context.getString(R.string.azan_word) + " " + context.getString(R.string.waght_asr);
+                    break;
+                case 7:
+                    nextText = addText + " " + context.getString(R.string.azan_word) + " " + context.getString(R.string.waght_isha);
                     break;
                 default:
                     nextText = addText + " ";
@@ -149,12 +155,12 @@ public class NotificationHelper {
             // text, and the icon shows the day. Otherwise a fixed title and the bell icon are
             // used.
             if (showDate) {
-                r.setContentTitle(formatNextAlarmText(nextAlarm.alarmId, nextAlarmTime));
+                r.setContentTitle(formatNextAlarmText(nextAlarm.id, nextAlarmTime));
                 r.setContentText(getTodayLabel());
                 r.setSmallIcon(getIconResId());
             } else {
                 r.setContentTitle("سحرخیز");
-                r.setContentText(formatNextAlarmText(nextAlarm.alarmId, nextAlarmTime));
+                r.setContentText(formatNextAlarmText(nextAlarm.id, nextAlarmTime));
                 r.setSmallIcon(R.mipmap.ic_bell_notification);
             }
 
