@@ -16,8 +16,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.caltevo.alarm.saharkhiz.clocks.AlarmRepository;
-import com.caltevo.alarm.saharkhiz.owghat.AlarmSettingsStore;
+import com.caltevo.alarm.saharkhiz.clocks.ClockDao;
+import com.caltevo.alarm.saharkhiz.owghat.PrayerAlarmRepository;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
@@ -27,8 +27,8 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  */
 public class GeneralSettingsActivity extends AppCompatActivity {
 
-    AlarmSettingsStore prayerTimes;
-    AlarmRepository clockRepository;
+    PrayerAlarmRepository prayerTimes;
+    ClockDao clockRepository;
     SharedPreferences preferences;
     AlarmScheduler nextAlarmNotifier;
 
@@ -74,7 +74,7 @@ public class GeneralSettingsActivity extends AppCompatActivity {
         setDateOptionsEnabled(shouldShow);
 
         // This key must match the one written by the date checkbox listener.
-        showDateInNextAlarmNotifSwitch.setChecked(preferences.getBoolean("KEY_SHOW_DATE_IN_NEXT_ALARM_NOTIFICATION", false));
+        showDateInNextAlarmNotifSwitch.setChecked(preferences.getBoolean("GS_ITEM_SHOW_DATE_IN_NEXT_ALARM_NOTIFICATION", false));
 
     }
 
@@ -259,11 +259,11 @@ public class GeneralSettingsActivity extends AppCompatActivity {
                         // the new date setting.
                         SharedPreferences.Editor editor = preferences.edit();
                         if (isChecked) {
-                            editor.putBoolean("KEY_SHOW_DATE_IN_NEXT_ALARM_NOTIFICATION", true);
+                            editor.putBoolean("GS_ITEM_SHOW_DATE_IN_NEXT_ALARM_NOTIFICATION", true);
                             editor.apply();
                             nextAlarmNotifier.updateNextAlarmNotification();
                         } else {
-                            editor.putBoolean("KEY_SHOW_DATE_IN_NEXT_ALARM_NOTIFICATION", false);
+                            editor.putBoolean("GS_ITEM_SHOW_DATE_IN_NEXT_ALARM_NOTIFICATION", false);
                             editor.apply();
                             nextAlarmNotifier.updateNextAlarmNotification();
                         }
@@ -293,9 +293,9 @@ public class GeneralSettingsActivity extends AppCompatActivity {
         setScreenTitle();
 
         // The scheduler is created before the listeners are attached, because they call it.
-        prayerTimes = new AlarmSettingsStore(this);
-        clockRepository = new AlarmRepository(this);
-        nextAlarmNotifier = new AlarmScheduler(this, clockRepository, prayerTimes);
+        prayerTimes = PrayerAlarmRepository.getInstance(this);
+        clockRepository = ClockDao.getInstance(this);
+        nextAlarmNotifier = new AlarmScheduler(this);
 
         // Keep this before setupListeners. If the order were reversed, loading a stored false
         // would open the turn-off confirmation dialog.

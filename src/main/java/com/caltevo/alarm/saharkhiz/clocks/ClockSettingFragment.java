@@ -33,16 +33,19 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.caltevo.alarm.saharkhiz.ActivityIntents;
+import com.caltevo.alarm.saharkhiz.IntentFactory;
 import com.caltevo.alarm.saharkhiz.AlarmScheduler;
 import com.caltevo.alarm.saharkhiz.AlarmScreenActivity;
 import com.caltevo.alarm.saharkhiz.DigitConverter;
 import com.caltevo.alarm.saharkhiz.R;
+import com.caltevo.alarm.saharkhiz.alarm_object.Alarm;
+import com.caltevo.alarm.saharkhiz.alarm_object.AlarmPreferences;
+import com.caltevo.alarm.saharkhiz.alarm_object.AlarmSettingsManager;
 import com.caltevo.alarm.saharkhiz.camera.CameraMethodActivity;
 import com.caltevo.alarm.saharkhiz.light.LightMethodActivity;
 import com.caltevo.alarm.saharkhiz.media.PlayerService;
 import com.caltevo.alarm.saharkhiz.media.RingtoneListFragmentDialog;
-import com.caltevo.alarm.saharkhiz.media.RingtonePlayer;
+import com.caltevo.alarm.saharkhiz.media.AlarmPlayer;
 import com.caltevo.alarm.saharkhiz.shake.ShakeMethodActivity;
 
 import java.util.ArrayList;
@@ -176,9 +179,9 @@ public class ClockSettingFragment extends Fragment {
     /*others*/
     boolean isNewClock = false;
     Alarm alarm;
-    AlarmRepository alarmStore;
+    ClockDao alarmStore;
     AudioManager audioManager;
-    RingtonePlayer ringtonePlayer;
+    AlarmPlayer ringtonePlayer;
     AlarmScheduler alarmScheduler;
     int secondSoundAva, secondSoundTavashih, secondSoundRingtone;
     boolean isPreviewPlaying = false;
@@ -189,12 +192,14 @@ public class ClockSettingFragment extends Fragment {
      * extra key. Both must read that key for the preview to find the alarm.
      */
     private void startAlarmNow(final int alarmId) {
-        Intent intent = ActivityIntents.newIntent(activity, AlarmScreenActivity.class);
+        Intent intent = IntentFactory.createScreenOnIntent(activity, AlarmScreenActivity.class);
         intent.putExtra("com.mzitech.android.saharkhiz.AlarmScreenActivity.AlarmID", alarmId);
+        intent.putExtra("com.mzitech.android.saharkhiz.AlarmScreenActivity.IS_PREVIEW", true);
         activity.startActivity(intent);
 
         Intent serviceIntent = new Intent(activity, PlayerService.class);
         serviceIntent.putExtra("com.mzitech.android.saharkhiz.PlayerService.AlarmID", alarmId);
+        serviceIntent.putExtra("com.mzitech.android.saharkhiz.PlayerService.IS_PREVIEW", true);
         activity.startService(serviceIntent);
     }
 
@@ -284,11 +289,11 @@ public class ClockSettingFragment extends Fragment {
 
         snoozeTextView.setText(getSnoozeLabel());
 
-        if (alarm.snoozeEnabled != 0) {
+        if (alarm.snoozeNumber != 0) {
             clockSnoozeSwitch.setChecked(true);
         }
-        clockReapitingSwitch.setChecked(alarm.isRepeating());
-        if (alarm.isRepeating()) {
+        clockReapitingSwitch.setChecked(AlarmSettingsManager.toClockAlarm(alarm).hasRepeatDays());
+        if (AlarmSettingsManager.toClockAlarm(alarm).hasRepeatDays()) {
             daySectionView.setVisibility(View.VISIBLE);
         } else {
             daySectionView.setVisibility(View.GONE);
@@ -373,11 +378,11 @@ public class ClockSettingFragment extends Fragment {
                 if (isPreviewPlaying) {
                     mRingtonePreviewBtn.setImageResource(R.drawable.ic_play_black_24dp);
 
-                    ringtonePlayer.stop();
+                    ringtonePlayer.stopAlarm();
                     isPreviewPlaying = false;
                 } else {
-                    ringtonePlayer.play(alarm.ringtone, 1, new int[]{11, 0, 0, 0});
-                    ringtonePlayer.setVolume(alarm.volume);
+                    ringtonePlayer.playRing(alarm.ringtone);
+                    ringtonePlayer.setVolumePercent(alarm.volume);
                     mRingtonePreviewBtn.setImageResource(R.drawable.ic_pause_black_24dp);
                     isPreviewPlaying = true;
                 }
@@ -394,7 +399,7 @@ public class ClockSettingFragment extends Fragment {
                 seekBar.setProgress(progress);
                 // Dragging changes only the player's volume for live feedback. The alarm keeps its
                 // old volume until the touch ends.
-                ringtonePlayer.setVolume(progress);
+                ringtonePlayer.setVolumePercent(progress);
             }
 
             @Override
@@ -408,7 +413,7 @@ public class ClockSettingFragment extends Fragment {
                 // This is the only place the seek bar writes alarm.volume, so only a completed
                 // touch drag persists a new value.
                 alarm.volume = progress;
-                ringtonePlayer.setVolume(progress);
+                ringtonePlayer.setVolumePercent(progress);
             }
         });
 
@@ -478,19 +483,19 @@ public class ClockSettingFragment extends Fragment {
                                     case 1:
                                         Intent cameraActivity = new Intent(getContext(), CameraMethodActivity.class);
                                         cameraActivity.putExtra("com.mzitech.android.saharkhiz.CameraMethodActivity_ALARM_ID", alarm.id);
-                                        cameraActivity.putExtra("com.mzitech.android.saharkhiz.clocks.ClockSettingFragment.EXTRA_IS_NEW_CLOCK", isNewClock);
+                                        cameraActivity.putExtra("com.mzitech.android.saharkhiz.clocks.AlarmSettingFragment.EXTRA_IS_NEW_CLOCK", isNewClock);
                                         startActivityForResult(cameraActivity, 1);
                                         break;
                                     case 2:
                                         Intent shakeActivity = new Intent(getContext(), ShakeMethodActivity.class);
                                         shakeActivity.putExtra("com.mzitech.android.saharkhiz.ShakeMethodActivity_ALARM_ID", alarm.id);
-                                        shakeActivity.putExtra("com.mzitech.android.saharkhiz.clocks.ClockSettingFragment.EXTRA_IS_NEW_CLOCK", isNewClock);
+                                        shakeActivity.putExtra("com.mzitech.android.saharkhiz.clocks.AlarmSettingFragment.EXTRA_IS_NEW_CLOCK", isNewClock);
                                         startActivityForResult(shakeActivity, 2);
                                         break;
                                     case 3:
                                         Intent lightActivity = new Intent(getContext(), LightMethodActivity.class);
                                         lightActivity.putExtra("com.mzitech.android.saharkhiz.LighttMethodActivity_ALARM_ID", alarm.id);
-                                        lightActivity.putExtra("com.mzitech.android.saharkhiz.clocks.ClockSettingFragment.EXTRA_IS_NEW_CLOCK", isNewClock);
+                                        lightActivity.putExtra("com.mzitech.android.saharkhiz.clocks.AlarmSettingFragment.EXTRA_IS_NEW_CLOCK", isNewClock);
                                         startActivityForResult(lightActivity, 3);
                                         break;
                                 }
@@ -568,7 +573,7 @@ public class ClockSettingFragment extends Fragment {
                     showSnoozeDialog();
                 } else {
                     alarm.snoozeMinutes = 0;
-                    alarm.snoozeEnabled = 0;
+                    alarm.snoozeNumber = 0;
                     snoozeTextView.setText(getString(R.string.snooze_setting));
                 }
             }
@@ -599,10 +604,9 @@ public class ClockSettingFragment extends Fragment {
         discardButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A new clock already has a record from createAlarm in onCreate, so discarding
-                // must delete it by id.
+                // A new clock is stored only on save; deleting by id drops any row kept for it.
                 if (isNewClock) {
-                    alarmStore.deleteAlarm(alarm.id);
+                    alarmStore.deleteClock(alarm.id);
                 }
                 getActivity().setResult(Activity.RESULT_CANCELED);
                 getActivity().finish();
@@ -616,18 +620,15 @@ public class ClockSettingFragment extends Fragment {
                 // premium branch. The RESULT_OK result and finish happen either way.
                 if (isPremium()) {
                     alarm.enabled = 1;
-                    // The preview menu action sets preview = 1 on the alarm being edited before
-                    // copying it, so saving clears it here.
-                    alarm.preview = 0;
                     // The repeat switch only hides the day row, so chosen days survive toggling
                     // it. They are wiped only at save time, when repeating is off.
                     if (!clockReapitingSwitch.isChecked()) {
-                        alarm.clearDays();
+                        AlarmSettingsManager.toClockAlarm(alarm).clearDays();
                     }
                     if (isNewClock) {
-                        alarmStore.addAlarm(alarm);
+                        alarmStore.insertClock(AlarmSettingsManager.toClockAlarm(alarm));
                     } else {
-                        alarmStore.updateAlarm(alarm);
+                        alarmStore.updateClock(AlarmSettingsManager.toClockAlarm(alarm));
                     }
                 }
                 Intent i = new Intent();
@@ -646,7 +647,7 @@ public class ClockSettingFragment extends Fragment {
                 builder.setPositiveButton(R.string.delete_button, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        alarmStore.deleteAlarm(alarm.id);
+                        alarmStore.deleteClock(alarm.id);
                         Intent i = new Intent();
                         i.putExtra("com.mzitech.android.saharkhiz.ClockListFragment.EXTRA_ALARM_ID", alarm.id);
                         // result code 1 marks a deleted alarm
@@ -863,7 +864,7 @@ public class ClockSettingFragment extends Fragment {
                                 alarm.snoozeMinutes = 10;
                                 break;
                         }
-                        alarm.snoozeEnabled = 1;
+                        alarm.snoozeNumber = 1;
                         // Usually this is already checked, having opened the dialog. Setting it
                         // again fires no listener because the state does not change.
                         clockSnoozeSwitch.setChecked(true);
@@ -920,7 +921,7 @@ public class ClockSettingFragment extends Fragment {
                 alarm.photoId = data.getIntExtra("com.mzitech.android.saharkhiz.CameraMethodActivity_PHOTO_ID", 0);
             } else if (requestCode == 2) {
                 alarm.method = 2;
-                alarm.shakeNumber = data.getIntExtra("com.mzitech.android.saharkhiz.ShakeMethodActivity_SHAKE_NUMBER", 10);
+                alarm.shakeNum = data.getIntExtra("com.mzitech.android.saharkhiz.ShakeMethodActivity_SHAKE_NUMBER", 10);
             } else if (requestCode == 3) {
                 alarm.method = 3;
                 alarm.lightSensitivity = data.getIntExtra("com.mzitech.android.saharkhiz.LightMethodActivity_SENSITIVITY", 50);
@@ -941,16 +942,16 @@ public class ClockSettingFragment extends Fragment {
 
         activity = getActivity();
         audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
-        alarmStore = new AlarmRepository(activity);
+        alarmStore = ClockDao.getInstance(activity);
         Intent i = activity.getIntent();
         // -1 means no alarm id was passed, and that is the only way a new clock is created.
         int alarmIndex = i.getIntExtra("com.mzitech.android.saharkhiz.clocks.EXTRA_ALARM_ID", -1);
-        alarmScheduler = new AlarmScheduler(getActivity(), alarmStore, null);
+        alarmScheduler = new AlarmScheduler(getActivity());
         if (alarmIndex == -1) {
             isNewClock = true;
-            alarm = alarmStore.createAlarm();
+            alarm = AlarmSettingsManager.fromClockAlarm(alarmStore.newDefaultClock());
         } else {
-            alarm = alarmStore.getAlarm(alarmIndex);
+            alarm = AlarmSettingsManager.getAlarm(activity, alarmIndex, true);
         }
         setActivityTitle();
 
@@ -983,13 +984,9 @@ public class ClockSettingFragment extends Fragment {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menu_settings_preview:
-                // The copy gets the fixed id 10001, so every preview is stored and started under
-                // that same id.
-                alarm.preview = 1;
-                Alarm preview = alarm.copy();
-                preview.id = 10001;
-                alarmStore.addAlarm(preview);
-                startAlarmNow(preview.id);
+                // The preview plays a saved copy, so the edits are tried without storing the alarm.
+                AlarmPreferences.savePreviewAlarm(activity, alarm);
+                startAlarmNow(alarm.id);
 
                 return true;
             default:
@@ -1000,7 +997,7 @@ public class ClockSettingFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        ringtonePlayer.stop();
+        ringtonePlayer.stopAlarm();
     }
 
     @Override
@@ -1008,6 +1005,6 @@ public class ClockSettingFragment extends Fragment {
         super.onResume();
         // A new player is built on every resume with the current alarm volume, and onPause stops
         // it. Click handlers run only after onResume, so ringtonePlayer is set by then.
-        ringtonePlayer = new RingtonePlayer(activity, alarm.volume);
+        ringtonePlayer = new AlarmPlayer(activity, alarm.volume, alarm);
     }
 }

@@ -29,17 +29,20 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.caltevo.alarm.saharkhiz.ActivityIntents;
+import com.caltevo.alarm.saharkhiz.IntentFactory;
 import com.caltevo.alarm.saharkhiz.AlarmScheduler;
 import com.caltevo.alarm.saharkhiz.AlarmScreenActivity;
 import com.caltevo.alarm.saharkhiz.DigitConverter;
 import com.caltevo.alarm.saharkhiz.R;
+import com.caltevo.alarm.saharkhiz.alarm_object.Alarm;
+import com.caltevo.alarm.saharkhiz.alarm_object.AlarmPreferences;
+import com.caltevo.alarm.saharkhiz.alarm_object.AlarmSettingsManager;
 import com.caltevo.alarm.saharkhiz.camera.CameraMethodActivity;
 import com.caltevo.alarm.saharkhiz.light.LightMethodActivity;
 import com.caltevo.alarm.saharkhiz.media.PlayerService;
-import com.caltevo.alarm.saharkhiz.media.RingtoneCatalog;
+import com.caltevo.alarm.saharkhiz.media.AlarmPlayer;
+import com.caltevo.alarm.saharkhiz.media.RingtoneHelper;
 import com.caltevo.alarm.saharkhiz.media.RingtoneListFragmentDialog;
-import com.caltevo.alarm.saharkhiz.media.RingtonePlayer;
 import com.caltevo.alarm.saharkhiz.shake.ShakeMethodActivity;
 
 import java.util.ArrayList;
@@ -78,8 +81,8 @@ public class WaghtSettingFragment extends Fragment {
     ImageView turnOffMethodImageVw;
     @BindView(R.id.moazen_preview_button)
     AppCompatImageView mMoazenPreviewButton;
-    RingtonePlayer ringtonePlayer;
-    RingtoneCatalog ringtoneCatalog;
+    AlarmPlayer ringtonePlayer;
+    RingtoneHelper ringtoneCatalog;
     @BindView(R.id.second_sound_section_view)
     View secondSoundSectionView;
     @BindView(R.id.secondSoundSectionSeperator)
@@ -90,8 +93,7 @@ public class WaghtSettingFragment extends Fragment {
     TextView secondSoundTextview;
     Activity activity;
     int alarmId;
-    AlarmSettings alarmSettings;
-    AlarmSettingsStore settingsStore;
+    Alarm alarmSettings;
     AlarmScheduler alarmScheduler;
     int pendingAvaSound;
     int pendingTavashihSound;
@@ -118,11 +120,13 @@ public class WaghtSettingFragment extends Fragment {
 
     private void openAlarmScreen() {
 
-        Intent intent = ActivityIntents.newIntent(activity, AlarmScreenActivity.class);
+        Intent intent = IntentFactory.createScreenOnIntent(activity, AlarmScreenActivity.class);
         intent.putExtra("com.mzitech.android.saharkhiz.AlarmScreenActivity.AlarmID", alarmId);
+        intent.putExtra("com.mzitech.android.saharkhiz.AlarmScreenActivity.IS_PREVIEW", true);
         activity.startActivity(intent);
         Intent intent1 = new Intent(activity, PlayerService.class);
         intent1.putExtra("com.mzitech.android.saharkhiz.PlayerService.AlarmID", alarmId);
+        intent1.putExtra("com.mzitech.android.saharkhiz.PlayerService.IS_PREVIEW", true);
         activity.startService(intent1);
     }
 
@@ -173,7 +177,7 @@ public class WaghtSettingFragment extends Fragment {
                                             // stored here. Methods 1 to 3 are stored only when
                                             // their activity returns RESULT_OK, using the method
                                             // number as the request code.
-                                            alarmSettings.turnOffMethod = 0;
+                                            alarmSettings.method = 0;
                                             turnOffMethodImageVw.setVisibility(View.INVISIBLE);
                                             break;
                                         case 1:
@@ -281,7 +285,7 @@ public class WaghtSettingFragment extends Fragment {
                 } else {
                     // Any method other than simple needs at least one second sound, so switching
                     // off is reverted instead of clearing the sounds.
-                    if (alarmSettings.turnOffMethod > 0) {
+                    if (alarmSettings.method > 0) {
                         Toast.makeText(activity, getString(R.string.choose_one_second_tingtone_at_least),
                                 Toast.LENGTH_LONG).show();
                         second_sound_Switch.setChecked(true);
@@ -302,13 +306,13 @@ public class WaghtSettingFragment extends Fragment {
      * icon.
      */
     void updateMethodIcon(ImageView mCurrentImageView) {
-        if (alarmSettings.turnOffMethod == 1) {
+        if (alarmSettings.method == 1) {
             mCurrentImageView.setVisibility(View.VISIBLE);
             mCurrentImageView.setImageResource(R.drawable.ic_method_photo);
-        } else if (alarmSettings.turnOffMethod == 3) {
+        } else if (alarmSettings.method == 3) {
             mCurrentImageView.setVisibility(View.VISIBLE);
             mCurrentImageView.setImageResource(R.drawable.ic_method_light);
-        } else if (alarmSettings.turnOffMethod == 2) {
+        } else if (alarmSettings.method == 2) {
             mCurrentImageView.setVisibility(View.VISIBLE);
             mCurrentImageView.setImageResource(R.drawable.ic_method_shake);
         } else {
@@ -334,12 +338,12 @@ public class WaghtSettingFragment extends Fragment {
             public void onClick(View v) {
                 if (previewPlaying) {
                     mMoazenPreviewButton.setImageResource(R.drawable.ic_play_black_24dp);
-                    ringtonePlayer.stop();
+                    ringtonePlayer.stopAlarm();
                     previewPlaying = false;
                 } else {
                     // The preview plays at the stored volume. The seek bar then changes it live.
-                    ringtonePlayer.play(alarmSettings.ringtone, 1, new int[]{11, 0, 0, 0});
-                    ringtonePlayer.setVolume(alarmSettings.volume);
+                    ringtonePlayer.playRing(alarmSettings.ringtone);
+                    ringtonePlayer.setVolumePercent(alarmSettings.volume);
                     mMoazenPreviewButton.setImageResource(R.drawable.ic_pause_black_24dp);
                     previewPlaying = true;
                 }
@@ -355,7 +359,7 @@ public class WaghtSettingFragment extends Fragment {
                 seekBar.setProgress(progress);
                 // Volume changes only the running preview while dragging. It is written to
                 // settings on release.
-                ringtonePlayer.setVolume(progress);
+                ringtonePlayer.setVolumePercent(progress);
 
             }
 
@@ -369,7 +373,7 @@ public class WaghtSettingFragment extends Fragment {
                 int volume = seekBar.getProgress();
                 // Edits stay in memory until save. Discard finishes without storing them.
                 alarmSettings.volume = volume;
-                ringtonePlayer.setVolume(volume);
+                ringtonePlayer.setVolumePercent(volume);
 
             }
         });
@@ -385,7 +389,7 @@ public class WaghtSettingFragment extends Fragment {
             public void onClick(View v) {
                 // Saving always enables the alarm, even if it was stored as disabled.
                 alarmSettings.enabled = 1;
-                settingsStore.save(alarmSettings);
+                AlarmSettingsManager.saveAlarm(alarmSettings, activity);
                 Intent intent = new Intent();
                 getActivity().setResult(Activity.RESULT_OK, intent);
                 getActivity().finish();
@@ -463,7 +467,7 @@ public class WaghtSettingFragment extends Fragment {
                         } else {
                             switch (which) {
                                 case 0:
-                                    if (alarmSettings.turnOffMethod > 0) {
+                                    if (alarmSettings.method > 0) {
                                         // A sum of 1 means the item being unchecked is the only
                                         // one left. With a method other than simple it is
                                         // re-checked and its pending value stays 1. For example,
@@ -481,7 +485,7 @@ public class WaghtSettingFragment extends Fragment {
                                     pendingAvaSound = 0;
                                     break;
                                 case 1:
-                                    if (alarmSettings.turnOffMethod > 0) {
+                                    if (alarmSettings.method > 0) {
                                         if (pendingAvaSound + pendingTavashihSound + pendingRingtoneSound == 1) {
                                             Toast.makeText(activity, getString(R.string.choose_one_second_tingtone_at_least),
                                                     Toast.LENGTH_LONG).show();
@@ -495,7 +499,7 @@ public class WaghtSettingFragment extends Fragment {
 
                                     break;
                                 case 2:
-                                    if (alarmSettings.turnOffMethod > 0) {
+                                    if (alarmSettings.method > 0) {
                                         if (pendingAvaSound + pendingTavashihSound + pendingRingtoneSound == 1) {
                                             Toast.makeText(activity, getString(R.string.choose_one_second_tingtone_at_least),
                                                     Toast.LENGTH_LONG).show();
@@ -582,7 +586,7 @@ public class WaghtSettingFragment extends Fragment {
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 1) {
 
-                alarmSettings.turnOffMethod = 1;
+                alarmSettings.method = 1;
                 // With RESULT_OK the data intent is read directly. Missing extras fall back to 0
                 // photo, 10 shakes, 50 sensitivity and a 15 offset.
                 alarmSettings.photoId = data.getIntExtra("com.mzitech.android.saharkhiz.CameraMethodActivity_PHOTO_ID", 0);
@@ -591,15 +595,15 @@ public class WaghtSettingFragment extends Fragment {
                     alarmSettings.secondSoundTavashih = 1;
                 }
             } else if (requestCode == 2) {
-                alarmSettings.turnOffMethod = 2;
-                alarmSettings.shakeCount = data.getIntExtra("com.mzitech.android.saharkhiz.ShakeMethodActivity_SHAKE_NUMBER", 10);
+                alarmSettings.method = 2;
+                alarmSettings.shakeNum = data.getIntExtra("com.mzitech.android.saharkhiz.ShakeMethodActivity_SHAKE_NUMBER", 10);
                 if (alarmSettings.secondSoundAva + alarmSettings.secondSoundTavashih
                         + alarmSettings.secondSoundRingtone == 0) {
                     alarmSettings.secondSoundTavashih = 1;
                 }
 
             } else if (requestCode == 3) {
-                alarmSettings.turnOffMethod = 3;
+                alarmSettings.method = 3;
                 alarmSettings.lightSensitivity = data.getIntExtra("com.mzitech.android.saharkhiz.LightMethodActivity_SENSITIVITY", 50);
                 if (alarmSettings.secondSoundAva + alarmSettings.secondSoundTavashih
                         + alarmSettings.secondSoundRingtone == 0) {
@@ -623,14 +627,13 @@ public class WaghtSettingFragment extends Fragment {
         activity = getActivity();
         // A missing extra loads id 0. The id must be set before updateTitle and load.
         alarmId = activity.getIntent().getIntExtra(WaghtSettingsActivity.alarmIdExtra, 0);
-        ringtoneCatalog = new RingtoneCatalog(activity);
+        ringtoneCatalog = new RingtoneHelper(activity);
         updateTitle();
-        settingsStore = new AlarmSettingsStore(activity);
-        alarmSettings = settingsStore.load(alarmId);
+        alarmSettings = AlarmSettingsManager.getAlarm(activity, alarmId, true);
         // Created after load because its starting volume comes from the loaded settings.
-        ringtonePlayer = new RingtonePlayer(activity, alarmSettings.volume);
+        ringtonePlayer = new AlarmPlayer(activity, alarmSettings.volume, alarmSettings);
         Log.d("======mz", "alarm ID : " + alarmId);
-        alarmScheduler = new AlarmScheduler(activity, null, settingsStore);
+        alarmScheduler = new AlarmScheduler(activity);
         setHasOptionsMenu(true);
     }
 
@@ -664,11 +667,9 @@ public class WaghtSettingFragment extends Fragment {
 
         switch (item.getItemId()) {
             case R.id.menu_settings_preview:
-                // Previewing stores all current edits with preview set to 1 before starting the
-                // alarm screen and player service for this id, so unsaved changes are persisted
-                // too.
-                alarmSettings.preview = 1;
-                settingsStore.save(alarmSettings);
+                // The preview plays a saved copy of the current edits, so they are tried without
+                // storing the alarm.
+                AlarmPreferences.savePreviewAlarm(activity, alarmSettings);
                 openAlarmScreen();
                 break;
             default:
@@ -682,7 +683,7 @@ public class WaghtSettingFragment extends Fragment {
     public void onPause() {
         super.onPause();
         // Leaving the screen stops any running preview.
-        ringtonePlayer.stop();
+        ringtonePlayer.stopAlarm();
     }
 
 }
