@@ -1,0 +1,59 @@
+package com.caltevo.alarm.saharkhiz.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+
+import com.caltevo.alarm.saharkhiz.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+/** The photo method screen as the alarm editor opens it for a new clock: pick a photo, set the accuracy, save. */
+@RunWith(RobolectricTestRunner.class)
+public class CameraMethodActivityTest {
+
+    @Test
+    public void savesThePickedPhotoAndTheAccuracy() throws Exception {
+        File photos = new File(Environment.getExternalStorageDirectory(), "saharkhiz/photos");
+        photos.mkdirs();
+        new File(photos, "1700000000.jpg").createNewFile();
+        new File(photos, "1700000100.jpg").createNewFile();
+        CameraMethodActivity screen = Robolectric.buildActivity(CameraMethodActivity.class, new Intent()
+                .putExtra("com.mzitech.android.saharkhiz.CameraMethodActivity_ALARM_ID", 10)
+                .putExtra("com.mzitech.android.saharkhiz.clocks.AlarmSettingFragment.EXTRA_IS_NEW_CLOCK", true))
+                .setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        screen.findViewById(R.id.save_settings_camera_method).performClick(); // nothing picked yet
+        assertFalse(screen.isFinishing());
+
+        screen.compareAccuracyItem.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, 2, 2);
+        assertEquals(18, screen.getSharedPreferences("general_settings", 0).getInt("GS_ITEM_PHOTO_COMPARE_ACCURACY", 0));
+        assertEquals(screen.getString(R.string.hard), screen.compareAccuracyValueTxVw.getText().toString());
+
+        RecyclerView gallery = screen.findViewById(R.id.fragment_photo_gallery_recycler_view);
+        gallery.measure(0, 0);
+        gallery.layout(0, 0, 1000, 1000);
+        gallery.getChildAt(1).findViewById(R.id.fragment_photo_gallery_image_view).performClick();
+        screen.findViewById(R.id.save_settings_camera_method).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        int picked = shadowOf(screen).getResultIntent().getIntExtra("com.mzitech.android.saharkhiz.CameraMethodActivity_PHOTO_ID", 0);
+        assertTrue(picked == 1700000000 || picked == 1700000100);
+    }
+}

@@ -1,0 +1,177 @@
+package com.caltevo.alarm.saharkhiz.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.caltevo.alarm.saharkhiz.IntentFactory;
+import com.caltevo.alarm.saharkhiz.R;
+import com.caltevo.alarm.saharkhiz.light.LightChallengeActivity;
+import com.caltevo.alarm.saharkhiz.media.AlarmPlayer;
+import com.caltevo.alarm.saharkhiz.media.PlayerService;
+import com.caltevo.alarm.saharkhiz.shake.ShakeChallengeActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.Collections;
+
+/** The four turn-off challenges, started with the extras AlarmScreenActivity sends. */
+@RunWith(RobolectricTestRunner.class)
+public class ChallengeScreensTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+
+    @Before
+    public void host() {
+        // the screens bind the player; background tasks run at once, their results on the main looper
+        PlayerService player = Robolectric.buildService(PlayerService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class), player.onBind(null));
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        AlarmPlayer.silenced = false;
+        AlarmPlayer.lastSpokenMinute = 0;
+    }
+
+    private <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Sensor sensor(int type) {
+        Sensor sensor = ShadowSensor.newInstance(type);
+        shadowOf(sensors).addSensor(sensor);
+        return sensor;
+    }
+
+    private void send(Sensor sensor, long nanos, float... values) {
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(sensor).setTimestamp(nanos).setValues(values).build());
+    }
+
+    private Bitmap picture(boolean vertical) {
+        Bitmap picture = Bitmap.createBitmap(180, 120, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 180; x++)
+            for (int y = 0; y < 120; y++)
+                picture.setPixel(x, y, (vertical ? x < 90 : y < 60) ? Color.BLACK : Color.YELLOW);
+        return picture;
+    }
+
+    @Test
+    public void photoPassesOnTheStoredPictureOnly() {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        CameraActivity challenge = start(CameraActivity.class, IntentFactory.createBasicIntent(app, CameraActivity.class)
+                .putExtra("com.mzitech.android.saharkhiz.Camera.CAMERA_MODE", 1)
+                .putExtra("com.mzitech.android.saharkhiz.Camera.EXTRA_PHOTO_ID", 1700000000)
+                .putExtra("com.mzitech.android.saharkhiz.Camera.ALARM_ID", 10));
+        // the shot and the stored photo go to the compare step the shutter runs (accuracy: normal)
+        new PhotoCompareTask(challenge, challenge.shutterButton, picture(true), picture(false)).execute("");
+        idle();
+        assertFalse(challenge.isFinishing());
+        assertEquals(app.getString(R.string.capture_failed_warning), ShadowToast.getTextOfLatestToast());
+        new PhotoCompareTask(challenge, challenge.shutterButton, picture(true), picture(true)).execute("");
+        idle();
+        assertTrue(challenge.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(challenge).getResultCode());
+    }
+
+    @Test
+    public void shakeNeedsTheAlarmsNumberOfShakes() {
+        Sensor accelerometer = sensor(Sensor.TYPE_ACCELEROMETER);
+        ShakeChallengeActivity challenge = start(ShakeChallengeActivity.class, IntentFactory.createBasicIntent(app, ShakeChallengeActivity.class)
+                .putExtra("com.mzitech.android.saharkhiz.shake.EXTRA_SHAKE_NUMBER", 5));
+        long t = 0;
+        for (int shake = 1; shake <= 5; shake++) {
+            assertFalse(challenge.isFinishing());
+            for (int sample = 0; sample < 4; sample++, t += 100_000_000L) send(accelerometer, t, 15f, 0f, 0f);
+            t += 1_000_000_000L;
+        }
+        assertTrue(challenge.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(challenge).getResultCode());
+    }
+
+    @Test
+    public void lightPassesAboveTheAlarmsLuxAndMuteCountsDownAMinute() {
+        Sensor light = sensor(Sensor.TYPE_LIGHT);
+        AlarmPlayer.lastSpokenHour = 0; // as in a fresh process
+        LightChallengeActivity challenge = start(LightChallengeActivity.class, IntentFactory.createBasicIntent(app, LightChallengeActivity.class)
+                .putExtra("com.mzitech.android.saharkhiz.light.EXTRA_LIGHT_SENSITIVITY", 200));
+        challenge.findViewById(R.id.light_challenge_mute_ic).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
+        assertEquals("۶۰", ((TextView) challenge.findViewById(R.id.light_challenge_mute_timer_tv)).getText().toString());
+        send(light, 0, 150f);
+        assertFalse(challenge.isFinishing());
+        send(light, 1, 250f);
+        assertTrue(challenge.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(challenge).getResultCode());
+    }
+
+    private Result scan(String text) throws Exception {
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+        int[] pixels = new int[200 * 200];
+        for (int i = 0; i < pixels.length; i++) pixels[i] = code.get(i % 200, i / 200) ? 0xFF000000 : 0xFFFFFFFF;
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(200, 200, pixels))),
+                Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE));
+    }
+
+    @Test
+    public void barcodePassesOnTheRegisteredCodeOnly() throws Exception {
+        // the editor registers a code (type 1), the ringing screen asks for it (type 2)
+        BarcodeActivity register = start(BarcodeActivity.class, new Intent(app, BarcodeActivity.class)
+                .putExtra("com.caltevo.alarm.saharkhiz.EXTRA_BARCODE_REQUEST_TYPE", 1));
+        register.handleResult(scan("kitchen-door"));
+        String code = shadowOf(register).getResultIntent().getStringExtra("com.caltevo.alarm.saharkhiz.EXTRA_BARCODE_STRING");
+
+        AlarmPlayer.lastSpokenHour = 0; // as in a fresh process
+        BarcodeActivity challenge = start(BarcodeActivity.class, new Intent(app, BarcodeActivity.class)
+                .putExtra("com.caltevo.alarm.saharkhiz.EXTRA_BARCODE_STRING", code)
+                .putExtra("com.caltevo.alarm.saharkhiz.EXTRA_BARCODE_REQUEST_TYPE", 2));
+        challenge.findViewById(R.id.barcode_challenge_mute_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
+        assertEquals("۶۰", ((TextView) challenge.findViewById(R.id.barcode_challenge_mute_timer_tv)).getText().toString());
+        challenge.handleResult(scan("bathroom-mirror"));
+        assertFalse(challenge.isFinishing());
+        challenge.handleResult(scan("kitchen-door"));
+        assertTrue(challenge.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(challenge).getResultCode());
+    }
+}
