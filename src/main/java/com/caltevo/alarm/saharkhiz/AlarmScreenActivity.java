@@ -551,8 +551,8 @@ public class AlarmScreenActivity extends AppCompatActivity {
         // Order matters: the alarm is loaded first, and the background is set before the colors,
         // which depend on backgroundType.
         loadAlarm();
-        clearScheduledAlarm();
         removeAlarm();
+        clearScheduledAlarm();
         addWindowFlags();
         mAlarmTimeTextView.setText(DigitConverter.convert(timeFormat.format(new Date())));
         setBackgroundImage(imageView);

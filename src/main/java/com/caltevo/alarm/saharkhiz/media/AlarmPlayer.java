@@ -545,6 +545,7 @@ public class AlarmPlayer
         startTime = 0;
         clipIndex = 0;
         silenced = false;
+        AlarmScreenActivity.isPlaying = false;
         pausedByFocus = false;
         alarmActive = false;
 

@@ -48,6 +48,7 @@ public class PlayerService extends Service {
                     AlarmScreenActivity.isPlaying = true;
                     // Replaces the observer made in onStartCommand with one built from the
                     // stream's maximum volume rather than the target volume.
+                    getApplicationContext().getContentResolver().unregisterContentObserver(observer);
                     observer=new VolumeObserver(new Handler(), getApplicationContext(),audioPlayer.audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM));
                     registerObserver();
                 }
@@ -195,15 +196,14 @@ public class PlayerService extends Service {
 
     @Override
     public void onDestroy() {
-        // Stops output first, then cancels any pending delayed start and ramp ticks. The observer
-        // is unregistered only when keepVolume had enabled it.
+        // Stops output first, then cancels any pending delayed start and ramp ticks, and
+        // unregisters the observer.
         stopVibration();
         releasePlayer();
         if (startHandler != null)
             startHandler.removeCallbacksAndMessages(null);
         stopVolumeRamp();
-        if (observeOnFinish)
-            unregisterObserver();
+        unregisterObserver();
     }
 
     @Override
