@@ -37,7 +37,7 @@ public class UpdateVerticalWidgetReceiver extends BroadcastReceiver {
     public static String clickAction = "com.caltevo.alarm.saharkhiz.ACTION_WIDGET2_CLICK";
 
     static String getPrayerName(Context context, int prayerType) {
-        return AlarmRecord.getName(context, prayerType);
+        return AlarmRecord.getTitle(context, prayerType);
     }
 
     /**
