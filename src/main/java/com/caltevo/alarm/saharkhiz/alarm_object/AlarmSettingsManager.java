@@ -90,6 +90,8 @@ public class AlarmSettingsManager {
             currentAlarm.volume = record.volume;
             currentAlarm.photoId = record.photoId;
             currentAlarm.offset = record.offset;
+            currentAlarm.cityId = record.cityId;
+            currentAlarm.snoozeMinutes = record.snoozeDuration;
 
             currentAlarm.vibrate = record.vibrate;
             currentAlarm.ringtone = record.ringtone;
@@ -190,7 +192,7 @@ public class AlarmSettingsManager {
     }
 
     /**
-     * hour, minute, name, snoozeDuration and repeatDays are not written to the record, so a prayer
+     * hour, minute, name and repeatDays are not written to the record, so a prayer
      * alarm's time is never saved from an Alarm.
      */
     public static AlarmRecord toAlarmRecord(Alarm alarm) {
@@ -204,6 +206,7 @@ public class AlarmSettingsManager {
         record.lightSensitivity = alarm.lightSensitivity;
         record.volume = alarm.volume;
         record.offset = alarm.offset;
+        record.snoozeDuration = alarm.snoozeMinutes;
         record.vibrate = alarm.vibrate;
         record.ringtone = alarm.ringtone;
         record.secondSoundAva = alarm.secondSoundAva;
