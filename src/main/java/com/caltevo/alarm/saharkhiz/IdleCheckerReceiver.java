@@ -32,7 +32,6 @@ public class IdleCheckerReceiver extends BroadcastReceiver {
                     {
                         //-----its not in idle mode
                         Log.i("IdleCheckerReceiver" ,"DEVICE_IDLE_MODE_CHANGED: STOP_IDLE ");
-                        return;
                     }
                     else
                         {
@@ -42,8 +41,7 @@ public class IdleCheckerReceiver extends BroadcastReceiver {
                 }
             }
 
-            // Reached on older versions, for other actions, and when the device has entered idle
-            // mode.
+            // Reached in every case, so the lock is held only while this runs.
             WakeLockManager.releaseWakeLock(context);
     }
 
