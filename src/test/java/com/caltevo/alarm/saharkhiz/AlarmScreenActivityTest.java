@@ -24,6 +24,7 @@ import com.caltevo.alarm.saharkhiz.clocks.ClockDao;
 import com.caltevo.alarm.saharkhiz.media.PlayerService;
 import com.caltevo.alarm.saharkhiz.shake.ShakeChallengeActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +58,11 @@ public class AlarmScreenActivityTest {
         DataSource.setFileDescriptorTransform((fd, offset) -> "asset@" + offset);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+    }
+
+    @After
+    public void releaseTheAlarmsWakeLock() {
+        WakeLockManager.releaseWakeLock(app); // a static lock; a screen left ringing keeps it
     }
 
     /** A one-shot clock at this minute: label, windflower ring, snooze once for 5 minutes. */
