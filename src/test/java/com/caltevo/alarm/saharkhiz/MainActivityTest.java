@@ -1,0 +1,113 @@
+package com.caltevo.alarm.saharkhiz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.SwitchCompat;
+import android.view.View;
+import android.widget.TextView;
+
+import com.caltevo.alarm.saharkhiz.data.CityRepository;
+import com.caltevo.alarm.saharkhiz.owghat.PrayerTimes;
+import com.caltevo.alarm.saharkhiz.widget.OwghatVerticalWidget;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        DataReset.reset();
+        StandInStore.install(RuntimeEnvironment.getApplication());
+    }
+
+    MainActivity start() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** The dhuhr row shows what PrayerTimes computes today for the given city. */
+    public static void assertTimesOf(MainActivity main, PrayerTimes times, String cityName) {
+        assertEquals("افق : " + cityName, main.toolbarCityTitleButton.getText().toString());
+        assertEquals(DigitConverter.convert(times.getFormattedTimes().get(2)),
+                ((TextView) main.findViewById(R.id.owghat_dhuhr_time_text_view)).getText().toString());
+    }
+
+    @Test
+    public void startsOnDefaultTabWithTodaysTimesOfTheCity() {
+        assertFalse(start().isFinishing());
+        assertEquals(0, ((ViewPager) main.findViewById(R.id.view_pager_container)).getCurrentItem());
+        assertTimesOf(main, new PrayerTimes(new CityRepository(main).findCity(87)), "تهران");
+        assertEquals(View.GONE, main.toolbarUnlockIcon.getVisibility());
+        Intent update = shadowOf(main.getApplication()).getBroadcastIntents().get(0);
+        assertEquals(AppWidgetManager.ACTION_APPWIDGET_UPDATE, update.getAction());
+        assertEquals(OwghatVerticalWidget.class.getName(), update.getComponent().getClassName());
+    }
+
+    @Test
+    public void olderStoredVersionShowsRecentChangesOnce() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("general_settings", Context.MODE_PRIVATE)
+                .edit().putInt("version_code", 2300).commit();
+        start();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(2310, main.getSharedPreferences("general_settings", 0).getInt("version_code", 0));
+    }
+
+    @Test
+    public void patcherWithoutFullVersionClosesTheApp() {
+        PackageInfo patcher = new PackageInfo();
+        patcher.packageName = "com.chelpus.lackypatch";
+        patcher.applicationInfo = new ApplicationInfo();
+        patcher.applicationInfo.packageName = patcher.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(patcher);
+        assertTrue(start().isFinishing());
+    }
+
+    @Test
+    public void unpaidStoreShowsUnlockIconOnClocksTab() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("general_settings", Context.MODE_PRIVATE)
+                .edit().putInt("default_tab", 1).commit();
+        start();
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.view_pager_container)).getCurrentItem());
+        assertEquals(View.VISIBLE, main.toolbarUnlockIcon.getVisibility());
+        assertEquals(View.GONE, main.toolbarCityTitleButton.getVisibility());
+    }
+
+    @Test
+    public void switchingPrayerAlarmOnArmsIt() {
+        start();
+        assertFalse(armed(3));
+        main.findViewById(R.id.item_right_dhuhr_touch_layer).performClick();
+        assertTrue(((SwitchCompat) main.findViewById(R.id.switch_dhuhr)).isChecked());
+        assertTrue(armed(3));
+    }
+
+    boolean armed(int alarmId) {
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE));
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms())
+            if (alarm.operation != null && shadowOf(alarm.operation).getSavedIntent()
+                    .getIntExtra("com.mzitech.android.saharkhiz.AlarmReceiver.EXTRA_ALARM_ID", -1) == alarmId)
+                return true;
+        return false;
+    }
+}
