@@ -330,13 +330,14 @@ public class ClockListFragment extends Fragment {
             ConstraintSet constraintSet = new ConstraintSet();
             constraintSet.clone(mConstraintLayout);
             if (hidden) {
-                daysTextView.setVisibility(View.GONE);
+                constraintSet.setVisibility(R.id.clock_holder_days_tv, ConstraintSet.GONE);
                 constraintSet.connect(R.id.clock_holder_time_tv, ConstraintSet.BOTTOM, R.id.clock_holder_item_root, ConstraintSet.BOTTOM, 8);
             }
             else {
                 // Clearing is needed because the holder may previously have been bound with the
                 // days hidden.
                 constraintSet.clear(R.id.clock_holder_time_tv, ConstraintSet.BOTTOM);
+                constraintSet.setVisibility(R.id.clock_holder_days_tv, ConstraintSet.VISIBLE);
             }
             constraintSet.applyTo(mConstraintLayout);
         }
@@ -360,6 +361,8 @@ public class ClockListFragment extends Fragment {
             constraintSet.applyTo(mConstraintLayout);
             if (aligned) {
                 loudAlertIconImgVw.setVisibility(View.INVISIBLE);
+            } else {
+                loudAlertIconImgVw.setVisibility(View.VISIBLE);
             }
         }
 

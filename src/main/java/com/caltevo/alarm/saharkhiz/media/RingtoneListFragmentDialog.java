@@ -229,7 +229,7 @@ public class RingtoneListFragmentDialog extends DialogFragment {
             clickedPosition = recyclerView.getChildAdapterPosition(v);
             selectedRingtone = ringtoneNames.get(clickedPosition);
             if (selectedRingtone != null) {
-                player.playRing(selectedRingtone);
+                player.playRing(ringtoneHelper.resolveRingtoneName(selectedRingtone));
             }
             // Clears the previously selected row's views so only one row looks selected.
             if (selectedHighlight != null)
