@@ -518,6 +518,7 @@ public class CameraActivity extends AppCompatActivity {
             timerHandler.removeCallbacksAndMessages(null);
         }
         if(playerService != null) {
+            playerService.stopPlayer();
             playerService.stopVibration();
             playerService.stopVolumeRamp();
         }

@@ -16,6 +16,7 @@ import android.graphics.Color;
 import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -43,27 +44,41 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 /** The four turn-off challenges, started with the extras AlarmScreenActivity sends. */
 @RunWith(RobolectricTestRunner.class)
 public class ChallengeScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private final List<MediaPlayer> sounds = new ArrayList<>();
     private final SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
 
     @Before
     public void host() {
-        // the screens bind the player; background tasks run at once, their results on the main looper
-        PlayerService player = Robolectric.buildService(PlayerService.class).create().get();
+        // the fajr alarm plays (every sound lasts 1 s); the screens bind the player; background tasks
+        // run at once, their results on the main looper
+        DataSource.setFileDescriptorTransform((fd, offset) -> "asset@" + offset);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> sounds.add(player));
+        PlayerService player = Robolectric.buildService(PlayerService.class, new Intent()
+                .putExtra("com.mzitech.android.saharkhiz.PlayerService.AlarmID", 1)).create().startCommand(0, 1).get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class), player.onBind(null));
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         AlarmPlayer.silenced = false;
         AlarmPlayer.lastSpokenMinute = 0;
+    }
+
+    private boolean playing() {
+        return sounds.get(sounds.size() - 1).isPlaying();
     }
 
     private <T extends Activity> T start(Class<T> screen, Intent intent) {
@@ -103,6 +118,9 @@ public class ChallengeScreensTest {
                 .putExtra("com.mzitech.android.saharkhiz.Camera.CAMERA_MODE", 1)
                 .putExtra("com.mzitech.android.saharkhiz.Camera.EXTRA_PHOTO_ID", 1700000000)
                 .putExtra("com.mzitech.android.saharkhiz.Camera.ALARM_ID", 10));
+        assertTrue(playing());
+        challenge.findViewById(R.id.camera_challenge_mute_btn).performClick();
+        assertFalse(playing());
         // the shot and the stored photo go to the compare step the shutter runs (accuracy: normal)
         new PhotoCompareTask(challenge, challenge.shutterButton, picture(true), picture(false)).execute("");
         idle();
@@ -138,6 +156,7 @@ public class ChallengeScreensTest {
         challenge.findViewById(R.id.light_challenge_mute_ic).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
         assertEquals("۶۰", ((TextView) challenge.findViewById(R.id.light_challenge_mute_timer_tv)).getText().toString());
+        assertFalse(playing());
         send(light, 0, 150f);
         assertFalse(challenge.isFinishing());
         send(light, 1, 250f);
@@ -168,6 +187,7 @@ public class ChallengeScreensTest {
         challenge.findViewById(R.id.barcode_challenge_mute_btn).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
         assertEquals("۶۰", ((TextView) challenge.findViewById(R.id.barcode_challenge_mute_timer_tv)).getText().toString());
+        assertFalse(playing());
         challenge.handleResult(scan("bathroom-mirror"));
         assertFalse(challenge.isFinishing());
         challenge.handleResult(scan("kitchen-door"));
