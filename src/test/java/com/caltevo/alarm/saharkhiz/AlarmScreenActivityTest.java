@@ -12,12 +12,14 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 
 import com.caltevo.alarm.saharkhiz.alarm_object.Alarm;
+import com.caltevo.alarm.saharkhiz.alarm_object.AlarmPreferences;
 import com.caltevo.alarm.saharkhiz.alarm_object.AlarmSettingsManager;
 import com.caltevo.alarm.saharkhiz.clocks.Clock;
 import com.caltevo.alarm.saharkhiz.clocks.ClockDao;
@@ -67,11 +69,12 @@ public class AlarmScreenActivityTest {
 
     /** A one-shot clock at this minute: label, windflower ring, snooze once for 5 minutes. */
     private int clock(int method) {
-        return clock(method, 0);
+        return clock(method, 0, 0);
     }
 
-    private int clock(int method, int loudAlert) {
+    private int clock(int method, int loudAlert, int silentMinutes) {
         Clock clock = ClockDao.getInstance(app).newDefaultClock();
+        clock.toSilentMode = silentMinutes;
         clock.loudAlert = loudAlert;
         clock.strict = loudAlert;
         clock.name = "بیدار شو";
@@ -87,13 +90,15 @@ public class AlarmScreenActivityTest {
     private AlarmScreenActivity fire(int id) {
         new AlarmReceiver().onReceive(app, new Intent("from.alarm.clock")
                 .putExtra("com.mzitech.android.saharkhiz.AlarmReceiver.EXTRA_ALARM_ID", id));
-        service = Robolectric.buildService(PlayerService.class, shadowOf(app).getNextStartedService())
-                .create().startCommand(0, 1);
+        return ring(shadowOf(app).getNextStartedService(), shadowOf(app).getNextStartedActivity());
+    }
+
+    private AlarmScreenActivity ring(Intent player, Intent screen) {
+        service = Robolectric.buildService(PlayerService.class, player).create().startCommand(0, 1);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, PlayerService.class), service.get().onBind(null));
         shadowOf(Looper.getMainLooper()).idle();
-        return Robolectric.buildActivity(AlarmScreenActivity.class, shadowOf(app).getNextStartedActivity())
-                .setup().get();
+        return Robolectric.buildActivity(AlarmScreenActivity.class, screen).setup().get();
     }
 
     private MediaPlayer sound() {
@@ -188,7 +193,7 @@ public class AlarmScreenActivityTest {
 
     @Test
     public void anAlarmThatRangLongLeavesNoVolumeLockAndTheNextPrayerChallengeOffersStopSound() {
-        AlarmScreenActivity clockScreen = fire(clock(0, 1));
+        AlarmScreenActivity clockScreen = fire(clock(0, 1, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2)); // the loud alert starts after 1 minute
         clockScreen.dismissButton.performClick();
         assertSoundStopped();
@@ -203,5 +208,40 @@ public class AlarmScreenActivityTest {
 
         assertFalse(screen.isFinishing());
         assertEquals(app.getString(R.string.stop_sound_button_text), screen.dismissButton.getText().toString());
+    }
+
+    @Test
+    public void makeSilentSilencesTheRingerUntilSilentReceiverBringsItBack() {
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+        fire(clock(0, 0, 30));
+
+        assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
+        AlarmManager alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager.ScheduledAlarm back = null;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarmManager).getScheduledAlarms())
+            if (shadowOf(alarm.operation).getRequestCode() == 1814) back = alarm;
+        assertEquals(Calendar.getInstance().getTimeInMillis() + 30 * 60 * 1000, back.triggerAtTime, 5000);
+
+        new SilentReceiver().onReceive(app, shadowOf(back.operation).getSavedIntent());
+        assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
+    }
+
+    @Test
+    public void previewOffersTheStopButtonWhichEndsItAndLeavesTheClockOn() {
+        int id = clock(2);
+        AlarmPreferences.savePreviewAlarm(app, AlarmSettingsManager.getAlarm(app, id, true));
+        AlarmScreenActivity screen = ring(
+                new Intent(app, PlayerService.class).putExtra("com.mzitech.android.saharkhiz.PlayerService.IS_PREVIEW", true),
+                new Intent(app, AlarmScreenActivity.class).putExtra("com.mzitech.android.saharkhiz.AlarmScreenActivity.IS_PREVIEW", true));
+        assertTrue(sound().isPlaying());
+        assertEquals(View.VISIBLE, screen.stopPreviewButton.getVisibility());
+        assertEquals(View.GONE, screen.snoozeButton.getVisibility());
+
+        screen.stopPreviewButton.performClick();
+
+        assertTrue(screen.isFinishing());
+        assertSoundStopped();
+        assertEquals(1, ClockDao.getInstance(app).getClockById(id).enabled);
     }
 }
