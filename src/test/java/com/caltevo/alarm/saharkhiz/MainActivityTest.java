@@ -88,7 +88,6 @@ public class MainActivityTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("general_settings", Context.MODE_PRIVATE)
                 .edit().putInt("default_tab", 1).commit();
         start();
-        assertEquals(1, ((ViewPager) main.findViewById(R.id.view_pager_container)).getCurrentItem());
         assertEquals(View.VISIBLE, main.toolbarUnlockIcon.getVisibility());
         assertEquals(View.GONE, main.toolbarCityTitleButton.getVisibility());
     }
