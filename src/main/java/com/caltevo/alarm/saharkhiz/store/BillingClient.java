@@ -69,7 +69,12 @@ public class BillingClient {
 		if (context.getPackageManager().queryIntentServices(intent, 0).isEmpty()
 				|| !context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
 			connection = null;
-			listener.onSetupFinished(new BillingResult(3, "Billing service unavailable"));
+			// like a connection, the answer comes later on the main thread
+			handler.post(new Runnable() {
+				public void run() {
+					listener.onSetupFinished(new BillingResult(3, "Billing service unavailable"));
+				}
+			});
 		}
 	}
 
