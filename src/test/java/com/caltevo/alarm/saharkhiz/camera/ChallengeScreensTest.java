@@ -17,6 +17,7 @@ import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.MediaPlayer;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -50,6 +51,8 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -100,11 +103,12 @@ public class ChallengeScreensTest {
                 .setSensor(sensor).setTimestamp(nanos).setValues(values).build());
     }
 
-    private Bitmap picture(boolean vertical) {
+    /** Black up to (right, bottom), yellow elsewhere. */
+    private Bitmap picture(int right, int bottom) {
         Bitmap picture = Bitmap.createBitmap(180, 120, Bitmap.Config.ARGB_8888);
         for (int x = 0; x < 180; x++)
             for (int y = 0; y < 120; y++)
-                picture.setPixel(x, y, (vertical ? x < 90 : y < 60) ? Color.BLACK : Color.YELLOW);
+                picture.setPixel(x, y, x < right && y < bottom ? Color.BLACK : Color.YELLOW);
         return picture;
     }
 
@@ -114,19 +118,33 @@ public class ChallengeScreensTest {
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
+        // the method screen's "new photo" (mode 0) saves the shot and returns its id
+        CameraActivity register = start(CameraActivity.class, new Intent(app, CameraActivity.class)
+                .putExtra("com.mzitech.android.saharkhiz.Camera.CAMERA_MODE", 0));
+        ByteArrayOutputStream shot = new ByteArrayOutputStream();
+        picture(90, 120).compress(Bitmap.CompressFormat.JPEG, 90, shot);
+        register.pictureCallback.onPictureTaken(shot.toByteArray(), null);
+        idle();
+        int photoId = shadowOf(register).getResultIntent().getIntExtra("com.mzitech.android.saharkhiz.CameraMethodActivity_PHOTO_ID", 0);
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "saharkhiz/photos/" + photoId + ".jpg").exists());
+
         CameraActivity challenge = start(CameraActivity.class, IntentFactory.createBasicIntent(app, CameraActivity.class)
                 .putExtra("com.mzitech.android.saharkhiz.Camera.CAMERA_MODE", 1)
-                .putExtra("com.mzitech.android.saharkhiz.Camera.EXTRA_PHOTO_ID", 1700000000)
+                .putExtra("com.mzitech.android.saharkhiz.Camera.EXTRA_PHOTO_ID", photoId)
                 .putExtra("com.mzitech.android.saharkhiz.Camera.ALARM_ID", 10));
         assertTrue(playing());
         challenge.findViewById(R.id.camera_challenge_mute_btn).performClick();
         assertFalse(playing());
-        // the shot and the stored photo go to the compare step the shutter runs (accuracy: normal)
-        new PhotoCompareTask(challenge, challenge.shutterButton, picture(true), picture(false)).execute("");
+        // the shot and the stored photo go to the compare step the shutter runs (accuracy: normal);
+        // not through onPictureTaken: legacy Robolectric bitmaps come out blank from a Matrix rotation
+        new PhotoCompareTask(challenge, challenge.shutterButton, picture(90, 120), picture(180, 60)).execute("");
         idle();
         assertFalse(challenge.isFinishing());
         assertEquals(app.getString(R.string.capture_failed_warning), ShadowToast.getTextOfLatestToast());
-        new PhotoCompareTask(challenge, challenge.shutterButton, picture(true), picture(true)).execute("");
+        PhotoCompareTask nearlySame = new PhotoCompareTask(challenge, challenge.shutterButton, picture(90, 120), picture(110, 120));
+        nearlySame.computeDifference();
+        assertTrue(nearlySame.averageDifference + "", nearlySame.averageDifference >= 12 && nearlySame.averageDifference < 24); // normal passes it, very hard does not
+        new PhotoCompareTask(challenge, challenge.shutterButton, picture(90, 120), picture(90, 120)).execute("");
         idle();
         assertTrue(challenge.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(challenge).getResultCode());
