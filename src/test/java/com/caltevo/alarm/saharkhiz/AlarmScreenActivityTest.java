@@ -101,6 +101,10 @@ public class AlarmScreenActivityTest {
         return Robolectric.buildActivity(AlarmScreenActivity.class, screen).setup().get();
     }
 
+    private DataSource asset(String path) throws Exception {
+        return DataSource.toDataSource("asset@" + app.getAssets().openFd(path).getStartOffset());
+    }
+
     private MediaPlayer sound() {
         return players.get(players.size() - 1);
     }
@@ -130,8 +134,7 @@ public class AlarmScreenActivityTest {
         assertTrue(shown, shown.equals(before) || shown.equals(DigitConverter.convert(time.format(new Date()))));
         assertEquals("بیدار شو", screen.mClockLable.getText().toString());
         assertEquals(View.VISIBLE, screen.mClockLable.getVisibility());
-        long ring = app.getAssets().openFd("sounds/ring/02_sk_windflower.ogg").getStartOffset();
-        assertEquals(DataSource.toDataSource("asset@" + ring), shadowOf(sound()).getDataSource());
+        assertEquals(asset("sounds/ring/02_sk_windflower.ogg"), shadowOf(sound()).getDataSource());
         assertTrue(sound().isPlaying());
     }
 
@@ -243,5 +246,20 @@ public class AlarmScreenActivityTest {
         assertTrue(screen.isFinishing());
         assertSoundStopped();
         assertEquals(1, ClockDao.getInstance(app).getClockById(id).enabled);
+    }
+
+    @Test
+    public void speakingClockSaysTheTimeBeforeTheRing() throws Exception {
+        int id = clock(0);
+        Clock clock = ClockDao.getInstance(app).getClockById(id);
+        clock.speakingClock = 1;
+        ClockDao.getInstance(app).updateClock(clock);
+        fire(id);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8)); // every sound lasts 1 s here
+
+        List<DataSource> played = new ArrayList<>();
+        for (MediaPlayer player : players) played.add(shadowOf(player).getDataSource());
+        assertEquals(asset("sounds/voice/male/Sa'at.ogg"), played.get(0));
+        assertTrue(played.indexOf(asset("sounds/ring/02_sk_windflower.ogg")) > 1);
     }
 }
