@@ -2,7 +2,6 @@ package com.caltevo.alarm.saharkhiz.camera;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-/** The photo method screen as the alarm editor opens it for a new clock: pick a photo, set the accuracy, save. */
+/** The photo method screen as the alarm editor opens it for a new clock: delete a photo, pick one, set the accuracy, save. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraMethodActivityTest {
 
@@ -50,10 +49,15 @@ public class CameraMethodActivityTest {
         RecyclerView gallery = screen.findViewById(R.id.fragment_photo_gallery_recycler_view);
         gallery.measure(0, 0);
         gallery.layout(0, 0, 1000, 1000);
-        gallery.getChildAt(1).findViewById(R.id.fragment_photo_gallery_image_view).performClick();
+        gallery.getChildAt(0).findViewById(R.id.fragment_photo_gallery_image_view).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0); // delete
+        assertEquals(1, photos.list().length);
+        assertEquals(1, gallery.getAdapter().getItemCount());
+        gallery.measure(0, 0);
+        gallery.layout(0, 0, 1000, 1000);
+        gallery.getChildAt(0).findViewById(R.id.fragment_photo_gallery_image_view).performClick();
         screen.findViewById(R.id.save_settings_camera_method).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        int picked = shadowOf(screen).getResultIntent().getIntExtra("com.mzitech.android.saharkhiz.CameraMethodActivity_PHOTO_ID", 0);
-        assertTrue(picked == 1700000000 || picked == 1700000100);
+        assertEquals(photos.list()[0], shadowOf(screen).getResultIntent().getIntExtra("com.mzitech.android.saharkhiz.CameraMethodActivity_PHOTO_ID", 0) + ".jpg");
     }
 }
