@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -261,5 +262,31 @@ public class AlarmScreenActivityTest {
         for (MediaPlayer player : players) played.add(shadowOf(player).getDataSource());
         assertEquals(asset("sounds/voice/male/Sa'at.ogg"), played.get(0));
         assertTrue(played.indexOf(asset("sounds/ring/02_sk_windflower.ogg")) > 1);
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.caltevo.alarm.saharkhiz.media") // its clock follows the looper's
+    public void afterTheFirstMinuteTheChosenSecondSoundPlays() throws Exception {
+        int id = clock(0);
+        Clock clock = ClockDao.getInstance(app).getClockById(id);
+        clock.secondSoundTavashih = 1;
+        ClockDao.getInstance(app).updateClock(clock);
+        fire(id);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+
+        List<DataSource> tavashih = new ArrayList<>();
+        for (String name : app.getAssets().list("sounds/tavashih")) tavashih.add(asset("sounds/tavashih/" + name));
+        assertTrue(tavashih.contains(shadowOf(sound()).getDataSource()));
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.caltevo.alarm.saharkhiz.media") // its clock follows the looper's
+    public void aPrayerAlarmWithoutChallengeEndsWhenItsAzanEnds() {
+        fire(1);
+        assertNull(shadowOf(app).getNextStoppedService());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+
+        assertSoundStopped();
     }
 }
