@@ -6,7 +6,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -67,7 +66,7 @@ public class AboutUsActivity extends AppCompatActivity {
                 if (storeHelper.isMyPackageInstalled())
                     storeHelper.rateApp();
                 else
-                    showInstallStoreToast();
+                    PremiumManager.showFirstInstallToast(AboutUsActivity.this);
             }
         });
         checkUpdateBtn.setOnClickListener(new View.OnClickListener() {
@@ -82,7 +81,7 @@ public class AboutUsActivity extends AppCompatActivity {
                 if (storeHelper.isMyPackageInstalled())
                     storeHelper.openDeveloperPage();
                 else
-                    showInstallStoreToast();
+                    PremiumManager.showFirstInstallToast(AboutUsActivity.this);
             }
         });
         buyFullVersioBtn.setOnClickListener(new View.OnClickListener() {
@@ -97,12 +96,5 @@ public class AboutUsActivity extends AppCompatActivity {
                 PremiumManager.getInstance(AboutUsActivity.this).showDonateDialog(purchaseResultFragment);
             }
         });
-    }
-
-    void showInstallStoreToast() {
-        if (getString(R.string.market).equals("bazaar"))
-            Toast.makeText(this, R.string.firstInstallBazaarToast, Toast.LENGTH_LONG).show();
-        else
-            Toast.makeText(this, R.string.firstInstallMyketToast, Toast.LENGTH_LONG).show();
     }
 }
