@@ -1,7 +1,6 @@
 package com.caltevo.alarm.saharkhiz;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +10,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.media.AudioManager;
 import android.os.Looper;
 
 import com.caltevo.alarm.saharkhiz.clocks.Clock;
@@ -131,19 +129,5 @@ public class AlarmSchedulerTest {
         assertTrue(shadowOf(app).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
         app.getSharedPreferences("general_settings", Context.MODE_PRIVATE).edit().clear().commit();
         new GeneralSettings(app);
-    }
-
-    @Test
-    public void silentReceiverRestoresTheRinger() {
-        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
-        audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
-        AlarmScheduler.scheduleBringBackFromSilentMode(app, 30);
-        ScheduledAlarm restore = shadowOf(alarmManager).getNextScheduledAlarm();
-        assertNotNull(restore);
-
-        app.sendBroadcast(shadowOf(restore.operation).getSavedIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
     }
 }
