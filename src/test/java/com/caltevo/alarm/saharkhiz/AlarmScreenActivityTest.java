@@ -220,7 +220,7 @@ public class AlarmScreenActivityTest {
         audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
         fire(clock(0, 0, 30));
 
-        assertEquals(AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
+        assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
         AlarmManager alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         ShadowAlarmManager.ScheduledAlarm back = null;
         for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarmManager).getScheduledAlarms())

@@ -853,7 +853,7 @@ public class AlarmPlayer
         try {
             AudioManager amanager = (AudioManager)
                     context.getSystemService(Context.AUDIO_SERVICE);
-            amanager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+            amanager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -108,7 +108,7 @@ public class UpdateVerticalWidgetReceiver extends BroadcastReceiver {
     static void populateViews(Context context, RemoteViews views,
                               PrayerAlarmRepository prayerRepo, ClockDao clockDao, AlarmScheduler alarmScheduler) {
         // Index order used below: 0 fajr, 1 sunrise, 2 dhuhr, 3 asr, 4 sunset, 5 maghrib, 6 isha,
-        // 7 night. It must match the order of getTimes.
+        // 7 night. It must match the order of getFormattedTimes.
         ArrayList<String> times = prayerRepo.prayerTimes.getFormattedTimes();
         PersianDate today = new PersianDate();
         AlarmRecord upcomingPrayer = alarmScheduler.getUpcomingPrayer();
