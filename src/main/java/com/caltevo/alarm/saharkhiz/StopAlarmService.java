@@ -11,7 +11,7 @@ import com.caltevo.alarm.saharkhiz.media.PlayerService;
 
 public class StopAlarmService extends Service {
 
-
+    private Handler handler;
     @Override
     @Nullable
     public IBinder onBind(Intent intent) {
@@ -24,10 +24,17 @@ public class StopAlarmService extends Service {
         super.onCreate();
     }
 
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        scheduleAutoStop(); // a ring while this runs (a snooze) counts its own minutes
+        return super.onStartCommand(intent, flags, startId);
+    }
+
     // Stops the alarm after the configured number of minutes
     private void scheduleAutoStop()
     {
-        Handler handler = new Handler();
+        if (handler != null) handler.removeCallbacksAndMessages(null);
+        handler = new Handler();
         Runnable stopAlarmByExpirationTime = new Runnable() {
             @Override
             public void run() {

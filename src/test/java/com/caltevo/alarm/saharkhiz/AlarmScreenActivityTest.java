@@ -289,4 +289,26 @@ public class AlarmScreenActivityTest {
 
         assertSoundStopped();
     }
+
+    @Test
+    public void autoStopCountsItsMinutesAgainFromASnoozedRing() {
+        app.getSharedPreferences("general_settings", Context.MODE_PRIVATE).edit().putInt("alarm_auto_stop", 10).commit();
+        int id = clock(0);
+        AlarmScreenActivity screen = fire(id);
+        ServiceController<StopAlarmService> autoStop =
+                Robolectric.buildService(StopAlarmService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        screen.snoozeButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        fire(id);
+        autoStop.startCommand(0, 2); // the service still runs, so the snoozed ring reaches onStartCommand alone
+        SaharkhizApplication.alarmScreenTaskId = 1; // Robolectric's task id is 0
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(9));
+        assertNull(shadowOf(app).getNextStartedActivity()); // still ringing
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        assertTrue(shadowOf(app).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+        app.getSharedPreferences("general_settings", Context.MODE_PRIVATE).edit().clear().commit();
+        new GeneralSettings(app); // its value is static
+    }
 }
