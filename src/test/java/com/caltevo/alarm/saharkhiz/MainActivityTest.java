@@ -18,6 +18,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.caltevo.alarm.saharkhiz.data.CityRepository;
+import com.caltevo.alarm.saharkhiz.owghat.AlarmRecord;
+import com.caltevo.alarm.saharkhiz.owghat.PrayerAlarmRepository;
 import com.caltevo.alarm.saharkhiz.owghat.PrayerTimes;
 import com.caltevo.alarm.saharkhiz.widget.OwghatVerticalWidget;
 
@@ -27,8 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -99,6 +104,27 @@ public class MainActivityTest {
         main.findViewById(R.id.item_right_dhuhr_touch_layer).performClick();
         assertTrue(((SwitchCompat) main.findViewById(R.id.switch_dhuhr)).isChecked());
         assertTrue(armed(3));
+    }
+
+    @Test
+    public void returningFromTheAsrEditorShowsItsSwitchWithoutSwitchingItAgain() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("general_settings", Context.MODE_PRIVATE)
+                .edit().putBoolean("asr_isha", true).commit();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        main.findViewById(R.id.item_left_asr_touch_layer).performClick();
+        ShadowActivity.IntentForResult editor = shadowOf(main).getNextStartedActivityForResult();
+        AlarmRecord asr = PrayerAlarmRepository.getInstance(main).getAlarm(4);
+        asr.enabled = 1; // what the editor's Save stores
+        PrayerAlarmRepository.getInstance(main).saveAlarm(asr);
+
+        controller.pause();
+        shadowOf(main).receiveResult(editor.intent, android.app.Activity.RESULT_OK, new Intent());
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(((SwitchCompat) main.findViewById(R.id.switch_asr)).isChecked());
+        assertEquals(0, ShadowToast.shownToastCount()); // the switch's listener toasts "activated"
     }
 
     boolean armed(int alarmId) {

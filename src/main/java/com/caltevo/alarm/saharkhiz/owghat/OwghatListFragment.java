@@ -746,7 +746,9 @@ public class OwghatListFragment extends Fragment {
         fajrItemSwitchCompat.setOnCheckedChangeListener(null);
         sunriseItemSwitchCompat.setOnCheckedChangeListener(null);
         dhuhrItemSwitchCompat.setOnCheckedChangeListener(null);
+        asrItemSwitchCompat.setOnCheckedChangeListener(null);
         maghribItemSwitchCompat.setOnCheckedChangeListener(null);
+        ishaItemSwitchCompat.setOnCheckedChangeListener(null);
         beforeFajrItemSwitchCompat.setChecked(owghatItems.get(0).enabled > 0);
         fajrItemSwitchCompat.setChecked(owghatItems.get(1).enabled > 0);
         sunriseItemSwitchCompat.setChecked(owghatItems.get(2).enabled > 0);
