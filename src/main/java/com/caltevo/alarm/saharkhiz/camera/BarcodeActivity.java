@@ -201,6 +201,8 @@ public class BarcodeActivity extends Activity implements ZXingScannerView.Result
      */
     public void finishAccepted()
     {
+        // Set before finish() so the onPause that follows skips the resume in unmute.
+        pendingRestore = true;
         Intent returnIntent = new Intent();
         setResult(Activity.RESULT_OK, returnIntent);
         finish();

@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -199,9 +200,10 @@ public class ChallengeScreensTest {
         String code = shadowOf(register).getResultIntent().getStringExtra("com.caltevo.alarm.saharkhiz.EXTRA_BARCODE_STRING");
 
         AlarmPlayer.lastSpokenHour = 0; // as in a fresh process
-        BarcodeActivity challenge = start(BarcodeActivity.class, new Intent(app, BarcodeActivity.class)
+        ActivityController<BarcodeActivity> screen = Robolectric.buildActivity(BarcodeActivity.class, new Intent(app, BarcodeActivity.class)
                 .putExtra("com.caltevo.alarm.saharkhiz.EXTRA_BARCODE_STRING", code)
-                .putExtra("com.caltevo.alarm.saharkhiz.EXTRA_BARCODE_REQUEST_TYPE", 2));
+                .putExtra("com.caltevo.alarm.saharkhiz.EXTRA_BARCODE_REQUEST_TYPE", 2)).setup();
+        BarcodeActivity challenge = screen.get();
         challenge.findViewById(R.id.barcode_challenge_mute_btn).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
         assertEquals("۶۰", ((TextView) challenge.findViewById(R.id.barcode_challenge_mute_timer_tv)).getText().toString());
@@ -211,5 +213,7 @@ public class ChallengeScreensTest {
         challenge.handleResult(scan("kitchen-door"));
         assertTrue(challenge.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(challenge).getResultCode());
+        screen.pause(); // finishing: a passed challenge leaves the sound muted
+        assertFalse(playing());
     }
 }
