@@ -32,6 +32,7 @@ public class IdleCheckerReceiver extends BroadcastReceiver {
                     {
                         //-----its not in idle mode
                         Log.i("IdleCheckerReceiver" ,"DEVICE_IDLE_MODE_CHANGED: STOP_IDLE ");
+                        return;
                     }
                     else
                         {
@@ -41,7 +42,8 @@ public class IdleCheckerReceiver extends BroadcastReceiver {
                 }
             }
 
-            // Reached in every case, so the lock is held only while this runs.
+            // Reached on older versions, for other actions, and when the device has entered idle
+            // mode.
             WakeLockManager.releaseWakeLock(context);
     }
 
