@@ -560,6 +560,14 @@ public class AlarmScreenActivity extends AppCompatActivity {
         showHadith();
         showClockLabel();
 
+        // Under the same condition that closes system dialogs, KioskService keeps this task in front
+        // until the alarm is dismissed, snoozed or stopped.
+        if (alarm.method > 0 && GeneralSettings.isPreventShutdown()) {
+            Intent kioskIntent = new Intent(this, KioskService.class);
+            kioskIntent.putExtra("com.mzitech.android.saharkhiz.kiosk.EXTRA_TASK_ID", getTaskId());
+            startService(kioskIntent);
+        }
+
 
         dismissButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -179,6 +179,9 @@ public class AlarmScreenActivityTest {
     @Test
     public void alarmWithAChallengeDismissesOnlyThroughIt() {
         AlarmScreenActivity screen = fire(clock(2));
+        Intent kiosk = shadowOf(app).getNextStartedService(); // prevent-shutdown is on by default
+        assertEquals(KioskService.class.getName(), kiosk.getComponent().getClassName());
+        assertEquals(screen.getTaskId(), kiosk.getIntExtra("com.mzitech.android.saharkhiz.kiosk.EXTRA_TASK_ID", 0));
 
         screen.dismissButton.performClick();
         screen.onBackPressed();
@@ -193,6 +196,7 @@ public class AlarmScreenActivityTest {
         shadowOf(screen).receiveResult(challenge.intent, Activity.RESULT_OK, null);
         assertTrue(screen.isFinishing());
         assertSoundStopped();
+        assertEquals(KioskService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
     }
 
     @Test
