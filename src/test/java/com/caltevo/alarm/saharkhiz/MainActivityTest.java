@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
@@ -119,7 +120,7 @@ public class MainActivityTest {
         PrayerAlarmRepository.getInstance(main).saveAlarm(asr);
 
         controller.pause();
-        shadowOf(main).receiveResult(editor.intent, android.app.Activity.RESULT_OK, new Intent());
+        shadowOf(main).receiveResult(editor.intent, Activity.RESULT_OK, new Intent());
         controller.resume();
         shadowOf(Looper.getMainLooper()).idle();
 
