@@ -21,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The screens of another version open from an explicit intent for an existing alarm and save. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +55,22 @@ public class OtherVersionScreensTest {
         openAndSaveVolume(ClockSettingActivity.class, new Intent(app, ClockSettingActivity.class)
                 .putExtra("com.mzitech.android.saharkhiz.clocks.EXTRA_ALARM_ID", clock.clockId), R.id.saveButton);
         assertEquals(30, dao.getClockById(clock.clockId).volume);
+    }
+
+    @Test
+    public void clockSettingKeepsSecondSoundWhenItsDialogIsCancelled() {
+        app.getSharedPreferences("premium", Context.MODE_PRIVATE).edit().putLong("premium", -1).commit();
+        ClockDao dao = ClockDao.getInstance(app);
+        Clock clock = dao.newDefaultClock();
+        clock.secondSoundAva = 1;
+        dao.insertClock(clock);
+        Activity activity = Robolectric.buildActivity(ClockSettingActivity.class, new Intent(app, ClockSettingActivity.class)
+                .putExtra("com.mzitech.android.saharkhiz.clocks.EXTRA_ALARM_ID", clock.clockId)).setup().get();
+        activity.findViewById(R.id.clockSettingSecondRingtoneItem).performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.saveButton).performClick();
+        assertEquals(1, dao.getClockById(clock.clockId).secondSoundAva);
     }
 
     @Test

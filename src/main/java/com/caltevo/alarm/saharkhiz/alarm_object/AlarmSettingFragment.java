@@ -1192,7 +1192,9 @@ public class AlarmSettingFragment extends Fragment {
                 .setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
-                        mSecondRingtoneSwitch.setChecked(false);
+                        if (alarm.secondSoundAva + alarm.secondSoundTavashih + alarm.secondSoundRingtone == 0) {
+                            mSecondRingtoneSwitch.setChecked(false);
+                        }
                     }
                 })
                 .setMultiChoiceItems(secondRingtoneList, checkedDays, new DialogInterface.OnMultiChoiceClickListener() {

@@ -774,7 +774,9 @@ public class ClockSettingFragment extends Fragment {
                 .setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
-                        second_sound_Switch.setChecked(false);
+                        if ((alarm.secondSoundAva + alarm.secondSoundTavashih + alarm.secondSoundRingtone) == 0) {
+                            second_sound_Switch.setChecked(false);
+                        }
                     }
                 })
                 .setMultiChoiceItems(items, checked, new DialogInterface.OnMultiChoiceClickListener() {

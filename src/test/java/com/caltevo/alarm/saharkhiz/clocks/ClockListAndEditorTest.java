@@ -203,6 +203,21 @@ public class ClockListAndEditorTest {
     }
 
     @Test
+    public void backingOutOfTheSecondSoundDialogKeepsTheSavedChoice() {
+        ClockDao dao = ClockDao.getInstance(app);
+        Clock clock = dao.newDefaultClock();
+        clock.secondSoundAva = 1;
+        dao.insertClock(clock);
+        AlarmSettingActivity activity = openEditor(new Intent(app, AlarmSettingActivity.class)
+                .putExtra("saharkhiz.AlarmSettingActivity.EXTRA_ALARM_ID", clock.clockId));
+        click(activity.findViewById(R.id.clock_setting_item_second_ringtone));
+        dialog().cancel();
+        ShadowLooper.idleMainLooper();
+        click(activity.findViewById(R.id.clock_setting_save_Button));
+        assertEquals(1, dao.getClockById(clock.clockId).secondSoundAva);
+    }
+
+    @Test
     public void aRecycledRowShowsTheDaysAndLoudAlertOfItsNewClock() {
         ClockDao dao = ClockDao.getInstance(app);
         Clock plain = dao.newDefaultClock();
