@@ -134,7 +134,7 @@ public class ClockDao {
                 long nextTriggerA = a.nextTriggerMillis;
                 long nextTriggerB = b.nextTriggerMillis;
 
-                return (int) ( nextTriggerA - nextTriggerB );
+                return Long.compare(nextTriggerA, nextTriggerB);
             }
         });
         return clocks;
