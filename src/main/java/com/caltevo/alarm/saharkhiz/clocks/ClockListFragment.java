@@ -90,14 +90,15 @@ public class ClockListFragment extends Fragment {
     }
 
     /**
-     * Replaces both the list and the adapter. The AlarmAdapter constructor also assigns alarms, so
-     * every row lookup reads this same list.
+     * Replaces the list, the adapter and the scroll listener. The AlarmAdapter constructor also
+     * assigns alarms, so every row lookup reads this same list.
      */
     void loadAlarms() {
         alarms = ClockDao.getInstance(mainActivity).getAllClocks();
         adapter = new AlarmAdapter(alarms);
         recyclerView.setAdapter(adapter);
 
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
