@@ -277,6 +277,10 @@ public class AlarmSettingFragment extends Fragment {
         // ringtonePlayer is created in onResume, and onPause only follows onResume, so it is never
         // null here.
         ringtonePlayer.stopAlarm();
+        isRingtonePlaying = false;
+        isVoicePlaying = false;
+        mRingtonePreviewBtn.setImageResource(R.drawable.ic_play_black_24dp);
+        mPlayRecVoiceButton.setImageResource(R.drawable.ic_play_black_24dp);
         // stopRecording already removes the countdown callbacks, so the handler only needs
         // clearing here when no recording is running.
         if (isRecording) {

@@ -1000,6 +1000,8 @@ public class ClockSettingFragment extends Fragment {
     public void onPause() {
         super.onPause();
         ringtonePlayer.stopAlarm();
+        isPreviewPlaying = false;
+        mRingtonePreviewBtn.setImageResource(R.drawable.ic_play_black_24dp);
     }
 
     @Override
