@@ -395,14 +395,11 @@ public class GeneralSettingsActivity extends AppCompatActivity {
         showAsrIshaItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Unchecking through the row also cancels scheduler alarms 4 and 7. Unchecking the
-                // checkbox itself only stores the flag.
-                if (showAsrIshaSwitch.isChecked()) {
+                // The row tap only flips the checkbox; the listener below stores the flag and, on
+                // unchecking, cancels scheduler alarms 4 and 7.
+                if (showAsrIshaSwitch.isChecked())
                     showAsrIshaSwitch.setChecked(false);
-
-                    notifier.cancelAlarm(4);
-                    notifier.cancelAlarm(7);
-                } else
+                else
                     showAsrIshaSwitch.setChecked(true);
             }
         });
@@ -411,6 +408,10 @@ public class GeneralSettingsActivity extends AppCompatActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 settings.setAsrIsha(isChecked);
+                if (!isChecked) {
+                    notifier.cancelAlarm(4);
+                    notifier.cancelAlarm(7);
+                }
             }
         });
 

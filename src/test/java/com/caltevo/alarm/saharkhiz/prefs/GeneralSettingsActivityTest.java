@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -13,6 +14,9 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.app.AlertDialog;
 
+import java.util.Calendar;
+
+import com.caltevo.alarm.saharkhiz.AlarmScheduler;
 import com.caltevo.alarm.saharkhiz.DataReset;
 import com.caltevo.alarm.saharkhiz.MainActivity;
 import com.caltevo.alarm.saharkhiz.R;
@@ -66,6 +70,18 @@ public class GeneralSettingsActivityTest {
         assertFalse(settings.getSharedPreferences("general_settings", Context.MODE_PRIVATE)
                 .getBoolean("show_next_alarm_notification", true));
         assertFalse(settings.showDateInNextAlarmNotifSwitch.isEnabled());
+    }
+
+    @Test
+    public void uncheckingAsrIshaBoxCancelsAsrAndIshaAlarms() {
+        settings.showAsrIshaSwitch.setChecked(true);
+        Calendar later = Calendar.getInstance();
+        later.add(Calendar.HOUR_OF_DAY, 2);
+        new AlarmScheduler(settings).setAlarm2(4, later);
+        new AlarmScheduler(settings).setAlarm2(7, later);
+        settings.showAsrIshaSwitch.setChecked(false);
+        assertEquals(0, shadowOf((AlarmManager) settings.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().size());
+        assertFalse(settings.getSharedPreferences("general_settings", Context.MODE_PRIVATE).getBoolean("asr_isha", true));
     }
 
     @Test
