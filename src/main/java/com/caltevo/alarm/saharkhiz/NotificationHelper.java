@@ -65,11 +65,13 @@ public class NotificationHelper {
             }
         } else {
             Calendar dateNow = Calendar.getInstance();
-            // Only the day of month is compared. An alarm on the 1st, seen on the 31st, matches
-            // neither branch and falls through to the weekday name.
+            // Tomorrow is today plus one day, so an alarm on the 1st, seen on the 31st, is
+            // labelled tomorrow.
+            Calendar tomorrow = (Calendar) dateNow.clone();
+            tomorrow.add(Calendar.DATE, 1);
             if (dateNow.get(Calendar.DATE) == calendar.get(Calendar.DATE))
                 nextText = addText + " امروز";
-            else if (calendar.get(Calendar.DATE) - dateNow.get(Calendar.DATE) == 1)
+            else if (calendar.get(Calendar.DATE) == tomorrow.get(Calendar.DATE))
                 nextText = addText + " فردا";
             else {
                 String dayName = "";
