@@ -39,6 +39,7 @@ public class MainActivity extends AppCompatActivity {
 
     private AlarmScheduler helper;
     private SharedPreferences prefs;
+    private IdleCheckerReceiver idleReceiver;
     @BindView(R.id.toolbar)
     Toolbar toolbar;
     @BindView(R.id.tabs)
@@ -249,6 +250,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(idleReceiver);
         PremiumManager.release();
     }
 
@@ -256,8 +258,8 @@ public class MainActivity extends AppCompatActivity {
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.os.action.DEVICE_IDLE_MODE_CHANGED");
-        IdleCheckerReceiver receiver = new IdleCheckerReceiver();
-        registerReceiver(receiver,intentFilter);
+        idleReceiver = new IdleCheckerReceiver();
+        registerReceiver(idleReceiver,intentFilter);
     }
 
     void checkVersionUpgrade()
