@@ -134,6 +134,8 @@ public class StoreHelper{
 				// A failed remote call is only logged, and the user sees nothing.
 				e.printStackTrace();
 			}
+			// One query per binding: unbinding here releases the service and the context.
+			context.unbindService(this);
 			Log.e(TAG, "onServiceConnected(): Connected");
 	    }
 	    
@@ -163,6 +165,7 @@ public class StoreHelper{
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			context.unbindService(this);
 			Log.e(TAG, "onServiceConnected(): Connected");
 	    }
 	    
