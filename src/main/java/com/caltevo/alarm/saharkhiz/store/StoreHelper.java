@@ -164,6 +164,7 @@ public class StoreHelper{
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(context, R.string.check_update_failed, Toast.LENGTH_LONG).show();
 			}
 			context.unbindService(this);
 			Log.e(TAG, "onServiceConnected(): Connected");
