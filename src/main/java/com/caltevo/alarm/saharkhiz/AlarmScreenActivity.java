@@ -251,8 +251,7 @@ public class AlarmScreenActivity extends AppCompatActivity {
     }
 
     /**
-     * Same cleanup as dismissAlarm, plus clearing keep-screen-on, but it does not call finish(),
-     * so the activity itself stays.
+     * Same cleanup as dismissAlarm, plus clearing keep-screen-on, and the activity finishes too.
      */
     void finishAlarmScreen()
     {
@@ -265,6 +264,7 @@ public class AlarmScreenActivity extends AppCompatActivity {
         clearScheduledAlarm();
 
         WakeLockManager.releaseWakeLock(activity);
+        finish();
     }
 
 

@@ -286,12 +286,13 @@ public class AlarmScreenActivityTest {
     @Test
     @Config(instrumentedPackages = "com.caltevo.alarm.saharkhiz.media") // its clock follows the looper's
     public void aPrayerAlarmWithoutChallengeEndsWhenItsAzanEnds() {
-        fire(1);
+        AlarmScreenActivity screen = fire(1);
         assertNull(shadowOf(app).getNextStoppedService());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
 
         assertSoundStopped();
+        assertTrue(screen.isFinishing());
     }
 
     @Test
