@@ -30,6 +30,12 @@ public class StopAlarmService extends Service {
         return super.onStartCommand(intent, flags, startId);
     }
 
+    @Override
+    public void onDestroy() {
+        if (handler != null) handler.removeCallbacksAndMessages(null); // once stopped, it stops no alarm later
+        super.onDestroy();
+    }
+
     // Stops the alarm after the configured number of minutes
     private void scheduleAutoStop()
     {

@@ -316,4 +316,17 @@ public class AlarmScreenActivityTest {
         app.getSharedPreferences("general_settings", Context.MODE_PRIVATE).edit().clear().commit();
         new GeneralSettings(app); // its value is static
     }
+
+    @Test
+    public void aStoppedAutoStopLeavesTheRingingAlarmAlone() {
+        app.getSharedPreferences("general_settings", Context.MODE_PRIVATE).edit().putInt("alarm_auto_stop", 10).commit();
+        fire(clock(0));
+        Robolectric.buildService(StopAlarmService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1).destroy();
+        SaharkhizApplication.alarmScreenTaskId = 1; // Robolectric's task id is 0
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(11));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        app.getSharedPreferences("general_settings", Context.MODE_PRIVATE).edit().clear().commit();
+        new GeneralSettings(app);
+    }
 }
