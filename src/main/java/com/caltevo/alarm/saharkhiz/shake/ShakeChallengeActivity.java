@@ -57,6 +57,7 @@ public class ShakeChallengeActivity extends Activity
     PlayerService playerService;
     Handler handler;
     Runnable stopMusicTask;
+    ShakeSensorListener shakeSensorListener;
     /**
      * The cast assumes PlayerService returns a PlayerBinder from onBind. serviceBound only becomes
      * true once the connection is made, and onStop checks it before unbinding.
@@ -165,7 +166,8 @@ public class ShakeChallengeActivity extends Activity
         serviceBound = false;
         challengeDone = false;
         SensorManager mSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
-        new ShakeSensorListener(this).registerSensor(mSensorManager);
+        shakeSensorListener = new ShakeSensorListener(this);
+        shakeSensorListener.registerSensor(mSensorManager);
         keepScreenOn();
         setContentView(R.layout.activity_shake_challenge);
         // Binding must follow setContentView, because the views are looked up in the inflated
@@ -189,6 +191,13 @@ public class ShakeChallengeActivity extends Activity
                 mute_ic.setVisibility(View.GONE);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Registered in onCreate, so the accelerometer is let go only with the screen.
+        ((SensorManager) getSystemService(SENSOR_SERVICE)).unregisterListener(shakeSensorListener);
     }
 
     @Override

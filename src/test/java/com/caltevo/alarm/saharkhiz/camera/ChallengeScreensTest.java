@@ -154,8 +154,9 @@ public class ChallengeScreensTest {
     @Test
     public void shakeNeedsTheAlarmsNumberOfShakes() {
         Sensor accelerometer = sensor(Sensor.TYPE_ACCELEROMETER);
-        ShakeChallengeActivity challenge = start(ShakeChallengeActivity.class, IntentFactory.createBasicIntent(app, ShakeChallengeActivity.class)
-                .putExtra("com.mzitech.android.saharkhiz.shake.EXTRA_SHAKE_NUMBER", 5));
+        ActivityController<ShakeChallengeActivity> screen = Robolectric.buildActivity(ShakeChallengeActivity.class, IntentFactory
+                .createBasicIntent(app, ShakeChallengeActivity.class).putExtra("com.mzitech.android.saharkhiz.shake.EXTRA_SHAKE_NUMBER", 5)).setup();
+        ShakeChallengeActivity challenge = screen.get();
         long t = 0;
         for (int shake = 1; shake <= 5; shake++) {
             assertFalse(challenge.isFinishing());
@@ -164,6 +165,8 @@ public class ChallengeScreensTest {
         }
         assertTrue(challenge.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(challenge).getResultCode());
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf(sensors).getListeners().isEmpty()); // the accelerometer is let go
     }
 
     @Test
