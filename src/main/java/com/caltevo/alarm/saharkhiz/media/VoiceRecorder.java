@@ -39,6 +39,9 @@ public class VoiceRecorder {
             recorder.start();
         } catch (IOException e) {
             e.printStackTrace();
+            // Nothing records, so the recorder is let go now rather than at stopRecording.
+            recorder.release();
+            recorder = null;
         }
     }
 
