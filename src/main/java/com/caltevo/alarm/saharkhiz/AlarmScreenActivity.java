@@ -122,7 +122,7 @@ public class AlarmScreenActivity extends AppCompatActivity {
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            serviceBound = false;
+            // Still bound: the connection comes back if the service restarts, so onStop unbinds.
         }
     };
     /**
@@ -699,7 +699,7 @@ public class AlarmScreenActivity extends AppCompatActivity {
 
         registerReceiver(timeTickReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
         // Bound on each start and unbound in onStop, so the binding follows the visible lifetime.
-        bindService(new Intent(this, PlayerService.class), playerConnection, Context.BIND_AUTO_CREATE);
+        serviceBound = bindService(new Intent(this, PlayerService.class), playerConnection, Context.BIND_AUTO_CREATE);
 
     }
 
@@ -710,7 +710,7 @@ public class AlarmScreenActivity extends AppCompatActivity {
         {
             unregisterReceiver(timeTickReceiver);
         }
-        // Skipped if the connection never completed, since there is nothing to unbind then.
+        // Skipped only if bindService failed, since there is nothing to unbind then.
         if (serviceBound)
         {
             unbindService(playerConnection);

@@ -57,14 +57,14 @@ public class LightChallengeActivity extends AppCompatActivity implements SensorE
         public void onServiceConnected(ComponentName name, IBinder service) {
             PlayerService.PlayerBinder playerBinder = (PlayerService.PlayerBinder) service;
             playerService = playerBinder.getService();
-            // serviceBound becomes true only here, so onStop unbinds only after a connection was
-            // made.
+            // Already set from bindService in onStart, so onStop unbinds even before a connection
+            // is made.
             serviceBound = true;
         }
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            serviceBound = false;
+            // Still bound: the connection comes back if the service restarts, so onStop unbinds.
         }
     };
 
@@ -262,7 +262,7 @@ public class LightChallengeActivity extends AppCompatActivity implements SensorE
         Intent playerServiceIntent = new Intent(this, PlayerService.class);
         // Binding is asynchronous. playerService stays null until onServiceConnected, which is why
         // mute and resetMute check it.
-        bindService(playerServiceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+        serviceBound = bindService(playerServiceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     @Override

@@ -59,8 +59,8 @@ public class ShakeChallengeActivity extends Activity
     Runnable stopMusicTask;
     ShakeSensorListener shakeSensorListener;
     /**
-     * The cast assumes PlayerService returns a PlayerBinder from onBind. serviceBound only becomes
-     * true once the connection is made, and onStop checks it before unbinding.
+     * The cast assumes PlayerService returns a PlayerBinder from onBind. serviceBound is set from
+     * bindService in onStart, and onStop checks it before unbinding.
      */
     private ServiceConnection serviceConnection = new ServiceConnection() {
 
@@ -74,7 +74,7 @@ public class ShakeChallengeActivity extends Activity
 
         @Override
         public void onServiceDisconnected(ComponentName arg0) {
-            serviceBound = false;
+            // Still bound: the connection comes back if the service restarts, so onStop unbinds.
         }
     };
 
@@ -221,7 +221,7 @@ public class ShakeChallengeActivity extends Activity
     @Override
     protected void onStart() {
         super.onStart();
-        bindService(new Intent(this, PlayerService.class), serviceConnection, Context.BIND_AUTO_CREATE);
+        serviceBound = bindService(new Intent(this, PlayerService.class), serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     @Override
