@@ -15,7 +15,7 @@ public class KioskService extends Service {
 
     private Thread workerThread = null;
     private Context appContext = null;
-    private boolean running = false;
+    private volatile boolean running = false; // read by the worker thread
     private int taskId = 0;
 
     private void refreshKiosk() {
