@@ -98,6 +98,7 @@ public class RingtoneHelper {
         while (cursor.moveToNext()) {
             titles.add(cursor.getString(RingtoneManager.TITLE_COLUMN_INDEX));
         }
+        cursor.close();
         return titles;
     }
 
@@ -303,9 +304,11 @@ public class RingtoneHelper {
             Uri uri = manager.getRingtoneUri(cursor.getPosition());
 
             if (titleString.equals(title)) {
+                cursor.close();
                 return uri;
             }
         }
+        cursor.close();
         return null;
     }
 }
