@@ -219,6 +219,18 @@ public class AlarmScreenActivityTest {
     }
 
     @Test
+    public void anAlarmFiredWhileAnotherRingsLeavesNoSoundOrVolumeLockAfterDismiss() {
+        AlarmScreenActivity first = fire(clock(0, 1, 0));
+        service.withIntent(new Intent(app, PlayerService.class).putExtra("com.mzitech.android.saharkhiz.PlayerService.AlarmID", 1)).startCommand(0, 2);
+        first.dismissButton.performClick();
+        assertSoundStopped();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        assertFalse(sound().isPlaying());
+        assertTrue(shadowOf(app.getContentResolver()).getContentObservers(Settings.System.CONTENT_URI).isEmpty());
+    }
+
+    @Test
     public void makeSilentSilencesTheRingerUntilSilentReceiverBringsItBack() {
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);

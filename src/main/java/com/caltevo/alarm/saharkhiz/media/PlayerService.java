@@ -223,6 +223,10 @@ public class PlayerService extends Service {
             alarm = AlarmSettingsManager.getAlarm(this, alarmId,true);
         }
 
+        // An alarm that fires while another rings takes its place: the earlier player and volume
+        // lock end here, or nothing could stop them.
+        releasePlayer();
+        if (observer != null) getApplicationContext().getContentResolver().unregisterContentObserver(observer);
         audioPlayer = new AlarmPlayer(context, alarm.volume, alarm);
 
         observer=new VolumeObserver(new Handler(), getApplicationContext(),audioPlayer.targetVolume);
