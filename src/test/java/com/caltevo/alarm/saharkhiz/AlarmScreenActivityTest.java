@@ -219,6 +219,18 @@ public class AlarmScreenActivityTest {
     }
 
     @Test
+    public void anAlarmFiredWhileAnotherRingsLeavesNoSoundOrVolumeLockAfterDismiss() {
+        AlarmScreenActivity first = fire(clock(0, 1, 0));
+        service.withIntent(new Intent(app, PlayerService.class).putExtra("com.mzitech.android.saharkhiz.PlayerService.AlarmID", 1)).startCommand(0, 2);
+        first.dismissButton.performClick();
+        assertSoundStopped();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        assertFalse(sound().isPlaying());
+        assertTrue(shadowOf(app.getContentResolver()).getContentObservers(Settings.System.CONTENT_URI).isEmpty());
+    }
+
+    @Test
     public void makeSilentSilencesTheRingerUntilSilentReceiverBringsItBack() {
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
@@ -286,12 +298,13 @@ public class AlarmScreenActivityTest {
     @Test
     @Config(instrumentedPackages = "com.caltevo.alarm.saharkhiz.media") // its clock follows the looper's
     public void aPrayerAlarmWithoutChallengeEndsWhenItsAzanEnds() {
-        fire(1);
+        AlarmScreenActivity screen = fire(1);
         assertNull(shadowOf(app).getNextStoppedService());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
 
         assertSoundStopped();
+        assertTrue(screen.isFinishing());
     }
 
     @Test
@@ -314,5 +327,18 @@ public class AlarmScreenActivityTest {
         assertTrue(shadowOf(app).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
         app.getSharedPreferences("general_settings", Context.MODE_PRIVATE).edit().clear().commit();
         new GeneralSettings(app); // its value is static
+    }
+
+    @Test
+    public void aStoppedAutoStopLeavesTheRingingAlarmAlone() {
+        app.getSharedPreferences("general_settings", Context.MODE_PRIVATE).edit().putInt("alarm_auto_stop", 10).commit();
+        fire(clock(0));
+        Robolectric.buildService(StopAlarmService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1).destroy();
+        SaharkhizApplication.alarmScreenTaskId = 1; // Robolectric's task id is 0
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(11));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        app.getSharedPreferences("general_settings", Context.MODE_PRIVATE).edit().clear().commit();
+        new GeneralSettings(app);
     }
 }

@@ -57,9 +57,10 @@ public class ShakeChallengeActivity extends Activity
     PlayerService playerService;
     Handler handler;
     Runnable stopMusicTask;
+    ShakeSensorListener shakeSensorListener;
     /**
-     * The cast assumes PlayerService returns a PlayerBinder from onBind. serviceBound only becomes
-     * true once the connection is made, and onStop checks it before unbinding.
+     * The cast assumes PlayerService returns a PlayerBinder from onBind. serviceBound is set from
+     * bindService in onStart, and onStop checks it before unbinding.
      */
     private ServiceConnection serviceConnection = new ServiceConnection() {
 
@@ -73,7 +74,7 @@ public class ShakeChallengeActivity extends Activity
 
         @Override
         public void onServiceDisconnected(ComponentName arg0) {
-            serviceBound = false;
+            // Still bound: the connection comes back if the service restarts, so onStop unbinds.
         }
     };
 
@@ -165,7 +166,8 @@ public class ShakeChallengeActivity extends Activity
         serviceBound = false;
         challengeDone = false;
         SensorManager mSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
-        new ShakeSensorListener(this).registerSensor(mSensorManager);
+        shakeSensorListener = new ShakeSensorListener(this);
+        shakeSensorListener.registerSensor(mSensorManager);
         keepScreenOn();
         setContentView(R.layout.activity_shake_challenge);
         // Binding must follow setContentView, because the views are looked up in the inflated
@@ -192,6 +194,13 @@ public class ShakeChallengeActivity extends Activity
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Registered in onCreate, so the accelerometer is let go only with the screen.
+        ((SensorManager) getSystemService(SENSOR_SERVICE)).unregisterListener(shakeSensorListener);
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         // Leaving the screen cancels mute, so the user has to tap the icon again after returning.
@@ -212,7 +221,7 @@ public class ShakeChallengeActivity extends Activity
     @Override
     protected void onStart() {
         super.onStart();
-        bindService(new Intent(this, PlayerService.class), serviceConnection, Context.BIND_AUTO_CREATE);
+        serviceBound = bindService(new Intent(this, PlayerService.class), serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     @Override
