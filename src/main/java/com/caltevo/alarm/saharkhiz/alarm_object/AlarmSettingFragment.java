@@ -652,10 +652,11 @@ public class AlarmSettingFragment extends Fragment {
                     }
 
                     if (!isRecording) {
-                        mRecVoiceButton.setImageResource(R.drawable.ic_pause_red_24dp);
-                        isRecording = true;
-                        voiceRecorder.startRecording(VoiceRecorder.voicePath(alarm.id));
-                        startCountdown();
+                        if (voiceRecorder.startRecording(VoiceRecorder.voicePath(alarm.id))) {
+                            mRecVoiceButton.setImageResource(R.drawable.ic_pause_red_24dp);
+                            isRecording = true;
+                            startCountdown();
+                        }
                     } else {
                         stopRecording();
                     }

@@ -13,7 +13,11 @@ public class VoiceRecorder {
 
     private MediaRecorder recorder = null;
 
-    public void startRecording(String mFileName) {
+    /**
+     * Returns false when the recorder could not start, so the caller does not count down a
+     * recording that saves nothing.
+     */
+    public boolean startRecording(String mFileName) {
         File sd
                 = new File(Environment
                 .getExternalStorageDirectory()
@@ -43,6 +47,7 @@ public class VoiceRecorder {
             recorder.release();
             recorder = null;
         }
+        return recorder != null;
     }
 
     public void stopRecording() {
