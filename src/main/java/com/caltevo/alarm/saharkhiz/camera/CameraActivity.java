@@ -72,6 +72,7 @@ public class CameraActivity extends AppCompatActivity {
 
         protected Void savePhoto(byte[]... jpeg) {
             File photo = null;
+            FileOutputStream fos = null;
             try {
                 File parentDir = new File( new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "saharkhiz"), "photos");
                 parentDir.mkdirs();
@@ -80,7 +81,7 @@ public class CameraActivity extends AppCompatActivity {
                 photoId = currentTimeSeconds();
                 String fileName = String.valueOf(photoId) + ".jpg";
                 photo = new File(parentDir, fileName);
-                FileOutputStream fos = new FileOutputStream(photo);
+                fos = new FileOutputStream(photo);
 
                 // A 90-degree turn matches the portrait display orientation.
                 final Bitmap rotate1 = rotateBitmap(decodeSampledBitmap(jpeg[0]), 90);
@@ -104,6 +105,11 @@ public class CameraActivity extends AppCompatActivity {
             }
             catch (IOException e) {
                 e.printStackTrace();
+                // Nothing usable was saved: the stream is closed, a partly written file removed,
+                // and photoId cleared so that onPostExecute reports the failure.
+                if (fos != null) try { fos.close(); } catch (IOException ignored) {}
+                photo.delete();
+                photoId = 0;
             }
             finally {
                 FileUtils.createAppFolder();
@@ -115,11 +121,11 @@ public class CameraActivity extends AppCompatActivity {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
 
-            // This also runs after a save that threw, so the caller still gets RESULT_OK with
-            // whatever photoId holds.
+            // This also runs after a save that threw; photoId is then 0 and the caller gets
+            // RESULT_CANCELED.
             Intent resultIntent = new Intent();
             resultIntent.putExtra("com.mzitech.android.saharkhiz.CameraMethodActivity_PHOTO_ID", photoId);
-            setResult(Activity.RESULT_OK, resultIntent);
+            setResult(photoId != 0 ? Activity.RESULT_OK : Activity.RESULT_CANCELED, resultIntent);
             finish();
         }
     }

@@ -113,19 +113,31 @@ public class ChallengeScreensTest {
         return picture;
     }
 
-    @Test
-    public void photoPassesOnTheStoredPictureOnly() {
+    /** The method screen's "new photo" (mode 0) with a back camera, after its shot is saved. */
+    private CameraActivity register() {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
-        // the method screen's "new photo" (mode 0) saves the shot and returns its id
         CameraActivity register = start(CameraActivity.class, new Intent(app, CameraActivity.class)
                 .putExtra("com.mzitech.android.saharkhiz.Camera.CAMERA_MODE", 0));
         ByteArrayOutputStream shot = new ByteArrayOutputStream();
         picture(90, 120).compress(Bitmap.CompressFormat.JPEG, 90, shot);
         register.pictureCallback.onPictureTaken(shot.toByteArray(), null);
         idle();
+        return register;
+    }
+
+    @Test
+    public void photoThatCannotBeSavedIsNotReturned() throws Exception {
+        new File(Environment.getExternalStorageDirectory(), "saharkhiz").createNewFile(); // no photos folder can be made
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(register()).getResultCode());
+    }
+
+    @Test
+    public void photoPassesOnTheStoredPictureOnly() {
+        // the method screen's "new photo" (mode 0) saves the shot and returns its id
+        CameraActivity register = register();
         int photoId = shadowOf(register).getResultIntent().getIntExtra("com.mzitech.android.saharkhiz.CameraMethodActivity_PHOTO_ID", 0);
         assertTrue(new File(Environment.getExternalStorageDirectory(), "saharkhiz/photos/" + photoId + ".jpg").exists());
 
