@@ -226,11 +226,11 @@ public class CameraActivity extends AppCompatActivity {
     }
 
     /**
-     * The preview display is attached on every call. Parameters are applied only on the first,
-     * because cameraConfigured is cleared only in onCreate.
+     * The preview display is attached on every call while the surface exists. Parameters are
+     * applied once for each opened camera, because releaseCamera clears cameraConfigured.
      */
     private void configurePreview(int width, int height) {
-        if (camera != null && previewHolder.getSurface() != null)
+        if (camera != null && previewHolder.getSurface() != null && previewHolder.getSurface().isValid())
         {
             try
             {
@@ -445,7 +445,7 @@ public class CameraActivity extends AppCompatActivity {
 
     private void startPreview()
     {
-        // Does nothing until surfaceChanged has configured the camera, so the first onResume
+        // Does nothing until the camera is configured, so an onResume before the surface exists
         // leaves starting the preview to the surface callback.
         if (cameraConfigured && camera != null) {
             camera.startPreview();
@@ -459,6 +459,7 @@ public class CameraActivity extends AppCompatActivity {
         {
             camera.release();
             camera = null;
+            cameraConfigured = false;
         }
     }
 
@@ -746,6 +747,8 @@ public class CameraActivity extends AppCompatActivity {
     {
         super.onResume();
         openCamera();
+        // A surface that outlived the pause gets no new callback, so the new camera is set up here.
+        configurePreview(previewSurface.getWidth(), previewSurface.getHeight());
         startPreview();
 
         updateMuteButton();

@@ -2,6 +2,7 @@ package com.caltevo.alarm.saharkhiz.camera;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,12 +14,15 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.Surface;
+import android.view.SurfaceHolder;
 import android.widget.TextView;
 
 import com.caltevo.alarm.saharkhiz.IntentFactory;
@@ -51,9 +55,11 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -113,12 +119,16 @@ public class ChallengeScreensTest {
         return picture;
     }
 
-    /** The method screen's "new photo" (mode 0) with a back camera, after its shot is saved. */
-    private CameraActivity register() {
+    private void backCamera() {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, back);
+    }
+
+    /** The method screen's "new photo" (mode 0) with a back camera, after its shot is saved. */
+    private CameraActivity register() {
+        backCamera();
         CameraActivity register = start(CameraActivity.class, new Intent(app, CameraActivity.class)
                 .putExtra("com.mzitech.android.saharkhiz.Camera.CAMERA_MODE", 0));
         ByteArrayOutputStream shot = new ByteArrayOutputStream();
@@ -132,6 +142,22 @@ public class ChallengeScreensTest {
     public void photoThatCannotBeSavedIsNotReturned() throws Exception {
         new File(Environment.getExternalStorageDirectory(), "saharkhiz").createNewFile(); // no photos folder can be made
         assertEquals(Activity.RESULT_CANCELED, shadowOf(register()).getResultCode());
+    }
+
+    @Test
+    public void photoCameraIsSetUpAgainAfterAPause() {
+        backCamera();
+        ActivityController<CameraActivity> screen = Robolectric.buildActivity(CameraActivity.class, new Intent(app, CameraActivity.class)).setup();
+        Surface surface = new Surface(new SurfaceTexture(0));
+        SurfaceHolder shown = (SurfaceHolder) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {SurfaceHolder.class},
+                (holder, method, args) -> method.getName().equals("getSurface") ? surface : null);
+        ReflectionHelpers.setField(screen.get(), "previewHolder", shown);
+        screen.get().surfaceCallback.surfaceChanged(shown, 0, 320, 470);
+        screen.pause().resume(); // e.g. a dialog over the screen: the surface stays
+        Camera camera = ReflectionHelpers.getField(screen.get(), "camera");
+        assertSame(shown, shadowOf(camera).getPreviewDisplay());
+        assertEquals("90", camera.getParameters().get("rotation"));
+        assertTrue(shadowOf(camera).isPreviewing());
     }
 
     @Test
