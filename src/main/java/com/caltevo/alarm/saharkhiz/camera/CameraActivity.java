@@ -631,6 +631,10 @@ public class CameraActivity extends AppCompatActivity {
             @Override
             public void onClick(View view)
             {
+                // No camera is held when opening it failed, e.g. while another app holds it.
+                if (camera == null) {
+                    return;
+                }
                 Camera.Parameters cameraParameters = camera.getParameters();
                 String flashMode = cameraParameters.getFlashMode();
                 // A null flash mode means the camera has no flash, so the tap does nothing.
