@@ -34,15 +34,20 @@ public class PhotoDecodeTask extends AsyncTask<String, Integer, String>{
         Point size = new Point();
         activity.getWindowManager().getDefaultDisplay().getSize(size);
         BitmapFactory.Options bmpFctryOpt = new BitmapFactory.Options();
-        // The display size is divided by scaleFactor, which must be non-zero. For example,
-        // 1080x1920 with a factor of 2 gives 540x960.
-        bmpFctryOpt.outHeight = size.y / scaleFactor;
-        bmpFctryOpt.outWidth = size.x / scaleFactor;
+        String path = Environment.getExternalStorageDirectory().getAbsolutePath()
+                + "/saharkhiz/photos/" + photoId + ".jpg";
+        // The photo is sampled down to about the display size divided by scaleFactor, which must
+        // be non-zero. For example, 1080x1920 with a factor of 2 gives 540x960, so a 2160x3840
+        // photo is read at every second pixel.
+        bmpFctryOpt.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, bmpFctryOpt);
+        bmpFctryOpt.inSampleSize = Math.max(1, Math.min(bmpFctryOpt.outWidth / (size.x / scaleFactor),
+                bmpFctryOpt.outHeight / (size.y / scaleFactor)));
+        bmpFctryOpt.inJustDecodeBounds = false;
 
         // decodeFile returns null when the file is missing or unreadable, so the view is then
         // given a null bitmap.
-        decodedBitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory().getAbsolutePath()
-                + "/saharkhiz/photos/" + photoId + ".jpg", bmpFctryOpt);
+        decodedBitmap = BitmapFactory.decodeFile(path, bmpFctryOpt);
 
 
         return null;

@@ -15,6 +15,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.SurfaceTexture;
+import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -59,6 +60,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -158,6 +160,21 @@ public class ChallengeScreensTest {
         assertSame(shown, shadowOf(camera).getPreviewDisplay());
         assertEquals("90", camera.getParameters().get("rotation"));
         assertTrue(shadowOf(camera).isPreviewing());
+    }
+
+    @Test
+    public void photoHintIsReadAtAboutTheScreensSize() throws Exception {
+        File photos = new File(Environment.getExternalStorageDirectory(), "saharkhiz/photos");
+        photos.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(photos, "7.jpg"))) {
+            Bitmap.createBitmap(960, 1440, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        CameraActivity challenge = start(CameraActivity.class, IntentFactory.createBasicIntent(app, CameraActivity.class)
+                .putExtra("com.mzitech.android.saharkhiz.Camera.CAMERA_MODE", 1)
+                .putExtra("com.mzitech.android.saharkhiz.Camera.EXTRA_PHOTO_ID", 7));
+        idle();
+        Bitmap hint = ((BitmapDrawable) challenge.sourcePhotoFrameImgVw.getDrawable()).getBitmap();
+        assertEquals("320x480", hint.getWidth() + "x" + hint.getHeight()); // a third: the screen is 320x470
     }
 
     @Test
