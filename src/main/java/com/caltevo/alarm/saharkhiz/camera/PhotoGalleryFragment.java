@@ -52,7 +52,7 @@ public class PhotoGalleryFragment extends Fragment {
 
     /**
      * Builds one item per file in the photos folder. A name that is not an integer after removing
-     * ".jpg" aborts the scan, and photoItems keeps its previous value (null on the first load).
+     * ".jpg" is no saved photo and is left out.
      */
     void loadPhotoItems() {
         List<PhotoItem> items = new ArrayList<>();
@@ -63,23 +63,22 @@ public class PhotoGalleryFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        try {
-            if (internalPhotosFile != null && internalPhotosFile.exists()) {
-                //Photos are saved as photoId[.jpg]
-                //So, we must remove .jpg to convert photo name to id again
-                photoIdsFile = internalPhotosFile.list();
-                for (int i = 0; i < photoIdsFile.length; i++) {
-                    photoIdsFile[i] = photoIdsFile[i].replace(".jpg", "");
+        if (internalPhotosFile != null && internalPhotosFile.exists()) {
+            //Photos are saved as photoId[.jpg]
+            //So, we must remove .jpg to convert photo name to id again
+            photoIdsFile = internalPhotosFile.list();
+            for (int i = 0; i < photoIdsFile.length; i++) {
+                photoIdsFile[i] = photoIdsFile[i].replace(".jpg", "");
+                try {
                     int photoId = Integer.parseInt(photoIdsFile[i]);
                     items.add(new PhotoItem(photoId));
-
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
                 }
-            }
-            photoItems = items;
 
-        } catch (NumberFormatException e) {
-            e.printStackTrace();
+            }
         }
+        photoItems = items;
 
     }
 

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -24,17 +25,32 @@ import java.io.File;
 /** The photo method screen as the alarm editor opens it for a new clock: delete a photo, pick one, set the accuracy, save. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraMethodActivityTest {
+    private final File photos = new File(Environment.getExternalStorageDirectory(), "saharkhiz/photos");
+
+    private ActivityController<CameraMethodActivity> newClock(String... files) throws Exception {
+        photos.mkdirs();
+        for (String file : files) new File(photos, file).createNewFile();
+        return Robolectric.buildActivity(CameraMethodActivity.class, new Intent()
+                .putExtra("com.mzitech.android.saharkhiz.CameraMethodActivity_ALARM_ID", 10)
+                .putExtra("com.mzitech.android.saharkhiz.clocks.AlarmSettingFragment.EXTRA_IS_NEW_CLOCK", true))
+                .setup();
+    }
+
+    private RecyclerView grid(CameraMethodActivity screen) {
+        RecyclerView gallery = screen.findViewById(R.id.fragment_photo_gallery_recycler_view);
+        gallery.measure(0, 0);
+        gallery.layout(0, 0, 1000, 1000);
+        return gallery;
+    }
+
+    @Test
+    public void aFileThatIsNoPhotoIsLeftOut() throws Exception {
+        assertEquals(1, grid(newClock("1700000000.jpg", "notes.txt").get()).getAdapter().getItemCount());
+    }
 
     @Test
     public void savesThePickedPhotoAndTheAccuracy() throws Exception {
-        File photos = new File(Environment.getExternalStorageDirectory(), "saharkhiz/photos");
-        photos.mkdirs();
-        new File(photos, "1700000000.jpg").createNewFile();
-        new File(photos, "1700000100.jpg").createNewFile();
-        CameraMethodActivity screen = Robolectric.buildActivity(CameraMethodActivity.class, new Intent()
-                .putExtra("com.mzitech.android.saharkhiz.CameraMethodActivity_ALARM_ID", 10)
-                .putExtra("com.mzitech.android.saharkhiz.clocks.AlarmSettingFragment.EXTRA_IS_NEW_CLOCK", true))
-                .setup().get();
+        CameraMethodActivity screen = newClock("1700000000.jpg", "1700000100.jpg").get();
         shadowOf(Looper.getMainLooper()).idle();
 
         screen.findViewById(R.id.save_settings_camera_method).performClick(); // nothing picked yet
