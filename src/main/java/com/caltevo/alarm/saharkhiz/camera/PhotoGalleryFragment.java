@@ -122,11 +122,8 @@ public class PhotoGalleryFragment extends Fragment {
         super.onCreate(savedInstanceState);
 
         // The retained instance keeps photoItems across configuration changes, and onCreate is not
-        // called again.
+        // called again; onCreateView, which runs for each new activity, takes the activity.
         setRetainInstance(true);
-
-        context = getActivity();
-        methodActivity = (CameraMethodActivity) getActivity();
 
         // Holds the photo id to pre-check (see CameraMethodActivity.createGalleryFragment).
         initialAlarmId = getArguments().getInt("com.mzitech.android.saharkhiz.camera.EXTRA_INITIAL_ALARM_ID");
@@ -138,6 +135,9 @@ public class PhotoGalleryFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_photo_gallery, container, false);
+
+        context = getActivity();
+        methodActivity = (CameraMethodActivity) getActivity();
 
         noPhotoTextView = (TextView) view.findViewById(R.id.gallery_no_photo_text_view);
 

@@ -49,6 +49,14 @@ public class CameraMethodActivityTest {
     }
 
     @Test
+    public void aPhotoPickedAfterARotationIsSaved() throws Exception {
+        CameraMethodActivity screen = newClock("1700000000.jpg").recreate().get();
+        grid(screen).getChildAt(0).findViewById(R.id.fragment_photo_gallery_image_view).performClick();
+        screen.findViewById(R.id.save_settings_camera_method).performClick();
+        assertEquals(1700000000, shadowOf(screen).getResultIntent().getIntExtra("com.mzitech.android.saharkhiz.CameraMethodActivity_PHOTO_ID", 0));
+    }
+
+    @Test
     public void savesThePickedPhotoAndTheAccuracy() throws Exception {
         CameraMethodActivity screen = newClock("1700000000.jpg", "1700000100.jpg").get();
         shadowOf(Looper.getMainLooper()).idle();
