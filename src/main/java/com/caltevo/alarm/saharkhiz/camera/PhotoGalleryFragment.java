@@ -125,7 +125,8 @@ public class PhotoGalleryFragment extends Fragment {
         // called again; onCreateView, which runs for each new activity, takes the activity.
         setRetainInstance(true);
 
-        // Holds the photo id to pre-check (see CameraMethodActivity.createGalleryFragment).
+        // Holds the photo id selected when the gallery was made (see
+        // CameraMethodActivity.createGalleryFragment); bind checks the activity's current one.
         initialAlarmId = getArguments().getInt("com.mzitech.android.saharkhiz.camera.EXTRA_INITIAL_ALARM_ID");
 
 
@@ -175,10 +176,12 @@ public class PhotoGalleryFragment extends Fragment {
         public void bind(final PhotoItem item) {
             loadThumbnail(item.getId(), imageView);
 
-            //check the initially selected photo
-            if (initialAlarmId == item.getId()) {
+            //check the selected photo only: a recycled holder may show another one's check
+            if (methodActivity.photoId == item.getId()) {
                 checkView.setVisibility(View.VISIBLE);
                 selectedCheckView = checkView;
+            } else {
+                checkView.setVisibility(View.INVISIBLE);
             }
 
             imageView.setOnClickListener(new View.OnClickListener() {

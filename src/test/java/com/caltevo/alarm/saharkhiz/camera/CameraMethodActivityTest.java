@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.caltevo.alarm.saharkhiz.R;
 
@@ -54,6 +55,18 @@ public class CameraMethodActivityTest {
         grid(screen).getChildAt(0).findViewById(R.id.fragment_photo_gallery_image_view).performClick();
         screen.findViewById(R.id.save_settings_camera_method).performClick();
         assertEquals(1700000000, shadowOf(screen).getResultIntent().getIntExtra("com.mzitech.android.saharkhiz.CameraMethodActivity_PHOTO_ID", 0));
+    }
+
+    @Test
+    public void aRecycledItemShowsTheCheckOfItsOwnPhotoOnly() throws Exception {
+        RecyclerView gallery = grid(newClock("1700000000.jpg", "1700000100.jpg").get());
+        RecyclerView.ViewHolder first = gallery.getChildViewHolder(gallery.getChildAt(0));
+        first.itemView.findViewById(R.id.fragment_photo_gallery_image_view).performClick();
+        View check = first.itemView.findViewById(R.id.fragment_photo_gallery_image_check);
+        gallery.getAdapter().bindViewHolder(first, 1); // scrolled: the holder now shows the other photo
+        assertEquals(View.INVISIBLE, check.getVisibility());
+        gallery.getAdapter().bindViewHolder(first, 0);
+        assertEquals(View.VISIBLE, check.getVisibility());
     }
 
     @Test
