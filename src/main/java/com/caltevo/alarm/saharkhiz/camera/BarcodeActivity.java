@@ -223,14 +223,14 @@ public class BarcodeActivity extends Activity implements ZXingScannerView.Result
         Intent serviceIntent = new Intent(this, PlayerService.class);
         // Bound here and unbound in onStop, so the player connection lasts only while the activity
         // is visible.
-        bindService(serviceIntent, serviceConnection, BIND_AUTO_CREATE);
+        serviceBound = bindService(serviceIntent, serviceConnection, BIND_AUTO_CREATE);
 
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        // Unbinds only after the connection reported itself bound.
+        // Unbinds whenever onStart's bind succeeded, even if the connection has not arrived yet.
         if (serviceBound) {
             unbindService(serviceConnection);
             serviceBound = false;

@@ -764,7 +764,7 @@ public class CameraActivity extends AppCompatActivity {
         // Only mode 1 has an alarm to control.
         if (cameraMode == 1) {
             Intent intent = new Intent(this, PlayerService.class);
-            bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+            serviceBound = bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
         }
     }
 
