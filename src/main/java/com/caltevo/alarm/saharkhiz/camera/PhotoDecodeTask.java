@@ -38,7 +38,7 @@ public class PhotoDecodeTask extends AsyncTask<String, Integer, String>{
                 + "/saharkhiz/photos/" + photoId + ".jpg";
         // The photo is sampled down to about the display size divided by scaleFactor, which must
         // be non-zero. For example, 1080x1920 with a factor of 2 gives 540x960, so a 2160x3840
-        // photo is read at every second pixel.
+        // photo is read at every fourth pixel, as 540x960.
         bmpFctryOpt.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, bmpFctryOpt);
         bmpFctryOpt.inSampleSize = Math.max(1, Math.min(bmpFctryOpt.outWidth / (size.x / scaleFactor),
