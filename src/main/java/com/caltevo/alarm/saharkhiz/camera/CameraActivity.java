@@ -72,6 +72,7 @@ public class CameraActivity extends AppCompatActivity {
 
         protected Void savePhoto(byte[]... jpeg) {
             File photo = null;
+            FileOutputStream fos = null;
             try {
                 File parentDir = new File( new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "saharkhiz"), "photos");
                 parentDir.mkdirs();
@@ -80,7 +81,7 @@ public class CameraActivity extends AppCompatActivity {
                 photoId = currentTimeSeconds();
                 String fileName = String.valueOf(photoId) + ".jpg";
                 photo = new File(parentDir, fileName);
-                FileOutputStream fos = new FileOutputStream(photo);
+                fos = new FileOutputStream(photo);
 
                 // A 90-degree turn matches the portrait display orientation.
                 final Bitmap rotate1 = rotateBitmap(decodeSampledBitmap(jpeg[0]), 90);
@@ -104,6 +105,11 @@ public class CameraActivity extends AppCompatActivity {
             }
             catch (IOException e) {
                 e.printStackTrace();
+                // Nothing usable was saved: the stream is closed, a partly written file removed,
+                // and photoId cleared so that onPostExecute reports the failure.
+                if (fos != null) try { fos.close(); } catch (IOException ignored) {}
+                photo.delete();
+                photoId = 0;
             }
             finally {
                 FileUtils.createAppFolder();
@@ -115,11 +121,11 @@ public class CameraActivity extends AppCompatActivity {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
 
-            // This also runs after a save that threw, so the caller still gets RESULT_OK with
-            // whatever photoId holds.
+            // This also runs after a save that threw; photoId is then 0 and the caller gets
+            // RESULT_CANCELED.
             Intent resultIntent = new Intent();
             resultIntent.putExtra("com.mzitech.android.saharkhiz.CameraMethodActivity_PHOTO_ID", photoId);
-            setResult(Activity.RESULT_OK, resultIntent);
+            setResult(photoId != 0 ? Activity.RESULT_OK : Activity.RESULT_CANCELED, resultIntent);
             finish();
         }
     }
@@ -220,11 +226,11 @@ public class CameraActivity extends AppCompatActivity {
     }
 
     /**
-     * The preview display is attached on every call. Parameters are applied only on the first,
-     * because cameraConfigured is cleared only in onCreate.
+     * The preview display is attached on every call while the surface exists. Parameters are
+     * applied once for each opened camera, because releaseCamera clears cameraConfigured.
      */
     private void configurePreview(int width, int height) {
-        if (camera != null && previewHolder.getSurface() != null)
+        if (camera != null && previewHolder.getSurface() != null && previewHolder.getSurface().isValid())
         {
             try
             {
@@ -439,7 +445,7 @@ public class CameraActivity extends AppCompatActivity {
 
     private void startPreview()
     {
-        // Does nothing until surfaceChanged has configured the camera, so the first onResume
+        // Does nothing until the camera is configured, so an onResume before the surface exists
         // leaves starting the preview to the surface callback.
         if (cameraConfigured && camera != null) {
             camera.startPreview();
@@ -453,6 +459,7 @@ public class CameraActivity extends AppCompatActivity {
         {
             camera.release();
             camera = null;
+            cameraConfigured = false;
         }
     }
 
@@ -624,6 +631,10 @@ public class CameraActivity extends AppCompatActivity {
             @Override
             public void onClick(View view)
             {
+                // No camera is held when opening it failed, e.g. while another app holds it.
+                if (camera == null) {
+                    return;
+                }
                 Camera.Parameters cameraParameters = camera.getParameters();
                 String flashMode = cameraParameters.getFlashMode();
                 // A null flash mode means the camera has no flash, so the tap does nothing.
@@ -740,6 +751,8 @@ public class CameraActivity extends AppCompatActivity {
     {
         super.onResume();
         openCamera();
+        // A surface that outlived the pause gets no new callback, so the new camera is set up here.
+        configurePreview(previewSurface.getWidth(), previewSurface.getHeight());
         startPreview();
 
         updateMuteButton();
@@ -751,7 +764,7 @@ public class CameraActivity extends AppCompatActivity {
         // Only mode 1 has an alarm to control.
         if (cameraMode == 1) {
             Intent intent = new Intent(this, PlayerService.class);
-            bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+            serviceBound = bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
         }
     }
 

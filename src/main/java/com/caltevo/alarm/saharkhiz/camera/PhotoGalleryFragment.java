@@ -52,7 +52,7 @@ public class PhotoGalleryFragment extends Fragment {
 
     /**
      * Builds one item per file in the photos folder. A name that is not an integer after removing
-     * ".jpg" aborts the scan, and photoItems keeps its previous value (null on the first load).
+     * ".jpg" is no saved photo and is left out.
      */
     void loadPhotoItems() {
         List<PhotoItem> items = new ArrayList<>();
@@ -63,23 +63,22 @@ public class PhotoGalleryFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        try {
-            if (internalPhotosFile != null && internalPhotosFile.exists()) {
-                //Photos are saved as photoId[.jpg]
-                //So, we must remove .jpg to convert photo name to id again
-                photoIdsFile = internalPhotosFile.list();
-                for (int i = 0; i < photoIdsFile.length; i++) {
-                    photoIdsFile[i] = photoIdsFile[i].replace(".jpg", "");
+        if (internalPhotosFile != null && internalPhotosFile.exists()) {
+            //Photos are saved as photoId[.jpg]
+            //So, we must remove .jpg to convert photo name to id again
+            photoIdsFile = internalPhotosFile.list();
+            for (int i = 0; i < photoIdsFile.length; i++) {
+                photoIdsFile[i] = photoIdsFile[i].replace(".jpg", "");
+                try {
                     int photoId = Integer.parseInt(photoIdsFile[i]);
                     items.add(new PhotoItem(photoId));
-
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
                 }
-            }
-            photoItems = items;
 
-        } catch (NumberFormatException e) {
-            e.printStackTrace();
+            }
         }
+        photoItems = items;
 
     }
 
@@ -123,13 +122,11 @@ public class PhotoGalleryFragment extends Fragment {
         super.onCreate(savedInstanceState);
 
         // The retained instance keeps photoItems across configuration changes, and onCreate is not
-        // called again.
+        // called again; onCreateView, which runs for each new activity, takes the activity.
         setRetainInstance(true);
 
-        context = getActivity();
-        methodActivity = (CameraMethodActivity) getActivity();
-
-        // Holds the photo id to pre-check (see CameraMethodActivity.createGalleryFragment).
+        // Holds the photo id selected when the gallery was made (see
+        // CameraMethodActivity.createGalleryFragment); bind checks the activity's current one.
         initialAlarmId = getArguments().getInt("com.mzitech.android.saharkhiz.camera.EXTRA_INITIAL_ALARM_ID");
 
 
@@ -139,6 +136,9 @@ public class PhotoGalleryFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_photo_gallery, container, false);
+
+        context = getActivity();
+        methodActivity = (CameraMethodActivity) getActivity();
 
         noPhotoTextView = (TextView) view.findViewById(R.id.gallery_no_photo_text_view);
 
@@ -176,10 +176,12 @@ public class PhotoGalleryFragment extends Fragment {
         public void bind(final PhotoItem item) {
             loadThumbnail(item.getId(), imageView);
 
-            //check the initially selected photo
-            if (initialAlarmId == item.getId()) {
+            //check the selected photo only: a recycled holder may show another one's check
+            if (methodActivity.photoId == item.getId()) {
                 checkView.setVisibility(View.VISIBLE);
                 selectedCheckView = checkView;
+            } else {
+                checkView.setVisibility(View.INVISIBLE);
             }
 
             imageView.setOnClickListener(new View.OnClickListener() {
