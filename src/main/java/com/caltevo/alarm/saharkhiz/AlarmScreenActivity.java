@@ -122,7 +122,7 @@ public class AlarmScreenActivity extends AppCompatActivity {
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            // Still bound: the connection comes back if the service restarts, so onStop unbinds.
+            serviceBound = false;
         }
     };
     /**
@@ -710,7 +710,7 @@ public class AlarmScreenActivity extends AppCompatActivity {
         {
             unregisterReceiver(timeTickReceiver);
         }
-        // Skipped only if bindService failed, since there is nothing to unbind then.
+        // Skipped if bindService failed or the service disconnected.
         if (serviceBound)
         {
             unbindService(playerConnection);

@@ -64,7 +64,7 @@ public class LightChallengeActivity extends AppCompatActivity implements SensorE
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            // Still bound: the connection comes back if the service restarts, so onStop unbinds.
+            serviceBound = false;
         }
     };
 

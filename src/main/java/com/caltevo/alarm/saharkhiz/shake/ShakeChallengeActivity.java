@@ -74,7 +74,7 @@ public class ShakeChallengeActivity extends Activity
 
         @Override
         public void onServiceDisconnected(ComponentName arg0) {
-            // Still bound: the connection comes back if the service restarts, so onStop unbinds.
+            serviceBound = false;
         }
     };
 
