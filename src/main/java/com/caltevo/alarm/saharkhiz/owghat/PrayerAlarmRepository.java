@@ -153,9 +153,9 @@ public class PrayerAlarmRepository {
                         " WHERE _id = " + alarm.id + ";";
         // Bind values fill the ? placeholders in order: ringtone, recorded_voice, barcode.
         database.execSQL(sqlQuery, new Object[]{
-                String.valueOf(alarm.ringtone),
-                String.valueOf(alarm.recordedVoice),
-                String.valueOf(alarm.barcode)});
+                alarm.ringtone,
+                alarm.recordedVoice,
+                alarm.barcode});
     }
 
     public Calendar computeAlarmTime(AlarmRecord alarm) {

@@ -1,6 +1,7 @@
 package com.caltevo.alarm.saharkhiz.data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 
@@ -54,10 +55,12 @@ public class DataLayerTest {
     public void prayerAlarmSavedThroughTheManagerKeepsCityAndSnooze() {
         Alarm alarm = AlarmSettingsManager.getAlarm(ctx, 0, true);
         alarm.volume = 40;
+        alarm.recordedVoice = null; // the voice was deleted
         AlarmSettingsManager.saveAlarm(alarm, ctx);
         AlarmRecord record = PrayerAlarmRepository.getInstance(ctx).getAlarm(0);
         assertEquals(40, record.volume);
         assertEquals(87, record.cityId);
         assertEquals(5, record.snoozeDuration);
+        assertNull(record.recordedVoice);
     }
 }
