@@ -460,7 +460,7 @@ public class PrayerTimeCalculator {
             // 3.5 - 3.4267, about 4.4 minutes. Results are not wrapped into 0..24 here.
             times[i] = times[i] + this.getTimezone() - (this.getLongitude() / 15.0);
         }
-        times[2] = times[2] + (this.getOffsetMinutes() / 60);
+        times[2] = times[2] + (this.getOffsetMinutes() / 60.0);
 
         // Flag 1 means maghrib is minutes after sunset rather than an angle; with 0 minutes it
         // equals sunset.

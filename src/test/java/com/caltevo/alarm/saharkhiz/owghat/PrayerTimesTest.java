@@ -39,6 +39,10 @@ public class PrayerTimesTest {
             int diff = Math.abs(minutes(times.get(i)) - minutes(expected[i]));
             assertTrue(i + ": " + times.get(i) + " vs " + expected[i], diff <= 2);
         }
+        // a dhuhr offset of 30 minutes moves dhuhr alone by 30 minutes
+        gst.setOffsetMinutes(30);
+        ArrayList<String> shifted = gst.computeForCalendar(new GregorianCalendar(2024, Calendar.MARCH, 20), 35.6892, 51.3890, 3.5);
+        assertEquals(minutes(times.get(2)) + 30, minutes(shifted.get(2)));
     }
 
     @Test
