@@ -25,11 +25,10 @@ public class WaghtSettingsActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-
         // Back reports RESULT_OK, while the fragment's discard button reports RESULT_CANCELED.
         setResult(RESULT_OK);
 
+        super.onBackPressed();
     }
 
     @Override
