@@ -282,6 +282,12 @@ public class GetLocationActivity extends AppCompatActivity implements io.nlopez.
                             showProgressDialog();
                             detectLocationAsync();
                         }
+                    } else if (ContextCompat.checkSelfPermission(GetLocationActivity.this,
+                            android.Manifest.permission.ACCESS_FINE_LOCATION)
+                            != PackageManager.PERMISSION_GRANTED) {
+                        ActivityCompat.requestPermissions(GetLocationActivity.this,
+                                new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                                1001);
                     } else if (!tryNetworkLocation()) {
                         Log.i("GetLocationActivity", "get from gps");
                         requestGpsUpdates();
@@ -449,8 +455,10 @@ public class GetLocationActivity extends AppCompatActivity implements io.nlopez.
                 // An empty result array (a cancelled request) or a denial does nothing.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    detectLocationAsync();
-
+                    if (isPlayServicesAvailable())
+                        detectLocationAsync();
+                    else if (!tryNetworkLocation())
+                        requestGpsUpdates();
                 }
             }
         }

@@ -3,7 +3,9 @@ package com.caltevo.alarm.saharkhiz.owghat;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -22,6 +24,10 @@ public class GetLocationAutoTest {
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         location.manualInputSection.performClick();
         location.autoPositionButton.performClick();
+        // no Play services here: the screen asks for the permission before it reads a location
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(location).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(location.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        location.onRequestPermissionsResult(1001, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(29.5);
         fix.setLongitude(52.5);
