@@ -168,10 +168,12 @@ public class GetLocationActivity extends AppCompatActivity implements io.nlopez.
 
             prefsEditor.putString("city_name", manualCityEdittext.getText().toString());
             prefsEditor.putInt("city_id", 0);
-        } else
+        } else {
+            // Opens the city list; its result saves again, so the activity stays until then.
             selectFromListCheckBox.setChecked(true);
-        // Edits are applied asynchronously, and the activity finishes with RESULT_OK in every
-        // branch.
+            return;
+        }
+        // Edits are applied asynchronously, and the activity finishes with RESULT_OK.
         prefsEditor.apply();
         activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();

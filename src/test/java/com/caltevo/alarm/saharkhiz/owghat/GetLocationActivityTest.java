@@ -1,6 +1,7 @@
 package com.caltevo.alarm.saharkhiz.owghat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -65,6 +66,15 @@ public class GetLocationActivityTest {
         returnToMain();
         City city = new CityRepository(main).findCity(picked.getIntExtra("city_id", -1));
         MainActivityTest.assertTimesOf(main, new PrayerTimes(city), city.getName());
+    }
+
+    @Test
+    public void savingWithAnEmptyCoordinateOpensTheCityListAndStays() {
+        location.manualInputSection.performClick();
+        location.latEdittext.setText("29.5918");
+        location.saveButton.performClick();
+        assertFalse(location.isFinishing());
+        assertEquals(CityListActivity.class.getName(), shadowOf(location).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     @Test
