@@ -130,7 +130,7 @@ public class GetLocationActivity extends AppCompatActivity implements io.nlopez.
     private void showProgressDialog() {
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(this);
-            progressDialog.getWindow().addFlags(Window.FEATURE_NO_TITLE);
+            progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             progressDialog.setMessage(getString(R.string.getLocationActivity_gettingLocation));
         }
 
