@@ -682,8 +682,10 @@ public class WaghtSettingFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Leaving the screen stops any running preview.
+        // Leaving the screen stops any running preview, and the button shows play again.
         ringtonePlayer.stopAlarm();
+        previewPlaying = false;
+        mMoazenPreviewButton.setImageResource(R.drawable.ic_play_black_24dp);
     }
 
 }
