@@ -145,8 +145,20 @@ public class GetLocationActivity extends AppCompatActivity implements io.nlopez.
     }
 
     /**
-     * The list choice wins; otherwise both coordinate fields must be non-empty, and they are
-     * stored as typed text without parsing.
+     * True when the field holds a number; CityRepository parses the stored text on every start.
+     */
+    private boolean isCoordinate(EditText field) {
+        try {
+            Double.parseDouble(field.getText().toString());
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    /**
+     * The list choice wins; otherwise both coordinate fields must hold numbers, and they are
+     * stored as typed text.
      */
     private void saveLocation() {
         Intent intent = new Intent();
@@ -156,7 +168,7 @@ public class GetLocationActivity extends AppCompatActivity implements io.nlopez.
             // the city.
             intent.putExtra("com.mzitech.android.saharkhiz.getlocation.EXTRA_CITY_ID", cityId);
             prefsEditor.putBoolean("manual_location", false);
-        } else if (!latEdittext.getText().toString().equals("") && !longEdittext.getText().toString().equals("")) {
+        } else if (isCoordinate(latEdittext) && isCoordinate(longEdittext)) {
             // City id 0 in the extra and in prefs marks a manual location.
             intent.putExtra("com.mzitech.android.saharkhiz.getlocation.EXTRA_CITY_ID", 0);
             prefsEditor.putBoolean("manual_location", true);

@@ -78,6 +78,16 @@ public class GetLocationActivityTest {
     }
 
     @Test
+    public void aLatitudeThatIsNoNumberIsNotSaved() {
+        location.manualInputSection.performClick();
+        location.latEdittext.setText(".");
+        location.longEdittext.setText("52.5837");
+        location.saveButton.performClick();
+        new CityRepository(main).findCity(0); // what the next start reads still parses
+        assertFalse(location.isFinishing());
+    }
+
+    @Test
     public void typedCoordinatesAreUsed() {
         location.manualInputSection.performClick();
         location.latEdittext.setText("29.5918");
