@@ -185,7 +185,7 @@ public class PrayerAlarmRepository {
             c.set(Calendar.SECOND, hms[2]);
         }
         // Rounds to the nearest minute. The date stays today even when the time has passed.
-        if (c.get(Calendar.SECOND) > 30)
+        if (c.get(Calendar.SECOND) >= 30)
             c.add(Calendar.MINUTE, 1);
         c.set(Calendar.SECOND, 0);
         return c;
@@ -223,7 +223,7 @@ public class PrayerAlarmRepository {
                 c.set(Calendar.HOUR_OF_DAY, hms[0]);
                 c.set(Calendar.MINUTE, hms[1]);
                 c.set(Calendar.SECOND, hms[2]);
-                if (c.get(Calendar.SECOND) > 30)
+                if (c.get(Calendar.SECOND) >= 30)
                     c.add(Calendar.MINUTE, 1);
                 c.set(Calendar.SECOND, 0);
                 times.add(c);

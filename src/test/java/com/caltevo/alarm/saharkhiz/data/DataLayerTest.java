@@ -12,6 +12,9 @@ import com.caltevo.alarm.saharkhiz.clocks.Clock;
 import com.caltevo.alarm.saharkhiz.clocks.ClockDao;
 import com.caltevo.alarm.saharkhiz.owghat.AlarmRecord;
 import com.caltevo.alarm.saharkhiz.owghat.PrayerAlarmRepository;
+import com.caltevo.alarm.saharkhiz.owghat.PrayerTimes;
+
+import java.util.Calendar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,5 +65,16 @@ public class DataLayerTest {
         assertEquals(87, record.cityId);
         assertEquals(5, record.snoozeDuration);
         assertNull(record.recordedVoice);
+    }
+
+    @Test
+    public void prayerAlarmRingsAtTheMinuteShown() {
+        PrayerAlarmRepository repo = PrayerAlarmRepository.getInstance(ctx);
+        // a place whose dhuhr today falls 30 to 31 seconds past a minute
+        for (int k = 0; repo.prayerTimes.splitHms(3)[2] != 30; k++)
+            repo.prayerTimes = new PrayerTimes(new City(0, "", "", 35.6892, 51 + k / 1000.0));
+        Calendar dhuhr = repo.computeAlarmTime(repo.getAlarm(3));
+        assertEquals(repo.prayerTimes.getFormattedTimes().get(2),
+                String.format("%02d:%02d", dhuhr.get(Calendar.HOUR_OF_DAY), dhuhr.get(Calendar.MINUTE)));
     }
 }
