@@ -24,6 +24,9 @@ import com.caltevo.alarm.saharkhiz.owghat.PrayerAlarmRepository;
 import com.caltevo.alarm.saharkhiz.owghat.PrayerTimes;
 import com.caltevo.alarm.saharkhiz.widget.OwghatVerticalWidget;
 
+import java.util.Calendar;
+import java.util.TimeZone;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +71,24 @@ public class MainActivityTest {
         Intent update = shadowOf(main.getApplication()).getBroadcastIntents().get(0);
         assertEquals(AppWidgetManager.ACTION_APPWIDGET_UPDATE, update.getAction());
         assertEquals(OwghatVerticalWidget.class.getName(), update.getComponent().getClassName());
+    }
+
+    @Test
+    public void beforeFajrRowShowsItsAlarmIn24Hours() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC")); // as on CI: Tehran's fajr falls at 00:10-02:20
+        try {
+            PrayerAlarmRepository repo = PrayerAlarmRepository.getInstance(RuntimeEnvironment.getApplication());
+            AlarmRecord beforeFajr = repo.getAlarm(0);
+            beforeFajr.offset = 180; // three hours before fajr: the evening before
+            repo.saveAlarm(beforeFajr);
+            start();
+            Calendar time = repo.computeAlarmTime(beforeFajr);
+            assertEquals(DigitConverter.convert(String.format("%02d:%02d", time.get(Calendar.HOUR_OF_DAY), time.get(Calendar.MINUTE))),
+                    ((TextView) main.findViewById(R.id.owghat_before_fajr_time_view)).getText().toString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -54,9 +54,9 @@ public class OwghatListFragment extends Fragment {
     AlarmScheduler alarmScheduler;
 
     /**
-     * "hh" is the 12-hour field and the pattern has no AM/PM marker, so 17:05 is shown as "05:05".
+     * 24-hour, like the other rows' times.
      */
-    SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm");
+    SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
 
     @BindView(R.id.item_right_before_fajr_view)
     View itemRightBeforeFajrView;
