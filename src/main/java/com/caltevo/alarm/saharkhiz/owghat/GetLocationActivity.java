@@ -130,7 +130,7 @@ public class GetLocationActivity extends AppCompatActivity implements io.nlopez.
     private void showProgressDialog() {
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(this);
-            progressDialog.getWindow().addFlags(Window.FEATURE_NO_TITLE);
+            progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             progressDialog.setMessage(getString(R.string.getLocationActivity_gettingLocation));
         }
 
@@ -145,8 +145,20 @@ public class GetLocationActivity extends AppCompatActivity implements io.nlopez.
     }
 
     /**
-     * The list choice wins; otherwise both coordinate fields must be non-empty, and they are
-     * stored as typed text without parsing.
+     * True when the field holds a number; CityRepository parses the stored text on every start.
+     */
+    private boolean isCoordinate(EditText field) {
+        try {
+            Double.parseDouble(field.getText().toString());
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    /**
+     * The list choice wins; otherwise both coordinate fields must hold numbers, and they are
+     * stored as typed text.
      */
     private void saveLocation() {
         Intent intent = new Intent();
@@ -156,7 +168,7 @@ public class GetLocationActivity extends AppCompatActivity implements io.nlopez.
             // the city.
             intent.putExtra("com.mzitech.android.saharkhiz.getlocation.EXTRA_CITY_ID", cityId);
             prefsEditor.putBoolean("manual_location", false);
-        } else if (!latEdittext.getText().toString().equals("") && !longEdittext.getText().toString().equals("")) {
+        } else if (isCoordinate(latEdittext) && isCoordinate(longEdittext)) {
             // City id 0 in the extra and in prefs marks a manual location.
             intent.putExtra("com.mzitech.android.saharkhiz.getlocation.EXTRA_CITY_ID", 0);
             prefsEditor.putBoolean("manual_location", true);
@@ -168,10 +180,12 @@ public class GetLocationActivity extends AppCompatActivity implements io.nlopez.
 
             prefsEditor.putString("city_name", manualCityEdittext.getText().toString());
             prefsEditor.putInt("city_id", 0);
-        } else
+        } else {
+            // Opens the city list; its result saves again, so the activity stays until then.
             selectFromListCheckBox.setChecked(true);
-        // Edits are applied asynchronously, and the activity finishes with RESULT_OK in every
-        // branch.
+            return;
+        }
+        // Edits are applied asynchronously, and the activity finishes with RESULT_OK.
         prefsEditor.apply();
         activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
@@ -282,6 +296,12 @@ public class GetLocationActivity extends AppCompatActivity implements io.nlopez.
                             showProgressDialog();
                             detectLocationAsync();
                         }
+                    } else if (ContextCompat.checkSelfPermission(GetLocationActivity.this,
+                            android.Manifest.permission.ACCESS_FINE_LOCATION)
+                            != PackageManager.PERMISSION_GRANTED) {
+                        ActivityCompat.requestPermissions(GetLocationActivity.this,
+                                new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                                1001);
                     } else if (!tryNetworkLocation()) {
                         Log.i("GetLocationActivity", "get from gps");
                         requestGpsUpdates();
@@ -449,8 +469,10 @@ public class GetLocationActivity extends AppCompatActivity implements io.nlopez.
                 // An empty result array (a cancelled request) or a denial does nothing.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    detectLocationAsync();
-
+                    if (isPlayServicesAvailable())
+                        detectLocationAsync();
+                    else if (!tryNetworkLocation())
+                        requestGpsUpdates();
                 }
             }
         }
