@@ -59,7 +59,7 @@ public class ClockDao {
         int[] repeatDays = {0,0,0,0,0,0,0,0};
         // Arguments follow the constructor order, which puts method before volume. That gives
         // enabled 1, method 0, volume 75, photo 0, shake 10, light sensitivity 50, and the current
-        // hour and minute. barcode is null, which insert and update store as the text "null".
+        // hour and minute. barcode is null, which insert and update store as NULL.
         return new Clock( clockId , 1 , 0 , 75 , 0 , 10 , 50 , calendar.get(Calendar.HOUR_OF_DAY) , calendar.get(Calendar.MINUTE) ,
                 "" , "02_sk_constellation" , 0 , 0 , repeatDays , 0 , 0 , 0 , 0 ,
                                                  0 , 0 , "" , 0 , 0 , 0 , 0 ,
@@ -174,9 +174,9 @@ public class ClockDao {
                                   + clock.toSilentMode + "," + clock.todaySummery + "," + clock.puzzleHardness + ",?" +
                                   ");";
 
-        // text values are bound, a null one is stored as the text "null"
-        database.execSQL( sql, new Object[]{ String.valueOf(clock.name), String.valueOf(clock.ringtone),
-                String.valueOf(clock.recordedVoice), String.valueOf(clock.barcode) } );
+        // text values are bound, a null one is stored as NULL
+        database.execSQL( sql, new Object[]{ clock.name, clock.ringtone,
+                clock.recordedVoice, clock.barcode } );
     }
 
     /**
@@ -297,9 +297,9 @@ public class ClockDao {
 
                       " WHERE _id = " + clock.clockId + ";";
 
-        // text values are bound, a null one is stored as the text "null"
-        database.execSQL( sql, new Object[]{ String.valueOf(clock.name), String.valueOf(clock.ringtone),
-                String.valueOf(clock.recordedVoice), String.valueOf(clock.barcode) } );
+        // text values are bound, a null one is stored as NULL
+        database.execSQL( sql, new Object[]{ clock.name, clock.ringtone,
+                clock.recordedVoice, clock.barcode } );
     }
 
     /**
