@@ -65,12 +65,8 @@ public class CameraMethodActivity extends AppCompatActivity {
     boolean isNewClock = false;
 
     PhotoGalleryFragment createGalleryFragment() {
+        // The gallery checks the item whose id is this activity's current photoId.
         PhotoGalleryFragment galleryFragment = new PhotoGalleryFragment();
-        Bundle arguments = new Bundle();
-        // The value stored here is the photo id; the gallery compares it with photo ids to
-        // pre-check one item.
-        arguments.putInt("com.mzitech.android.saharkhiz.camera.EXTRA_INITIAL_ALARM_ID", photoId);
-        galleryFragment.setArguments(arguments);
         return galleryFragment;
     }
 

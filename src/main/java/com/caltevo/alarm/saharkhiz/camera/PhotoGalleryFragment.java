@@ -36,8 +36,6 @@ public class PhotoGalleryFragment extends Fragment {
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
-    int initialAlarmId;
-
     private TextView noPhotoTextView;
 
     Context context;
@@ -124,11 +122,6 @@ public class PhotoGalleryFragment extends Fragment {
         // The retained instance keeps photoItems across configuration changes, and onCreate is not
         // called again; onCreateView, which runs for each new activity, takes the activity.
         setRetainInstance(true);
-
-        // Holds the photo id selected when the gallery was made (see
-        // CameraMethodActivity.createGalleryFragment); bind checks the activity's current one.
-        initialAlarmId = getArguments().getInt("com.mzitech.android.saharkhiz.camera.EXTRA_INITIAL_ALARM_ID");
-
 
         loadPhotoItems();
     }
