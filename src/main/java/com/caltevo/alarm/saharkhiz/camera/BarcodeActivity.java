@@ -83,8 +83,8 @@ public class BarcodeActivity extends Activity implements ZXingScannerView.Result
     }
 
     private void updateMuteButton() {
-        // Each mute increments lastSpokenMinute, so the button stays hidden once it reaches 3.
-        if (!AlarmPlayer.silenced && AlarmPlayer.lastSpokenMinute < 3) {
+        // Each mute increments muteCount, so the button stays hidden once it reaches 3.
+        if (!AlarmPlayer.silenced && AlarmPlayer.muteCount < 3) {
             muteButton.setVisibility(View.VISIBLE);
             muteButton.setClickable(true);
             muteButton.setOnClickListener(new View.OnClickListener() {
@@ -100,7 +100,7 @@ public class BarcodeActivity extends Activity implements ZXingScannerView.Result
     }
 
     /**
-     * lastSpokenHour serves as the remaining mute seconds. Each tick shows it, decrements it and
+     * muteSecondsLeft serves as the remaining mute seconds. Each tick shows it, decrements it and
      * reposts itself after one second, and unmute runs at zero. Starting from 60, the label shows
      * 60 down to 1 and sound resumes about 59 seconds after muting.
      */
@@ -111,10 +111,10 @@ public class BarcodeActivity extends Activity implements ZXingScannerView.Result
             public void run() {
                 if (muteTimerTxtVw != null) {
                     muteTimerTxtVw.setVisibility(View.VISIBLE);
-                    muteTimerTxtVw.setText(DigitConverter.convert(String.valueOf(AlarmPlayer.lastSpokenHour)));
+                    muteTimerTxtVw.setText(DigitConverter.convert(String.valueOf(AlarmPlayer.muteSecondsLeft)));
                 }
-                AlarmPlayer.lastSpokenHour--;
-                if (AlarmPlayer.lastSpokenHour > 0) {
+                AlarmPlayer.muteSecondsLeft--;
+                if (AlarmPlayer.muteSecondsLeft > 0) {
                     // The field always holds the handler of the latest tick, so mute and unmute
                     // cancel the pending one.
                     handler = new Handler();
@@ -142,7 +142,7 @@ public class BarcodeActivity extends Activity implements ZXingScannerView.Result
             muteButton.setVisibility(View.GONE);
         }
         AlarmPlayer.silenced = true;
-        AlarmPlayer.lastSpokenMinute++;
+        AlarmPlayer.muteCount++;
         startMuteTimer();
     }
     private void unmute()
@@ -163,7 +163,7 @@ public class BarcodeActivity extends Activity implements ZXingScannerView.Result
             }
             AlarmPlayer.silenced = false;
             // Resets the countdown length for the next mute.
-            AlarmPlayer.lastSpokenHour = 60;
+            AlarmPlayer.muteSecondsLeft = 60;
             updateMuteButton();
         }
     }
@@ -183,7 +183,7 @@ public class BarcodeActivity extends Activity implements ZXingScannerView.Result
         // A missing type falls back to 2, the verify mode.
         requestType = intent.getIntExtra("com.caltevo.alarm.saharkhiz.EXTRA_BARCODE_REQUEST_TYPE", 2);
         pendingRestore = false;
-        AlarmPlayer.lastSpokenHour = 60;
+        AlarmPlayer.muteSecondsLeft = 60;
         setContentView(R.layout.activity_barcode);
         ButterKnife.bind(this);
     }

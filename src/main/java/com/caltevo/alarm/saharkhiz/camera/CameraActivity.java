@@ -472,8 +472,8 @@ public class CameraActivity extends AppCompatActivity {
     }
 
     private void updateMuteButton() {
-        // Each mute increments lastSpokenMinute, so the button stops appearing once it reaches 3.
-        if (cameraMode == 1 && AlarmPlayer.lastSpokenMinute < 3 && AlarmPlayer.silenced == false) {
+        // Each mute increments muteCount, so the button stops appearing once it reaches 3.
+        if (cameraMode == 1 && AlarmPlayer.muteCount < 3 && AlarmPlayer.silenced == false) {
             muteButton.setVisibility(View.VISIBLE);
             muteButton.setClickable(true);
             muteButton.setOnClickListener(new View.OnClickListener() {
@@ -488,7 +488,7 @@ public class CameraActivity extends AppCompatActivity {
         }
     }
     /**
-     * lastSpokenHour acts as the seconds left. Starting from 60, it shows 60 down to 1 a second
+     * muteSecondsLeft acts as the seconds left. Starting from 60, it shows 60 down to 1 a second
      * apart, then resumes about 59 s after the mute.
      */
     private void startMuteCountdown() {
@@ -500,10 +500,10 @@ public class CameraActivity extends AppCompatActivity {
 
                 if (muteTimerTxtVw != null) {
                     muteTimerTxtVw.setVisibility(View.VISIBLE);
-                    muteTimerTxtVw.setText(DigitConverter.convert(String.valueOf(AlarmPlayer.lastSpokenHour)));
+                    muteTimerTxtVw.setText(DigitConverter.convert(String.valueOf(AlarmPlayer.muteSecondsLeft)));
                 }
-                AlarmPlayer.lastSpokenHour--;
-                if (AlarmPlayer.lastSpokenHour > 0) {
+                AlarmPlayer.muteSecondsLeft--;
+                if (AlarmPlayer.muteSecondsLeft > 0) {
                     // Each tick posts on a fresh Handler, so only the latest one holds a pending
                     // tick. Clearing timerHandler therefore cancels the countdown.
                     timerHandler = new Handler();
@@ -535,7 +535,7 @@ public class CameraActivity extends AppCompatActivity {
         }
 
         AlarmPlayer.silenced = true;
-        AlarmPlayer.lastSpokenMinute++;
+        AlarmPlayer.muteCount++;
         startMuteCountdown();
     }
 
@@ -555,7 +555,7 @@ public class CameraActivity extends AppCompatActivity {
 
             AlarmPlayer.silenced = false;
             // Resets the countdown so the next mute starts again from 60.
-            AlarmPlayer.lastSpokenHour = 60;
+            AlarmPlayer.muteSecondsLeft = 60;
 
             updateMuteButton();
         }
@@ -576,7 +576,7 @@ public class CameraActivity extends AppCompatActivity {
         this.serviceBound = false;
         this.finished = false;
 
-        AlarmPlayer.lastSpokenHour = 60;
+        AlarmPlayer.muteSecondsLeft = 60;
 
         showOverLockScreen();
         setContentView(R.layout.activity_camera);

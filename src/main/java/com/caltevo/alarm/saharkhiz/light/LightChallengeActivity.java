@@ -69,11 +69,11 @@ public class LightChallengeActivity extends AppCompatActivity implements SensorE
     };
 
     /**
-     * Each mute increments AlarmPlayer.lastSpokenMinute. The button is offered only while that is
+     * Each mute increments AlarmPlayer.muteCount. The button is offered only while that is
      * below 3 and no mute is running. Both are static fields shared with AlarmPlayer.
      */
     private void updateMuteButton() {
-        if (AlarmPlayer.lastSpokenMinute < 3 && !AlarmPlayer.silenced) {
+        if (AlarmPlayer.muteCount < 3 && !AlarmPlayer.silenced) {
             muteButton.setVisibility(View.VISIBLE);
             muteButton.setClickable(true);
             muteButton.setOnClickListener(new View.OnClickListener() {
@@ -99,7 +99,7 @@ public class LightChallengeActivity extends AppCompatActivity implements SensorE
     }
 
     /**
-     * AlarmPlayer.lastSpokenHour is the countdown here. The first tick comes after 50 ms, then one
+     * AlarmPlayer.muteSecondsLeft is the countdown here. The first tick comes after 50 ms, then one
      * per second, each showing the value before decrementing it. Starting from 60, it shows 60
      * down to 1 and then calls resetMute.
      */
@@ -110,10 +110,10 @@ public class LightChallengeActivity extends AppCompatActivity implements SensorE
             public void run() {
                 if (muteTimerTxtVw != null) {
                     muteTimerTxtVw.setVisibility(View.VISIBLE);
-                    muteTimerTxtVw.setText(DigitConverter.convert(String.valueOf(AlarmPlayer.lastSpokenHour)));
+                    muteTimerTxtVw.setText(DigitConverter.convert(String.valueOf(AlarmPlayer.muteSecondsLeft)));
                 }
-                AlarmPlayer.lastSpokenHour--;
-                if (AlarmPlayer.lastSpokenHour > 0) {
+                AlarmPlayer.muteSecondsLeft--;
+                if (AlarmPlayer.muteSecondsLeft > 0) {
                     handler = new Handler();
                     handler.postDelayed(muteCountdownRunnable, 1000);
                 } else {
@@ -139,7 +139,7 @@ public class LightChallengeActivity extends AppCompatActivity implements SensorE
         }
         AlarmPlayer.silenced = true;
         // Counted before the countdown starts; updateMuteButton reads it when the mute ends.
-        AlarmPlayer.lastSpokenMinute++;
+        AlarmPlayer.muteCount++;
         startMuteCountdown();
     }
 
@@ -158,7 +158,7 @@ public class LightChallengeActivity extends AppCompatActivity implements SensorE
             }
             AlarmPlayer.silenced = false;
             // Restores the countdown start for the next mute.
-            AlarmPlayer.lastSpokenHour = 60;
+            AlarmPlayer.muteSecondsLeft = 60;
             updateMuteButton();
         }
     }
@@ -180,7 +180,7 @@ public class LightChallengeActivity extends AppCompatActivity implements SensorE
         super.onCreate(savedInstanceState);
         serviceBound = false;
         dismissed = false;
-        AlarmPlayer.lastSpokenHour = 60;
+        AlarmPlayer.muteSecondsLeft = 60;
 
         setContentView(R.layout.activity_light_challenge);
 

@@ -37,8 +37,8 @@ public class AlarmPlayer
     // Sequential phases: time -> voice -> ring -> time ...
     private static int alarmPhase;
     public static boolean silenced;
-    public static int lastSpokenHour;
-    public static int lastSpokenMinute;
+    public static int muteSecondsLeft;
+    public static int muteCount;
     private static int clipIndex;
     private static MediaPlayer mediaPlayer;
     public String defaultRingPath = "sounds/ring/02_sk_constellation.ogg";
@@ -541,7 +541,7 @@ public class AlarmPlayer
         this.context = context;
         this.settings = settings;
         alarmPhase = -1;
-        lastSpokenMinute = 0;
+        muteCount = 0;
         startTime = 0;
         clipIndex = 0;
         silenced = false;

@@ -86,7 +86,7 @@ public class ChallengeScreensTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class), player.onBind(null));
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         AlarmPlayer.silenced = false;
-        AlarmPlayer.lastSpokenMinute = 0;
+        AlarmPlayer.muteCount = 0;
     }
 
     private boolean playing() {
@@ -227,7 +227,7 @@ public class ChallengeScreensTest {
     @Test
     public void lightPassesAboveTheAlarmsLuxAndMuteCountsDownAMinute() {
         Sensor light = sensor(Sensor.TYPE_LIGHT);
-        AlarmPlayer.lastSpokenHour = 0; // as in a fresh process
+        AlarmPlayer.muteSecondsLeft = 0; // as in a fresh process
         LightChallengeActivity challenge = start(LightChallengeActivity.class, IntentFactory.createBasicIntent(app, LightChallengeActivity.class)
                 .putExtra("com.mzitech.android.saharkhiz.light.EXTRA_LIGHT_SENSITIVITY", 200));
         challenge.findViewById(R.id.light_challenge_mute_ic).performClick();
@@ -257,7 +257,7 @@ public class ChallengeScreensTest {
         register.handleResult(scan("kitchen-door"));
         String code = shadowOf(register).getResultIntent().getStringExtra("com.caltevo.alarm.saharkhiz.EXTRA_BARCODE_STRING");
 
-        AlarmPlayer.lastSpokenHour = 0; // as in a fresh process
+        AlarmPlayer.muteSecondsLeft = 0; // as in a fresh process
         ActivityController<BarcodeActivity> screen = Robolectric.buildActivity(BarcodeActivity.class, new Intent(app, BarcodeActivity.class)
                 .putExtra("com.caltevo.alarm.saharkhiz.EXTRA_BARCODE_STRING", code)
                 .putExtra("com.caltevo.alarm.saharkhiz.EXTRA_BARCODE_REQUEST_TYPE", 2)).setup();
