@@ -56,11 +56,10 @@ public class ShakeChallengeActivity extends Activity
     boolean serviceBound;
     PlayerService playerService;
     Handler handler;
-    Runnable stopMusicTask;
+    Runnable resumeMusicTask;
     ShakeSensorListener shakeSensorListener;
     /**
-     * The cast assumes PlayerService returns a PlayerBinder from onBind. serviceBound is set from
-     * bindService in onStart, and onStop checks it before unbinding.
+     * serviceBound is set from bindService in onStart, and onStop checks it before unbinding.
      */
     private ServiceConnection serviceConnection = new ServiceConnection() {
 
@@ -73,7 +72,7 @@ public class ShakeChallengeActivity extends Activity
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName className) {
             serviceBound = false;
         }
     };
@@ -108,7 +107,7 @@ public class ShakeChallengeActivity extends Activity
                     AlarmPlayer.silenced = true;
                 }
                 handler = new Handler();
-                stopMusicTask = new Runnable() {
+                resumeMusicTask = new Runnable() {
                     @Override
                     public void run() {
                         // challengeDone keeps a pending resume from restarting sound and vibration
@@ -123,7 +122,7 @@ public class ShakeChallengeActivity extends Activity
                 handler.removeCallbacksAndMessages(null);
                 // Sound and vibration come back 5000 ms after they were silenced, unless the
                 // challenge ends first.
-                handler.postDelayed(stopMusicTask, 5000);
+                handler.postDelayed(resumeMusicTask, 5000);
             }
         } else {// challenge completed
             // Set before clearing callbacks so a resume task that is already running still sees
