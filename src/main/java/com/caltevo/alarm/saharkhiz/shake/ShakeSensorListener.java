@@ -89,11 +89,11 @@ public class ShakeSensorListener implements SensorEventListener {
         /**
          * Minimum shake span in milliseconds.
          */
-        private static final int MS2_THRESHOLD = 250;
+        private static final int MIN_SHAKE_SPAN_MS = 250;
         /**
          * Minimum time span the kept samples must cover, in nanoseconds.
          */
-        private static final long MAX_SHAKE_DURATION = MS2_THRESHOLD * 1000000L;
+        private static final long MIN_SHAKE_SPAN_NANOS = MIN_SHAKE_SPAN_MS * 1000000L;
         /**
          * Samples older than 500 ms before the newest one are evicted, but only while at least 4
          * remain.
@@ -170,7 +170,7 @@ public class ShakeSensorListener implements SensorEventListener {
         boolean isShakeDetected() {
             return newest != null
                     && oldest != null
-                    && newest.timestamp - oldest.timestamp >= MAX_SHAKE_DURATION
+                    && newest.timestamp - oldest.timestamp >= MIN_SHAKE_SPAN_NANOS
                     && shakeSampleCount >= (sampleCount >> 1) + (sampleCount >> 2);
         }
     }
