@@ -194,7 +194,7 @@ public class LightChallengeActivity extends AppCompatActivity implements SensorE
         // Must be nonzero, since onSensorChanged divides by it.
         sensitivity = getIntent().getIntExtra("com.mzitech.android.saharkhiz.light.EXTRA_LIGHT_SENSITIVITY", 100);
 
-        circularProgressBar = (CircularProgressBar) findViewById(R.id.lightCircularProgressbar);
+        circularProgressBar = findViewById(R.id.lightCircularProgressbar);
     }
 
     @Override
