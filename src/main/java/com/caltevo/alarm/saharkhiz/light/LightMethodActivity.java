@@ -128,12 +128,11 @@ public class LightMethodActivity extends AppCompatActivity implements SensorEven
         saveSettingsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent sensitivity = new Intent();
-                // Qualified because the local Intent named sensitivity hides the field. The parsed
-                // string is the converted display entry.
+                Intent data = new Intent();
+                // The parsed string is the converted display entry.
                 LightMethodActivity.this.sensitivity = Integer.parseInt(sensitivityValues[mLightNP.getValue()]);
-                sensitivity.putExtra("com.mzitech.android.saharkhiz.LightMethodActivity_SENSITIVITY", LightMethodActivity.this.sensitivity);
-                LightMethodActivity.this.setResult(RESULT_OK, sensitivity);
+                data.putExtra("com.mzitech.android.saharkhiz.LightMethodActivity_SENSITIVITY", LightMethodActivity.this.sensitivity);
+                LightMethodActivity.this.setResult(RESULT_OK, data);
                 LightMethodActivity.this.finish();
             }
         });
