@@ -103,22 +103,22 @@ public class RingtoneHelper {
     }
 
     public String[] getTitlesForType(int type) {
-        String[] httl;
+        String[] titles;
         switch (type) {
             case 100:
-                httl = azanTitles;
+                titles = azanTitles;
                 break;
             case 101:
-                httl = ringTitles;
+                titles = ringTitles;
                 break;
             case 102:
-                httl = tavashihTitles;
+                titles = tavashihTitles;
                 break;
             default:
                 // An unknown type falls back to the ring titles.
-                httl = ringTitles;
+                titles = ringTitles;
         }
-        return httl;
+        return titles;
     }
 
     /**
