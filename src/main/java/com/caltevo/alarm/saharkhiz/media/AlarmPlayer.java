@@ -63,15 +63,15 @@ public class AlarmPlayer
     }
 
     /**
-     * hour is 1 to 20, a tens value of 30, 40 or 50, or a negative code for a word file. speakTime
+     * number is 1 to 20, a tens value of 30, 40 or 50, or a negative code for a word file. speakTime
      * only passes these values. Other values leave filename null.
      */
-    private void addSpokenClip(int hour, boolean and,
+    private void addSpokenClip(int number, boolean and,
                                String gender, ArrayList<String> clips) {
         String path = "sounds/voice/" + gender + "/";
 
         String filename = null;
-        switch (hour) {
+        switch (number) {
             case -4:
                 filename = "MidNight";
                 break;
@@ -598,10 +598,10 @@ public class AlarmPlayer
      */
     public void speakTime(final Context context, int genderId) {
         clipIndex = 0;
-        Calendar instance = Calendar.getInstance();
-        instance.setTimeInMillis(System.currentTimeMillis());
-        int hour = instance.get(Calendar.HOUR_OF_DAY);
-        int min = instance.get(Calendar.MINUTE);
+        Calendar now = Calendar.getInstance();
+        now.setTimeInMillis(System.currentTimeMillis());
+        int hour = now.get(Calendar.HOUR_OF_DAY);
+        int min = now.get(Calendar.MINUTE);
         ArrayList<String> clips = new ArrayList<>();
         // genderId 1 selects the male voice and any other value the female voice.
         String voice = GenderConstants.GENDER_FEMALE;
