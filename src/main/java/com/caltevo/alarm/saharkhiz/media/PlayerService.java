@@ -38,7 +38,7 @@ public class PlayerService extends Service {
     boolean observeOnFinish = false;
     boolean observerUnregistered = false;
 
-    void scheduleTimeout() {
+    void scheduleLoudAlert() {
 
         startRunnable = new Runnable() {
             @Override
@@ -107,7 +107,7 @@ public class PlayerService extends Service {
         volumeHandler.postDelayed(volumeRunnable, 50);
     }
 
-    boolean isAlarmActive() {
+    boolean shouldVibrate() {
         // True only when an alarm is loaded and its vibrate flag is nonzero.
         return (alarm != null) && (alarm.vibrate != 0);
     }
@@ -141,14 +141,14 @@ public class PlayerService extends Service {
 
     public void startVibration() {
         // Waits 0 ms, vibrates 1000 ms, pauses 1000 ms. Repeat index 0 loops until cancel.
-        long[] vLong = {0, 1000, 1000};
+        long[] vibrationPattern = {0, 1000, 1000};
 
-        if (isAlarmActive()) {
+        if (shouldVibrate()) {
 
             // The vibrator is static, so it is shared by all instances.
             if (vibrator == null)
                 vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-            vibrator.vibrate(vLong, 0);
+            vibrator.vibrate(vibrationPattern, 0);
         }
     }
 
@@ -245,7 +245,7 @@ public class PlayerService extends Service {
                 rampVolume(audioPlayer.targetVolume);
 
             }
-            if (alarm.loudAlert > 0) scheduleTimeout();
+            if (alarm.loudAlert > 0) scheduleLoudAlert();
         }
 
         startVibration();
