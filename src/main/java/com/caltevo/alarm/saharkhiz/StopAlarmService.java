@@ -65,13 +65,13 @@ public class StopAlarmService extends Service {
         stopIntent = new Intent(getApplicationContext(), PlayerService.class);
         stopService(stopIntent);
  
-        AlarmScheduler helper = new AlarmScheduler(this);
-        helper.resetAll();
+        AlarmScheduler scheduler = new AlarmScheduler(this);
+        scheduler.resetAll();
  
-        Intent i = new Intent(Intent.ACTION_MAIN);
-        i.addCategory(Intent.CATEGORY_HOME);
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(i);
+        Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+        homeIntent.addCategory(Intent.CATEGORY_HOME);
+        homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(homeIntent);
          
         WakeLockManager.releaseWakeLock(this);
 
