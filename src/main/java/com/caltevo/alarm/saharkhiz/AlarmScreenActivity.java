@@ -71,7 +71,7 @@ public class AlarmScreenActivity extends AppCompatActivity {
     TextView mAlarmTimeTextView;
 
     @BindView(R.id.text_clock_label)
-    TextView mClockLable;
+    TextView clockLabelTextView;
 
     @BindView(R.id.stop_preview_button)
     AppCompatImageView stopPreviewButton;
@@ -82,7 +82,7 @@ public class AlarmScreenActivity extends AppCompatActivity {
 
     PlayerService playerService;
 
-    GeneralSettings contextHelper;
+    GeneralSettings generalSettings;
 
     WakefulBroadcastReceiver timeTickReceiver;
 
@@ -178,11 +178,11 @@ public class AlarmScreenActivity extends AppCompatActivity {
     }
 
     /**
-     * Does not start playback. It only silences the ringer for alarm.toSilentMode and schedules
+     * Silences the ringer for alarm.toSilentMode and schedules
      * its return. A ringer that is not in normal mode is left untouched. Previews skip this
      * entirely.
      */
-    private void playAlarmSound() {
+    private void applySilentMode() {
         if (!isPreview) {
             //silence the ringer for the alarm's silent duration
             if (alarm.toSilentMode > 0 && AlarmPlayer.isRingerNormal(this))
@@ -216,12 +216,12 @@ public class AlarmScreenActivity extends AppCompatActivity {
      * chooseBackgroundImage also sets backgroundType, so this must run before applyClockColors. A
      * failure is only printed and leaves the view as it was.
      */
-    void setBackgroundImage(ImageView InputImageView)
+    void setBackgroundImage(ImageView backgroundView)
     {
 
         try {
             int imageId = chooseBackgroundImage();
-            InputImageView.setImageDrawable(ContextCompat.getDrawable(activity, imageId));
+            backgroundView.setImageDrawable(ContextCompat.getDrawable(activity, imageId));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -449,7 +449,7 @@ public class AlarmScreenActivity extends AppCompatActivity {
 
         }else
         {
-            mClockLable.setTextColor(textColor);
+            clockLabelTextView.setTextColor(textColor);
 
         }
 
@@ -460,8 +460,8 @@ public class AlarmScreenActivity extends AppCompatActivity {
         // Empty labels and the literal text "null" are treated as having no label.
         if(alarmId>10 && alarm.label!=null && !alarm.label.equals("")&& !alarm.label.equals("null"))
         {
-            mClockLable.setVisibility(View.VISIBLE);
-            mClockLable.setText(alarm.label);
+            clockLabelTextView.setVisibility(View.VISIBLE);
+            clockLabelTextView.setText(alarm.label);
         }
     }
 
@@ -546,7 +546,7 @@ public class AlarmScreenActivity extends AppCompatActivity {
         isPreview = getIntent().getBooleanExtra("com.mzitech.android.saharkhiz.AlarmScreenActivity.IS_PREVIEW",false);
 
         hadithProvider = new AhadithCursor(this);
-        contextHelper = new GeneralSettings(this);
+        generalSettings = new GeneralSettings(this);
 
         // Order matters: the alarm is loaded first, and the background is set before the colors,
         // which depend on backgroundType.
@@ -683,7 +683,7 @@ public class AlarmScreenActivity extends AppCompatActivity {
 
         // Runs on every start, so returning to the screen can silence the ringer again while it is
         // still normal.
-        playAlarmSound();
+        applySilentMode();
 
         // ACTION_TIME_TICK is delivered only to receivers registered at runtime, about once a
         // minute, keeping the shown time current.

@@ -20,7 +20,7 @@ public class AlarmScreenActivityUnbinder<T extends AlarmScreenActivity> implemen
         target.dismissButton = finder.findRequiredViewAsType(source, R.id.dismiss_button, "field 'dismissButton'", Button.class);
         target.snoozeButton = finder.findRequiredViewAsType(source, R.id.snooze_button, "field 'snoozeButton'", Button.class);
         target.stopPreviewButton = finder.findRequiredViewAsType(source, R.id.stop_preview_button, "field 'stopPreviewButton'", AppCompatImageView.class);
-        target.mClockLable = finder.findRequiredViewAsType(source, R.id.clock_title_label, "field 'mClockLable'", TextView.class);
+        target.clockLabelTextView = finder.findRequiredViewAsType(source, R.id.clock_title_label, "field 'clockLabelTextView'", TextView.class);
         target.imageView = finder.findRequiredViewAsType(source, R.id.alarm_screen_image_view, "field 'imageView'", ImageView.class);
 
     }
@@ -36,7 +36,7 @@ public class AlarmScreenActivityUnbinder<T extends AlarmScreenActivity> implemen
         target.dismissButton = null;
         target.snoozeButton = null;
         target.stopPreviewButton = null;
-        target.mClockLable = null;
+        target.clockLabelTextView = null;
         target.imageView = null;
 
         this.target = null;

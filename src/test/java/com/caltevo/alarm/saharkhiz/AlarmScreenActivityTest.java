@@ -133,8 +133,8 @@ public class AlarmScreenActivityTest {
 
         String shown = screen.mAlarmTimeTextView.getText().toString();
         assertTrue(shown, shown.equals(before) || shown.equals(DigitConverter.convert(time.format(new Date()))));
-        assertEquals("بیدار شو", screen.mClockLable.getText().toString());
-        assertEquals(View.VISIBLE, screen.mClockLable.getVisibility());
+        assertEquals("بیدار شو", screen.clockLabelTextView.getText().toString());
+        assertEquals(View.VISIBLE, screen.clockLabelTextView.getVisibility());
         assertEquals(asset("sounds/ring/02_sk_windflower.ogg"), shadowOf(sound()).getDataSource());
         assertTrue(sound().isPlaying());
     }
