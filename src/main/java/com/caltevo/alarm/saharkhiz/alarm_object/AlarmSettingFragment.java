@@ -66,7 +66,7 @@ public class AlarmSettingFragment extends Fragment {
     // app resources
     AudioManager audioManager;
     AlarmPlayer ringtonePlayer;
-    AlarmScheduler speaker;
+    AlarmScheduler alarmScheduler;
     VoiceRecorder voiceRecorder;
     boolean isNewAlarm = false;
     boolean isRingtonePlaying = false;
@@ -132,7 +132,7 @@ public class AlarmSettingFragment extends Fragment {
      * Hold the second-sound picks while the dialog is open; they are copied into the alarm only on
      * OK.
      */
-    int tempSecondRingtone1, tempSecondRingtone2, tempSecondRingtone3;
+    int tempSecondSoundAva, tempSecondSoundTavashih, tempSecondSoundRingtone;
 
     // azan items
     @BindView(R.id.alarm_setting_azan_offsett_textView)
@@ -222,9 +222,9 @@ public class AlarmSettingFragment extends Fragment {
     @BindView(R.id.friday_textView)
     TextView friday_textView;
     /**
-     * Three slots, reused by showSecondRingtoneDialog for its three flags.
+     * The three second-sound flags as shown ticked in showSecondRingtoneDialog.
      */
-    Boolean[] dayStates = {false, false, false};
+    Boolean[] secondSoundStates = {false, false, false};
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -236,7 +236,7 @@ public class AlarmSettingFragment extends Fragment {
         // -1 marks a new alarm. A default clock is created for it instead of loading stored
         // settings.
         int alarmId = activity.getIntent().getIntExtra("saharkhiz.AlarmSettingActivity.EXTRA_ALARM_ID", -1);
-        speaker = new AlarmScheduler(getActivity());
+        alarmScheduler = new AlarmScheduler(getActivity());
         countdownSeconds = 59;
         if (alarmId == -1) {
             isNewAlarm = true;
@@ -433,7 +433,7 @@ public class AlarmSettingFragment extends Fragment {
                 if (isChecked) {
                     alarm.vibrate = 1;
                     // A short 100 ms vibration as feedback when vibration is turned on.
-                    vibrate2(100);
+                    vibrate(100);
                 } else
                     alarm.vibrate = 0;
             }
@@ -967,7 +967,7 @@ public class AlarmSettingFragment extends Fragment {
         }
     }
 
-    void vibrate2(int duration) {
+    void vibrate(int duration) {
         Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.vibrate(duration);
     }
@@ -1166,30 +1166,29 @@ public class AlarmSettingFragment extends Fragment {
                 getString(R.string.ringtone_type_tavashih),
                 getString(R.string.ringtone_type_system),
         };
-        // dayStates is reused here as scratch space for the three second-sound flags. Only a flag
-        // equal to 1 shows as ticked.
+        // Only a second-sound flag equal to 1 shows as ticked.
         if (alarm.secondSoundAva == 1) {
-            dayStates[0] = true;
+            secondSoundStates[0] = true;
         } else {
-            dayStates[0] = false;
+            secondSoundStates[0] = false;
         }
         if (alarm.secondSoundTavashih == 1) {
-            dayStates[1] = true;
+            secondSoundStates[1] = true;
         } else {
-            dayStates[1] = false;
+            secondSoundStates[1] = false;
         }
         if (alarm.secondSoundRingtone == 1) {
-            dayStates[2] = true;
+            secondSoundStates[2] = true;
         } else {
-            dayStates[2] = false;
+            secondSoundStates[2] = false;
         }
-        boolean[] checkedDays = {dayStates[0], dayStates[1], dayStates[2]};
+        boolean[] checkedItems = {secondSoundStates[0], secondSoundStates[1], secondSoundStates[2]};
 
         // The three picks are copied into temporaries, so Discard or Cancel leaves the alarm
         // fields untouched. Only OK writes them back.
-        tempSecondRingtone1 = alarm.secondSoundAva;
-        tempSecondRingtone2 = alarm.secondSoundTavashih;
-        tempSecondRingtone3 = alarm.secondSoundRingtone;
+        tempSecondSoundAva = alarm.secondSoundAva;
+        tempSecondSoundTavashih = alarm.secondSoundTavashih;
+        tempSecondSoundRingtone = alarm.secondSoundRingtone;
 
         AlertDialog.Builder dialog = new AlertDialog
                 .Builder(activity)
@@ -1202,31 +1201,31 @@ public class AlarmSettingFragment extends Fragment {
                         }
                     }
                 })
-                .setMultiChoiceItems(secondRingtoneList, checkedDays, new DialogInterface.OnMultiChoiceClickListener() {
+                .setMultiChoiceItems(secondRingtoneList, checkedItems, new DialogInterface.OnMultiChoiceClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which, boolean isChecked) {
                         if (isChecked) {
                             switch (which) {
                                 case 0:
-                                    tempSecondRingtone1 = 1;
+                                    tempSecondSoundAva = 1;
                                     break;
                                 case 1:
-                                    tempSecondRingtone2 = 1;
+                                    tempSecondSoundTavashih = 1;
                                     break;
                                 case 2:
-                                    tempSecondRingtone3 = 1;
+                                    tempSecondSoundRingtone = 1;
                                     break;
                             }
                         } else {
                             switch (which) {
                                 case 0:
-                                    tempSecondRingtone1 = 0;
+                                    tempSecondSoundAva = 0;
                                     break;
                                 case 1:
-                                    tempSecondRingtone2 = 0;
+                                    tempSecondSoundTavashih = 0;
                                     break;
                                 case 2:
-                                    tempSecondRingtone3 = 0;
+                                    tempSecondSoundRingtone = 0;
                                     break;
                             }
                         }
@@ -1235,12 +1234,12 @@ public class AlarmSettingFragment extends Fragment {
                 .setPositiveButton(getString(R.string.ok_button), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        alarm.secondSoundAva = tempSecondRingtone1;
-                        alarm.secondSoundTavashih = tempSecondRingtone2;
-                        alarm.secondSoundRingtone = tempSecondRingtone3;
+                        alarm.secondSoundAva = tempSecondSoundAva;
+                        alarm.secondSoundTavashih = tempSecondSoundTavashih;
+                        alarm.secondSoundRingtone = tempSecondSoundRingtone;
                         // Confirming with nothing ticked turns the switch off, and its listener
                         // zeroes all three flags.
-                        if (tempSecondRingtone1 + tempSecondRingtone2 + tempSecondRingtone3 == 0) {
+                        if (tempSecondSoundAva + tempSecondSoundTavashih + tempSecondSoundRingtone == 0) {
                             mSecondRingtoneSwitch.setChecked(false);
                         }
                     }
@@ -1671,9 +1670,9 @@ public class AlarmSettingFragment extends Fragment {
         activity.startActivity(intent);
 
         // The screen and the player service are both started with the preview flag.
-        Intent intent2 = new Intent(activity, PlayerService.class);
-        intent2.putExtra("com.mzitech.android.saharkhiz.PlayerService.IS_PREVIEW", true);
-        activity.startService(intent2);
+        Intent playerIntent = new Intent(activity, PlayerService.class);
+        playerIntent.putExtra("com.mzitech.android.saharkhiz.PlayerService.IS_PREVIEW", true);
+        activity.startService(playerIntent);
     }
 
     //endregion
