@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -497,7 +498,7 @@ public class AlarmSettingFragment extends Fragment {
             mTurnOffMethodItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final boolean hasLightSensor = activity.getPackageManager().hasSystemFeature("android.hardware.sensor.light");
+                    final boolean hasLightSensor = activity.getPackageManager().hasSystemFeature(PackageManager.FEATURE_SENSOR_LIGHT);
                     final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     List<String> options = new ArrayList<String>();
                     options.add(getString(R.string.simple_method));
@@ -895,10 +896,9 @@ public class AlarmSettingFragment extends Fragment {
                                 FileUtils.deleteFile(VoiceRecorder.voicePath(alarm.id));
                                 Intent i = new Intent();
                                 i.putExtra("saharkhiz.AlarmSettingActivity.EXTRA_ALARM_ID", alarm.id);
-                                // Result code 1 equals Activity.RESULT_FIRST_USER. It differs from
-                                // RESULT_OK (-1) and RESULT_CANCELED (0), so the caller can tell a
-                                // deletion from a save.
-                                getActivity().setResult(1, i);
+                                // RESULT_FIRST_USER differs from RESULT_OK and RESULT_CANCELED, so
+                                // the caller can tell a deletion from a save.
+                                getActivity().setResult(Activity.RESULT_FIRST_USER, i);
                                 getActivity().finish();
                             }
                         });

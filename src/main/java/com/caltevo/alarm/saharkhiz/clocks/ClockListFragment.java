@@ -458,7 +458,7 @@ public class ClockListFragment extends Fragment {
                 mainActivity.toolbarUnlockIcon.setVisibility(View.GONE);
             }
         }
-        else if(resultCode == 1) {
+        else if(resultCode == Activity.RESULT_FIRST_USER) {
             int id = intent.getIntExtra("saharkhiz.AlarmSettingActivity.EXTRA_ALARM_ID", 1000);
             scheduler.disableAlarm(id);
             scheduler.updateNextAlarmNotification();

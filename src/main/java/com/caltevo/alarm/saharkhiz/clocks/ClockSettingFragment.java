@@ -650,8 +650,8 @@ public class ClockSettingFragment extends Fragment {
                         alarmStore.deleteClock(alarm.id);
                         Intent i = new Intent();
                         i.putExtra("com.mzitech.android.saharkhiz.ClockListFragment.EXTRA_ALARM_ID", alarm.id);
-                        // result code 1 marks a deleted alarm
-                        getActivity().setResult(1, i);
+                        // RESULT_FIRST_USER marks a deleted alarm
+                        getActivity().setResult(Activity.RESULT_FIRST_USER, i);
                         getActivity().finish();
                     }
                 });
