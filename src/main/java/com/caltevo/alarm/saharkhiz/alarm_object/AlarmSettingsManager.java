@@ -21,11 +21,11 @@ public class AlarmSettingsManager {
      */
     private static Alarm currentAlarm;
 
-    public static Alarm getAlarm(Context ctx, int clockId, boolean aNew) {
+    public static Alarm getAlarm(Context ctx, int clockId, boolean forceReload) {
 
-        // Reloads when nothing is cached, a different id is asked for, or aNew forces it, which
+        // Reloads when nothing is cached, a different id is asked for, or forceReload is set, which
         // drops unsaved edits on the cached object.
-        if (currentAlarm == null || clockId != currentAlarm.id || aNew) {
+        if (currentAlarm == null || clockId != currentAlarm.id || forceReload) {
             //read from DB and save to cachedObject
             currentAlarm = new Alarm();
             // loadAlarm fills currentAlarm in place, so the fresh Alarm must be assigned first.
