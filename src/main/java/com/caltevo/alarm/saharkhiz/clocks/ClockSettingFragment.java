@@ -840,9 +840,9 @@ public class ClockSettingFragment extends Fragment {
 
     void showSnoozeDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        final String[] sound_array = {DigitConverter.convert("3"), DigitConverter.convert("5"), DigitConverter.convert("10")};
+        final String[] options = {DigitConverter.convert("3"), DigitConverter.convert("5"), DigitConverter.convert("10")};
         // Backing out unchecks the switch. Its listener then resets snoozeMinutes and
-        // snoozeEnabled to 0 and restores the plain label.
+        // snoozeNumber to 0 and restores the plain label.
         builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
@@ -850,11 +850,11 @@ public class ClockSettingFragment extends Fragment {
             }
         });
         builder.setTitle(getString(R.string.snooze_duration_title))
-                .setItems(sound_array, new DialogInterface.OnClickListener() {
+                .setItems(options, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Item positions map to 3, 5 and 10 minutes in the same order as
-                        // sound_array. Reordering one without the other stores the wrong duration.
+                        // options. Reordering one without the other stores the wrong duration.
                         switch (which) {
                             case 0:
                                 alarm.snoozeMinutes = 3;
@@ -947,13 +947,13 @@ public class ClockSettingFragment extends Fragment {
         alarmStore = ClockDao.getInstance(activity);
         Intent i = activity.getIntent();
         // -1 means no alarm id was passed, and that is the only way a new clock is created.
-        int alarmIndex = i.getIntExtra("com.mzitech.android.saharkhiz.clocks.EXTRA_ALARM_ID", -1);
+        int alarmId = i.getIntExtra("com.mzitech.android.saharkhiz.clocks.EXTRA_ALARM_ID", -1);
         alarmScheduler = new AlarmScheduler(getActivity());
-        if (alarmIndex == -1) {
+        if (alarmId == -1) {
             isNewClock = true;
             alarm = AlarmSettingsManager.fromClockAlarm(alarmStore.newDefaultClock());
         } else {
-            alarm = AlarmSettingsManager.getAlarm(activity, alarmIndex, true);
+            alarm = AlarmSettingsManager.getAlarm(activity, alarmId, true);
         }
         setActivityTitle();
 
