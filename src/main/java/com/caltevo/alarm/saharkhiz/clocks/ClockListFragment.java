@@ -483,7 +483,7 @@ public class ClockListFragment extends Fragment {
         strongGrayColor = ContextCompat.getColor(mainActivity, R.color.grayStrong);
         blueColor = ContextCompat.getColor(mainActivity, R.color.blue_vivid);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.clock_list_recyclerview);
+        recyclerView = view.findViewById(R.id.clock_list_recyclerview);
         layoutManager = new LinearLayoutManager(mainActivity);
         recyclerView.setLayoutManager(layoutManager);
 
