@@ -163,9 +163,9 @@ public class ClockListAndEditorTest {
         AlarmSettingActivity activity = openEditor(started);
         click(activity.findViewById(R.id.clock_setting_delete_Button));
         click(dialog().getButton(DialogInterface.BUTTON_POSITIVE));
-        assertEquals(1, shadowOf(activity).getResultCode());
+        assertEquals(Activity.RESULT_FIRST_USER, shadowOf(activity).getResultCode());
         assertTrue(dao.getAllClocks().isEmpty());
-        shadowOf(main.get()).receiveResult(started, 1, shadowOf(activity).getResultIntent());
+        shadowOf(main.get()).receiveResult(started, Activity.RESULT_FIRST_USER, shadowOf(activity).getResultIntent());
         assertNull(armed(clock.clockId));
     }
 
