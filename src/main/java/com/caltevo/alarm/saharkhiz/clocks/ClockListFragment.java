@@ -430,8 +430,8 @@ public class ClockListFragment extends Fragment {
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            RecyclerView.ViewHolder viewHolder = createHolder(viewGroup, i);
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+            RecyclerView.ViewHolder viewHolder = createHolder(viewGroup, viewType);
             return viewHolder;
         }
     }
