@@ -430,8 +430,8 @@ public class ClockListFragment extends Fragment {
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            RecyclerView.ViewHolder viewHolder = createHolder(viewGroup, i);
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+            RecyclerView.ViewHolder viewHolder = createHolder(viewGroup, viewType);
             return viewHolder;
         }
     }
@@ -458,7 +458,7 @@ public class ClockListFragment extends Fragment {
                 mainActivity.toolbarUnlockIcon.setVisibility(View.GONE);
             }
         }
-        else if(resultCode == 1) {
+        else if(resultCode == Activity.RESULT_FIRST_USER) {
             int id = intent.getIntExtra("saharkhiz.AlarmSettingActivity.EXTRA_ALARM_ID", 1000);
             scheduler.disableAlarm(id);
             scheduler.updateNextAlarmNotification();
@@ -483,7 +483,7 @@ public class ClockListFragment extends Fragment {
         strongGrayColor = ContextCompat.getColor(mainActivity, R.color.grayStrong);
         blueColor = ContextCompat.getColor(mainActivity, R.color.blue_vivid);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.clock_list_recyclerview);
+        recyclerView = view.findViewById(R.id.clock_list_recyclerview);
         layoutManager = new LinearLayoutManager(mainActivity);
         recyclerView.setLayoutManager(layoutManager);
 
