@@ -84,16 +84,16 @@ public class CameraActivity extends AppCompatActivity {
                 fos = new FileOutputStream(photo);
 
                 // A 90-degree turn matches the portrait display orientation.
-                final Bitmap rotate1 = rotateBitmap(decodeSampledBitmap(jpeg[0]), 90);
+                final Bitmap rotatedBitmap = rotateBitmap(decodeSampledBitmap(jpeg[0]), 90);
 
-                Bitmap resizedBitmap = rotate1;
+                Bitmap portraitBitmap = rotatedBitmap;
                 // If the bitmap is still landscape, a further 270 degrees makes 360 in total.
                 // Either way the saved bitmap is never wider than it is tall.
-                if (rotate1.getWidth() > rotate1.getHeight()) {
-                    resizedBitmap = rotateBitmap(rotate1, 270);
+                if (rotatedBitmap.getWidth() > rotatedBitmap.getHeight()) {
+                    portraitBitmap = rotateBitmap(rotatedBitmap, 270);
                 }
 
-                fos.write(compressToJpeg(resizedBitmap));
+                fos.write(compressToJpeg(portraitBitmap));
                 fos.flush();
                 fos.close();
                 // The logged count is the camera's input size, not the size of the recompressed
@@ -683,22 +683,21 @@ public class CameraActivity extends AppCompatActivity {
 
         // Normalizes orientation the same way SaveTask does before saving, so both bitmaps are
         // portrait.
-        final Bitmap rotate1 = rotateBitmap(decodeSampledBitmap(jpeg), 90);
-        Bitmap resizedBitmap = rotate1;
-        if (rotate1.getWidth() > rotate1.getHeight()) {
-            resizedBitmap = rotateBitmap(rotate1, 270);
+        final Bitmap rotatedBitmap = rotateBitmap(decodeSampledBitmap(jpeg), 90);
+        Bitmap capturedPhoto = rotatedBitmap;
+        if (rotatedBitmap.getWidth() > rotatedBitmap.getHeight()) {
+            capturedPhoto = rotateBitmap(rotatedBitmap, 270);
         }
-        final Bitmap photo2 = resizedBitmap;
 
         File parentDir = new File( new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "saharkhiz"), "photos");
 
         File photo = new File(parentDir, photoId + ".jpg");
         // decodeFile returns null when the stored file is missing or cannot be decoded. The
         // capture is then accepted without a comparison.
-        Bitmap photo1 = decodeFile(photo.getPath());
+        Bitmap sourcePhoto = decodeFile(photo.getPath());
 
-        if (photo1 != null) {
-            PhotoCompareTask imageCompareTask = new PhotoCompareTask(this, shutterButton, photo1, photo2);
+        if (sourcePhoto != null) {
+            PhotoCompareTask imageCompareTask = new PhotoCompareTask(this, shutterButton, sourcePhoto, capturedPhoto);
             imageCompareTask.execute("");
         }
         else {
@@ -799,10 +798,10 @@ public class CameraActivity extends AppCompatActivity {
         super.onUserLeaveHint();
     }
 
-    Bitmap decodeFile(String f){
-        BitmapFactory.Options o = new BitmapFactory.Options();
-        o.inPreferredConfig = Bitmap.Config.ARGB_8888;
-        return BitmapFactory.decodeFile(f, o);
+    Bitmap decodeFile(String path){
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+        return BitmapFactory.decodeFile(path, options);
     }
 
     @Override
@@ -830,24 +829,24 @@ public class CameraActivity extends AppCompatActivity {
     Bitmap decodeSampledBitmap(byte[] jpeg) {
         Bitmap bitmap = null;
         try {
-            BitmapFactory.Options bitOpts = new BitmapFactory.Options();
-            bitOpts.inJustDecodeBounds = true;
-            BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length, bitOpts);
-            int photoW = bitOpts.outWidth;
-            int photoH = bitOpts.outHeight;
+            BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
+            boundsOptions.inJustDecodeBounds = true;
+            BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length, boundsOptions);
+            int photoW = boundsOptions.outWidth;
+            int photoH = boundsOptions.outHeight;
 
             ByteArrayInputStream inputStr = new ByteArrayInputStream(jpeg);
 
-            BitmapFactory.Options bfo = new BitmapFactory.Options();
+            BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
             // Halves both sides when either exceeds 1500 px, e.g. 3264x2448 decodes as 1632x1224.
             // Returns null if decoding throws.
             if (photoH > 1500 || photoW > 1500) {
-                bfo.inSampleSize = 2;
+                decodeOptions.inSampleSize = 2;
             } else {
-                bfo.inSampleSize = 1;
+                decodeOptions.inSampleSize = 1;
             }
 
-            bitmap = BitmapFactory.decodeStream(inputStr, null, bfo);
+            bitmap = BitmapFactory.decodeStream(inputStr, null, decodeOptions);
         } catch (Exception e) {
             e.printStackTrace();
         }
