@@ -38,17 +38,17 @@ public class PhotoCompareTask extends AsyncTask<String, Integer, String> {
 
 
     //constructor
-    public PhotoCompareTask(CameraActivity sActivity, AppCompatImageView imView, Bitmap bA, Bitmap bB) {
-        activity = sActivity;
-        imageView = imView;
+    public PhotoCompareTask(CameraActivity cameraActivity, AppCompatImageView shutterButton, Bitmap bitmapA, Bitmap bitmapB) {
+        activity = cameraActivity;
+        imageView = shutterButton;
 
         preferences = activity.getSharedPreferences("general_settings", 0);
 
         accuracy = preferences.getInt("GS_ITEM_PHOTO_COMPARE_ACCURACY", 24);
 
         // Scaling runs in the constructor on the calling thread, without filtering.
-        scaledBitmapA = Bitmap.createScaledBitmap(bA, width, height, false);
-        scaledBitmapB = Bitmap.createScaledBitmap(bB, width, height, false);
+        scaledBitmapA = Bitmap.createScaledBitmap(bitmapA, width, height, false);
+        scaledBitmapB = Bitmap.createScaledBitmap(bitmapB, width, height, false);
         }
 
 

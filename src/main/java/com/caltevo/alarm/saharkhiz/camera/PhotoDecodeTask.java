@@ -19,10 +19,10 @@ public class PhotoDecodeTask extends AsyncTask<String, Integer, String>{
     int photoId;
 
     //constructor
-    public PhotoDecodeTask(Activity activity, ImageView imView, int sF, int photoId) {
+    public PhotoDecodeTask(Activity activity, ImageView imageView, int scaleFactor, int photoId) {
         this.activity = activity;
-        imageView = imView;
-        scaleFactor = sF;
+        this.imageView = imageView;
+        this.scaleFactor = scaleFactor;
         this.photoId = photoId;
 
     }
@@ -33,21 +33,21 @@ public class PhotoDecodeTask extends AsyncTask<String, Integer, String>{
 
         Point size = new Point();
         activity.getWindowManager().getDefaultDisplay().getSize(size);
-        BitmapFactory.Options bmpFctryOpt = new BitmapFactory.Options();
+        BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
         String path = Environment.getExternalStorageDirectory().getAbsolutePath()
                 + "/saharkhiz/photos/" + photoId + ".jpg";
         // The photo is sampled down to about the display size divided by scaleFactor, which must
         // be non-zero. For example, 1080x1920 with a factor of 2 gives 540x960, so a 2160x3840
         // photo is read at every fourth pixel, as 540x960.
-        bmpFctryOpt.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, bmpFctryOpt);
-        bmpFctryOpt.inSampleSize = Math.max(1, Math.min(bmpFctryOpt.outWidth / (size.x / scaleFactor),
-                bmpFctryOpt.outHeight / (size.y / scaleFactor)));
-        bmpFctryOpt.inJustDecodeBounds = false;
+        bitmapOptions.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, bitmapOptions);
+        bitmapOptions.inSampleSize = Math.max(1, Math.min(bitmapOptions.outWidth / (size.x / scaleFactor),
+                bitmapOptions.outHeight / (size.y / scaleFactor)));
+        bitmapOptions.inJustDecodeBounds = false;
 
         // decodeFile returns null when the file is missing or unreadable, so the view is then
         // given a null bitmap.
-        decodedBitmap = BitmapFactory.decodeFile(path, bmpFctryOpt);
+        decodedBitmap = BitmapFactory.decodeFile(path, bitmapOptions);
 
 
         return null;
