@@ -128,7 +128,7 @@ public class CameraMethodActivity extends AppCompatActivity {
      */
     void updateAccuracyLabel() {
         if(preferences == null) {
-            preferences = getSharedPreferences("general_settings", 0);
+            preferences = getSharedPreferences("general_settings", Context.MODE_PRIVATE);
 
         }
         switch (preferences.getInt("GS_ITEM_PHOTO_COMPARE_ACCURACY", 24)){
@@ -174,7 +174,7 @@ public class CameraMethodActivity extends AppCompatActivity {
         setTitle("تنظیمات روش" + " (" + getString(R.string.picture_taking_method) + ")");
 
 
-        preferences = getSharedPreferences("general_settings", 0);
+        preferences = getSharedPreferences("general_settings", Context.MODE_PRIVATE);
 
         // 0 when the caller passes no alarm id.
         alarmId = getIntent().getIntExtra("com.mzitech.android.saharkhiz.CameraMethodActivity_ALARM_ID", 0);
@@ -241,7 +241,7 @@ public class CameraMethodActivity extends AppCompatActivity {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 if (preferences == null) {
-                                    preferences = getSharedPreferences("general_settings", 0);
+                                    preferences = getSharedPreferences("general_settings", Context.MODE_PRIVATE);
                                 }
                                 SharedPreferences.Editor editor = preferences.edit();
                                 // Indices follow the items array. A lower value is stricter,

@@ -1,5 +1,6 @@
 package com.caltevo.alarm.saharkhiz.camera;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -42,7 +43,7 @@ public class PhotoCompareTask extends AsyncTask<String, Integer, String> {
         activity = cameraActivity;
         imageView = shutterButton;
 
-        preferences = activity.getSharedPreferences("general_settings", 0);
+        preferences = activity.getSharedPreferences("general_settings", Context.MODE_PRIVATE);
 
         accuracy = preferences.getInt("GS_ITEM_PHOTO_COMPARE_ACCURACY", 24);
 

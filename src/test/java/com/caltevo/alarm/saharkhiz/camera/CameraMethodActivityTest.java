@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -80,7 +81,7 @@ public class CameraMethodActivityTest {
         screen.compareAccuracyItem.performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getListView().performItemClick(null, 2, 2);
-        assertEquals(18, screen.getSharedPreferences("general_settings", 0).getInt("GS_ITEM_PHOTO_COMPARE_ACCURACY", 0));
+        assertEquals(18, screen.getSharedPreferences("general_settings", Context.MODE_PRIVATE).getInt("GS_ITEM_PHOTO_COMPARE_ACCURACY", 0));
         assertEquals(screen.getString(R.string.hard), screen.compareAccuracyValueTxVw.getText().toString());
 
         RecyclerView gallery = screen.findViewById(R.id.fragment_photo_gallery_recycler_view);
