@@ -595,7 +595,7 @@ public class CameraActivity extends AppCompatActivity {
             photoId = getIntent().getIntExtra("com.mzitech.android.saharkhiz.Camera.EXTRA_PHOTO_ID", 0);
         }
 
-        previewSurface = (SurfaceView) findViewById(R.id.surfaceView);
+        previewSurface = findViewById(R.id.surfaceView);
         previewHolder = previewSurface.getHolder();
         previewHolder.addCallback(surfaceCallback);
         // Camera preview needs push buffers before API 11. Later versions set this automatically.

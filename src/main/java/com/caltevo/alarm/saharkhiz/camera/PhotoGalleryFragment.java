@@ -133,7 +133,7 @@ public class PhotoGalleryFragment extends Fragment {
         context = getActivity();
         methodActivity = (CameraMethodActivity) getActivity();
 
-        noPhotoTextView = (TextView) view.findViewById(R.id.gallery_no_photo_text_view);
+        noPhotoTextView = view.findViewById(R.id.gallery_no_photo_text_view);
 
         return view;
     }
@@ -142,7 +142,7 @@ public class PhotoGalleryFragment extends Fragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.fragment_photo_gallery_recycler_view);
+        recyclerView = view.findViewById(R.id.fragment_photo_gallery_recycler_view);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         // The adapter shares the photoItems list, so removals below change its data directly.
         galleryAdapter = new PhotoGalleryAdapter(photoItems);
@@ -162,8 +162,8 @@ public class PhotoGalleryFragment extends Fragment {
         public PhotoViewHolder(View itemView) {
             super(itemView);
             //set imageviews
-            imageView = (AppCompatImageView) itemView.findViewById(R.id.fragment_photo_gallery_image_view);
-            checkView = (AppCompatImageView) itemView.findViewById(R.id.fragment_photo_gallery_image_check);
+            imageView = itemView.findViewById(R.id.fragment_photo_gallery_image_view);
+            checkView = itemView.findViewById(R.id.fragment_photo_gallery_image_check);
         }
 
         public void bind(final PhotoItem item) {
