@@ -54,21 +54,21 @@ public class PhotoGalleryFragment extends Fragment {
      */
     void loadPhotoItems() {
         List<PhotoItem> items = new ArrayList<>();
-        String[] photoIdsFile;
-        File internalPhotosFile = null;
+        String[] fileNames;
+        File photosDirectory = null;
         try {
-            internalPhotosFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/saharkhiz/photos/");
+            photosDirectory = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/saharkhiz/photos/");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (internalPhotosFile != null && internalPhotosFile.exists()) {
+        if (photosDirectory != null && photosDirectory.exists()) {
             //Photos are saved as photoId[.jpg]
             //So, we must remove .jpg to convert photo name to id again
-            photoIdsFile = internalPhotosFile.list();
-            for (int i = 0; i < photoIdsFile.length; i++) {
-                photoIdsFile[i] = photoIdsFile[i].replace(".jpg", "");
+            fileNames = photosDirectory.list();
+            for (int i = 0; i < fileNames.length; i++) {
+                fileNames[i] = fileNames[i].replace(".jpg", "");
                 try {
-                    int photoId = Integer.parseInt(photoIdsFile[i]);
+                    int photoId = Integer.parseInt(fileNames[i]);
                     items.add(new PhotoItem(photoId));
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
@@ -88,9 +88,9 @@ public class PhotoGalleryFragment extends Fragment {
         try {
             filePath = Environment.getExternalStorageDirectory().getAbsolutePath()
                     + "/saharkhiz/photos/" + photoId + ".jpg";
-            File internalPhotosFile = new File(filePath);
+            File photoFile = new File(filePath);
             //delete photo file
-            internalPhotosFile.delete();
+            photoFile.delete();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -101,9 +101,7 @@ public class PhotoGalleryFragment extends Fragment {
         filePath = Environment.getExternalStorageDirectory().getAbsolutePath()
                 + "/saharkhiz/photos/" + photoId + ".jpg";
         File imgFile = new File(filePath);
-        Picasso picasso;
-        picasso = Picasso.with(context);
-        picasso.load(imgFile).resize(500, 500).centerCrop().into(imageView);
+        Picasso.with(context).load(imgFile).resize(500, 500).centerCrop().into(imageView);
     }
 
     void updateEmptyView() {
