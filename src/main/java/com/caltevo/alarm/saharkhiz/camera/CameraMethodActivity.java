@@ -66,8 +66,7 @@ public class CameraMethodActivity extends AppCompatActivity {
 
     PhotoGalleryFragment createGalleryFragment() {
         // The gallery checks the item whose id is this activity's current photoId.
-        PhotoGalleryFragment galleryFragment = new PhotoGalleryFragment();
-        return galleryFragment;
+        return new PhotoGalleryFragment();
     }
 
     void setPhotoId(int aPhotoId){
@@ -199,7 +198,7 @@ public class CameraMethodActivity extends AppCompatActivity {
         Fragment fragment = fragmentManager.findFragmentById(R.id.photo_gallery_fragment_container);
 
         // After recreation the manager restores the gallery, so it is added only when none is
-        // found. photoId must already be set, since the fragment reads it from its arguments.
+        // found. The gallery reads photoId from this activity when it binds its items.
         if (fragment == null) {
             fragment = createGalleryFragment();
             fragmentManager.beginTransaction()
