@@ -70,7 +70,7 @@ public class BarcodeActivity extends Activity implements ZXingScannerView.Result
     Handler handler;
     Runnable muteRunnable;
     int requestType;
-    Boolean pendingRestore;
+    Boolean finished;
 
     private void showOverLockScreen() {
         getWindow().addFlags(
@@ -151,7 +151,7 @@ public class BarcodeActivity extends Activity implements ZXingScannerView.Result
         {
             handler.removeCallbacksAndMessages(null);
         }
-        if (!pendingRestore) {
+        if (!finished) {
             if (playerService != null)
             {
                 playerService.resumePlayer();
@@ -182,7 +182,7 @@ public class BarcodeActivity extends Activity implements ZXingScannerView.Result
         expectedBarcode = intent.getStringExtra("com.caltevo.alarm.saharkhiz.EXTRA_BARCODE_STRING");
         // A missing type falls back to 2, the verify mode.
         requestType = intent.getIntExtra("com.caltevo.alarm.saharkhiz.EXTRA_BARCODE_REQUEST_TYPE", 2);
-        pendingRestore = false;
+        finished = false;
         AlarmPlayer.lastSpokenHour = 60;
         setContentView(R.layout.activity_barcode);
         ButterKnife.bind(this);
@@ -202,7 +202,7 @@ public class BarcodeActivity extends Activity implements ZXingScannerView.Result
     public void finishAccepted()
     {
         // Set before finish() so the onPause that follows skips the resume in unmute.
-        pendingRestore = true;
+        finished = true;
         Intent returnIntent = new Intent();
         setResult(Activity.RESULT_OK, returnIntent);
         finish();
