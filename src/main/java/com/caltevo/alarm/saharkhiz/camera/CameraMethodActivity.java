@@ -97,14 +97,14 @@ public class CameraMethodActivity extends AppCompatActivity {
             File imageDirectory = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/saharkhiz/photos/");
             if (imageDirectory.exists()) {
                 //photo files are named by their id
-                String[] originalList = imageDirectory.list();
-                for (int i = 0; i < originalList.length; i++) {
+                String[] fileNames = imageDirectory.list();
+                for (int i = 0; i < fileNames.length; i++) {
                     // Every ".jpg" is removed and the rest is compared as text, so "7.jpg" matches
                     // id 7 but "07.jpg" does not.
-                    originalList[i] = originalList[i].replace(".jpg", "");
+                    fileNames[i] = fileNames[i].replace(".jpg", "");
 
 
-                    if(originalList[i].equals(String.valueOf(photoId))){
+                    if(fileNames[i].equals(String.valueOf(photoId))){
                         photoExists = true;
                     }
 
