@@ -66,8 +66,7 @@ public class CameraMethodActivity extends AppCompatActivity {
 
     PhotoGalleryFragment createGalleryFragment() {
         // The gallery checks the item whose id is this activity's current photoId.
-        PhotoGalleryFragment galleryFragment = new PhotoGalleryFragment();
-        return galleryFragment;
+        return new PhotoGalleryFragment();
     }
 
     void setPhotoId(int aPhotoId){
@@ -98,14 +97,14 @@ public class CameraMethodActivity extends AppCompatActivity {
             File imageDirectory = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/saharkhiz/photos/");
             if (imageDirectory.exists()) {
                 //photo files are named by their id
-                String[] originalList = imageDirectory.list();
-                for (int i = 0; i < originalList.length; i++) {
+                String[] fileNames = imageDirectory.list();
+                for (int i = 0; i < fileNames.length; i++) {
                     // Every ".jpg" is removed and the rest is compared as text, so "7.jpg" matches
                     // id 7 but "07.jpg" does not.
-                    originalList[i] = originalList[i].replace(".jpg", "");
+                    fileNames[i] = fileNames[i].replace(".jpg", "");
 
 
-                    if(originalList[i].equals(String.valueOf(photoId))){
+                    if(fileNames[i].equals(String.valueOf(photoId))){
                         photoExists = true;
                     }
 
@@ -128,7 +127,7 @@ public class CameraMethodActivity extends AppCompatActivity {
      */
     void updateAccuracyLabel() {
         if(preferences == null) {
-            preferences = getSharedPreferences("general_settings", 0);
+            preferences = getSharedPreferences("general_settings", Context.MODE_PRIVATE);
 
         }
         switch (preferences.getInt("GS_ITEM_PHOTO_COMPARE_ACCURACY", 24)){
@@ -174,7 +173,7 @@ public class CameraMethodActivity extends AppCompatActivity {
         setTitle("تنظیمات روش" + " (" + getString(R.string.picture_taking_method) + ")");
 
 
-        preferences = getSharedPreferences("general_settings", 0);
+        preferences = getSharedPreferences("general_settings", Context.MODE_PRIVATE);
 
         // 0 when the caller passes no alarm id.
         alarmId = getIntent().getIntExtra("com.mzitech.android.saharkhiz.CameraMethodActivity_ALARM_ID", 0);
@@ -199,7 +198,7 @@ public class CameraMethodActivity extends AppCompatActivity {
         Fragment fragment = fragmentManager.findFragmentById(R.id.photo_gallery_fragment_container);
 
         // After recreation the manager restores the gallery, so it is added only when none is
-        // found. photoId must already be set, since the fragment reads it from its arguments.
+        // found. The gallery reads photoId from this activity when it binds its items.
         if (fragment == null) {
             fragment = createGalleryFragment();
             fragmentManager.beginTransaction()
@@ -241,7 +240,7 @@ public class CameraMethodActivity extends AppCompatActivity {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 if (preferences == null) {
-                                    preferences = getSharedPreferences("general_settings", 0);
+                                    preferences = getSharedPreferences("general_settings", Context.MODE_PRIVATE);
                                 }
                                 SharedPreferences.Editor editor = preferences.edit();
                                 // Indices follow the items array. A lower value is stricter,
