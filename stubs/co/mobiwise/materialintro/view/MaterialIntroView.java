@@ -1,4 +1,4 @@
-package a.a.a.f;
+package co.mobiwise.materialintro.view;
 
 import android.app.Activity;
 import android.graphics.Color;
@@ -10,19 +10,19 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import a.a.a.c.b_2;
-import a.a.a.c.c;
+import co.mobiwise.materialintro.shape.Focus;
+import co.mobiwise.materialintro.shape.FocusGravity;
 
 /**
  * Stand-in for MaterialIntroView: a mask over the activity's window with the hint text just below
  * (or above, in the lower half) the target view; a touch dismisses it.
  */
-public class a_2 extends FrameLayout {
+public class MaterialIntroView extends FrameLayout {
     private final TextView infoView;
     private View target;
     private boolean dismissOnTouch;
 
-    a_2(Activity activity) {
+    MaterialIntroView(Activity activity) {
         super(activity);
         infoView = new TextView(activity);
         infoView.setTextColor(Color.WHITE);
@@ -35,7 +35,7 @@ public class a_2 extends FrameLayout {
             @Override
             public void onClick(View v) {
                 if (dismissOnTouch) {
-                    ((ViewGroup) getParent()).removeView(a_2.this);
+                    ((ViewGroup) getParent()).removeView(MaterialIntroView.this);
                 }
             }
         });
@@ -57,84 +57,76 @@ public class a_2 extends FrameLayout {
         decor.addView(this, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    /** MaterialIntroView.Builder. */
-    public static class a_3 {
+    public static class Builder {
         private final Activity activity;
-        private final a_2 view;
+        private final MaterialIntroView view;
         private int delayMillis;
 
-        public a_3(Activity activity) {
+        public Builder(Activity activity) {
             this.activity = activity;
-            view = new a_2(activity);
+            view = new MaterialIntroView(activity);
         }
 
-        /** enableDotAnimation: no animation here. */
-        public a_3 b(boolean enable) {
+        /** No animation here. */
+        public Builder enableDotAnimation(boolean enable) {
             return this;
         }
 
-        /** enableIcon: no icon here. */
-        public a_3 c(boolean enable) {
+        /** No icon here. */
+        public Builder enableIcon(boolean enable) {
             return this;
         }
 
-        /** setFocusGravity. */
-        public a_3 a(c gravity) {
+        public Builder setFocusGravity(FocusGravity gravity) {
             return this;
         }
 
-        /** setFocusType. */
-        public a_3 a(b_2 focus) {
+        public Builder setFocusType(Focus focus) {
             return this;
         }
 
-        /** setDelayMillis. */
-        public a_3 b(int delayMillis) {
+        public Builder setDelayMillis(int delayMillis) {
             this.delayMillis = delayMillis;
             return this;
         }
 
-        /** setMaskColor. */
-        public a_3 a(int maskColor) {
+        public Builder setMaskColor(int maskColor) {
             view.setBackgroundColor(maskColor);
             return this;
         }
 
-        /** enableFadeAnimation: no animation here. */
-        public a_3 a(boolean enable) {
+        /** No animation here. */
+        public Builder enableFadeAnimation(boolean enable) {
             return this;
         }
 
-        /** performClick: a touch only dismisses here. */
-        public a_3 e(boolean performClick) {
+        /** A touch only dismisses here. */
+        public Builder performClick(boolean performClick) {
             return this;
         }
 
-        /** setInfoText. */
-        public a_3 a(String text) {
+        public Builder setInfoText(String text) {
             view.infoView.setText(text);
             return this;
         }
 
-        /** dismissOnTouch. */
-        public a_3 d(boolean dismissOnTouch) {
+        public Builder dismissOnTouch(boolean dismissOnTouch) {
             view.dismissOnTouch = dismissOnTouch;
             return this;
         }
 
-        /** setTarget. */
-        public a_3 a(View target) {
+        public Builder setTarget(View target) {
             view.target = target;
             return this;
         }
 
-        /** setUsageId: the app keeps its own shown-once flags. */
-        public a_3 b(String usageId) {
+        /** The app keeps its own shown-once flags. */
+        public Builder setUsageId(String usageId) {
             return this;
         }
 
-        /** show, after the delay. */
-        public a_2 b() {
+        /** Shows the view after the delay. */
+        public MaterialIntroView show() {
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -1,6 +1,6 @@
-package a.a.a.c;
+package co.mobiwise.materialintro.shape;
 
 /** Stand-in for MaterialIntroView's Focus. */
-public enum b_2 {
+public enum Focus {
     NORMAL
 }

@@ -1,6 +1,6 @@
-package a.a.a.c;
+package co.mobiwise.materialintro.shape;
 
 /** Stand-in for MaterialIntroView's FocusGravity. */
-public enum c {
+public enum FocusGravity {
     CENTER
 }
