@@ -35,8 +35,8 @@ public class AlarmScheduler {
     NotificationHelper notificationHelper;
     SharedPreferences settings;
     /**
-     * Assigned in setAlarm2, cancelAlarm and setDailySetter2. scheduleDeviceWaker reads it and is
-     * only reached from setAlarm2 after the assignment.
+     * Assigned in setAlarm, cancelAlarm and setDailySetter. scheduleDeviceWaker reads it and is
+     * only reached from setAlarm after the assignment.
      */
     private AlarmManager alarmManager;
 
@@ -46,9 +46,6 @@ public class AlarmScheduler {
         settings = this.context.getSharedPreferences("general_settings", Context.MODE_PRIVATE);
     }
 
-    /**
-     * The cast to int is harmless here because callers pass day, hour, minute or second counts.
-     */
     private String toLocalizedDigits(long t) {
         return DigitConverter.convert(String.valueOf((int) t));
     }
@@ -61,10 +58,10 @@ public class AlarmScheduler {
     private void cancelSetter(AlarmManager alarmManager, int alarmID) {
 
         int setterID = toRequestCode(alarmID);
-        Intent intent2 = new Intent(context, AlarmSetterReceiver.class);
-        intent2.setAction("com.caltevo.alarm.saharkhiz.ACTION_Alarm_Setter");
+        Intent setterIntent = new Intent(context, AlarmSetterReceiver.class);
+        setterIntent.setAction("com.caltevo.alarm.saharkhiz.ACTION_Alarm_Setter");
 
-        alarmManager.cancel(PendingIntent.getBroadcast(context, setterID, intent2, PendingIntent.FLAG_UPDATE_CURRENT));
+        alarmManager.cancel(PendingIntent.getBroadcast(context, setterID, setterIntent, PendingIntent.FLAG_UPDATE_CURRENT));
     }
 
     /**
@@ -78,15 +75,15 @@ public class AlarmScheduler {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(context, SilentReceiver.class);
         intent.setAction("com.caltevo.alarm.saharkhiz.ACTION_BRING_BACK_FROM_SILENT_MOD");
-        PendingIntent pendingIntent2 = PendingIntent.getBroadcast(context, 1814, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1814, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         // setExactAndAllowWhileIdle still fires in Doze. On API 19+ plain set may be batched, so
         // setExact is used to keep the time exact.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent2);
+            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            alarmManager.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent2);
+            alarmManager.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
         } else
-            alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent2);
+            alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
         Log.d("======mz", "setBringBackFromSilentModAlarm() called");
 
     }
@@ -101,23 +98,23 @@ public class AlarmScheduler {
         if ((alarmTime.getTimeInMillis() - System.currentTimeMillis()) > 58 * 60 * 1000) {
 
 
-            // Shifts the caller's Calendar in place, which is why setAlarm2 passes a copy.
+            // Shifts the caller's Calendar in place, which is why setAlarm passes a copy.
             alarmTime.setTimeInMillis(alarmTime.getTimeInMillis() - (58 * 60 * 1000));
 
-            Intent intent2 = new Intent(context, AlarmSetterReceiver.class);
-            intent2.setAction("com.caltevo.alarm.saharkhiz.ACTION_Alarm_Setter");
+            Intent setterIntent = new Intent(context, AlarmSetterReceiver.class);
+            setterIntent.setAction("com.caltevo.alarm.saharkhiz.ACTION_Alarm_Setter");
 
             // Must stay equal to the code computed in cancelSetter.
             int setterID = toRequestCode(alarmID);
-            PendingIntent pendingIntent2 = PendingIntent.getBroadcast(context, setterID, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent setterPendingIntent = PendingIntent.getBroadcast(context, setterID, setterIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, alarmTime.getTimeInMillis(), pendingIntent2);
+                alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, alarmTime.getTimeInMillis(), setterPendingIntent);
 
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                alarmManager.setExact(AlarmManager.RTC_WAKEUP, alarmTime.getTimeInMillis(), pendingIntent2);
+                alarmManager.setExact(AlarmManager.RTC_WAKEUP, alarmTime.getTimeInMillis(), setterPendingIntent);
             } else
-                alarmManager.set(AlarmManager.RTC_WAKEUP, alarmTime.getTimeInMillis(), pendingIntent2);
+                alarmManager.set(AlarmManager.RTC_WAKEUP, alarmTime.getTimeInMillis(), setterPendingIntent);
 
             Log.d("======mz", "ID : " + setterID + " - setDeviceWakerAlarm : setExactAndAllowWhileIdle() : "
                     + " - H:" + String.valueOf(alarmTime.get(Calendar.HOUR_OF_DAY)) + " - M:" + String.valueOf(alarmTime.get(Calendar.MINUTE)) + " - S:" + String.valueOf(alarmTime.get(Calendar.SECOND)));
@@ -182,12 +179,11 @@ public class AlarmScheduler {
     public void resetAll() {
         PrayerAlarmRepository.resetInstance(context);
 
-        // Re-arms the earliest enabled clock; see cancelNextClockAlarm.
-        cancelNextClockAlarm();
+        rescheduleNextClockAlarm();
         rescheduleNextPrayer();
 
         updateNextAlarmNotification();
-        setDailySetter2();
+        setDailySetter();
     }
 
     public void disableAlarm(int alarmId) {
@@ -199,7 +195,7 @@ public class AlarmScheduler {
      * alarm ID itself, and FLAG_UPDATE_CURRENT refreshes the extras of an already registered
      * PendingIntent.
      */
-    public void setAlarm2(int alarmId, Calendar alarmTime) {
+    public void setAlarm(int alarmId, Calendar alarmTime) {
         Log.d("ContentValues", "setAlarm() called with: id = [" + alarmId + "], calendar = [" + alarmTime + "]");
 
         if (System.currentTimeMillis() < alarmTime.getTimeInMillis()) {
@@ -227,18 +223,18 @@ public class AlarmScheduler {
 
             // setAlarmClock fires exactly, even while idle, and the system shows the alarm.
             // Tapping that entry opens MainActivity.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
                 Intent alarmIntent = new Intent(context, MainActivity.class);
-                PendingIntent pendingIntent1 = PendingIntent.getActivity(context, 0, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent showIntent = PendingIntent.getActivity(context, 0, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                AlarmManager.AlarmClockInfo info = new AlarmManager.AlarmClockInfo(alarmTime.getTimeInMillis(), pendingIntent1);
+                AlarmManager.AlarmClockInfo info = new AlarmManager.AlarmClockInfo(alarmTime.getTimeInMillis(), showIntent);
                 alarmManager.setAlarmClock(info, pendingIntent);
 
                 Log.d("======mz", "SDK_INT >= 21 : setAlarmClock ");
 
             } else {
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     alarmManager.setExact(AlarmManager.RTC_WAKEUP, alarmTime.getTimeInMillis(), pendingIntent);
                     Log.d("======mz", "SDK_INT >= 19 : setExact ");
                 } else {
@@ -265,7 +261,7 @@ public class AlarmScheduler {
 
     public void setClockAlarm(Clock clock, boolean showTimeRemainingToast) {
         Calendar calendar = clock.getNextTrigger();
-        setAlarm2(clock.clockId, calendar);
+        setAlarm(clock.clockId, calendar);
         if (showTimeRemainingToast) {
             showRemainingTimeToast(calendar);
         }
@@ -277,12 +273,10 @@ public class AlarmScheduler {
      */
     public void setPrayerAlarm(AlarmRecord prayer) {
         if (prayer.time.getTimeInMillis() < System.currentTimeMillis()) {
-            Calendar calendar = prayer.time;
-            calendar.add(Calendar.DAY_OF_MONTH, 1);
-            prayer.time = calendar;
+            prayer.time.add(Calendar.DAY_OF_MONTH, 1);
         }
 
-        setAlarm2(prayer.id, prayer.time);
+        setAlarm(prayer.id, prayer.time);
     }
 
     /**
@@ -331,8 +325,8 @@ public class AlarmScheduler {
      * minute, 1 second. A time already past yields zero or negative parts and lands in the seconds
      * branch.
      */
-    public void showRemainingTimeToast(Calendar calendar1) {
-        long time = calendar1.getTimeInMillis() - System.currentTimeMillis();
+    public void showRemainingTimeToast(Calendar alarmTime) {
+        long time = alarmTime.getTimeInMillis() - System.currentTimeMillis();
 
 
         long day = time / (24 * 60 * 60 * 1000);
@@ -402,7 +396,7 @@ public class AlarmScheduler {
     }
 
     /**
-     * Rebuilds the receiver, action and request code used by setAlarm2 so AlarmManager matches the
+     * Rebuilds the receiver, action and request code used by setAlarm so AlarmManager matches the
      * PendingIntent. It then clears the setter and the job for the same ID.
      */
     public void cancelAlarm(int alarmId) {
@@ -469,9 +463,7 @@ public class AlarmScheduler {
             return null;
         }
         AlarmRecord nextPrayer = prayerList.get(0);
-        Calendar time = nextPrayer.time;
-        time.add(Calendar.DAY_OF_MONTH, 1);
-        nextPrayer.time = time;
+        nextPrayer.time.add(Calendar.DAY_OF_MONTH, 1);
         return nextPrayer;
     }
 
@@ -490,9 +482,9 @@ public class AlarmScheduler {
             }
         }
 
-        Calendar monthCalendar1 = prayersCalendar.get(1);
-        monthCalendar1.add(Calendar.DAY_OF_MONTH, 1);
-        upcomingPrayer = new AlarmRecord(1, monthCalendar1);
+        Calendar nextDayCalendar = prayersCalendar.get(1);
+        nextDayCalendar.add(Calendar.DAY_OF_MONTH, 1);
+        upcomingPrayer = new AlarmRecord(1, nextDayCalendar);
 
         return upcomingPrayer;
     }
@@ -504,7 +496,7 @@ public class AlarmScheduler {
         AlarmRecord nextPrayer = getNextPrayer();
 
         if (nextPrayer != null) {
-            setAlarm2(nextPrayer.id, nextPrayer.time);
+            setAlarm(nextPrayer.id, nextPrayer.time);
         }
     }
 
@@ -522,9 +514,9 @@ public class AlarmScheduler {
     }
 
     /**
-     * Arms the earliest enabled clock again, without a toast; nothing is cancelled here.
+     * Arms the earliest enabled clock again, without a toast.
      */
-    public void cancelNextClockAlarm() {
+    public void rescheduleNextClockAlarm() {
         Clock nextClockAlarm = getNextClockAlarm();
         if (nextClockAlarm != null)
             setClockAlarm(nextClockAlarm, false);
@@ -534,7 +526,7 @@ public class AlarmScheduler {
      * Arms AlarmSetterReceiver for 00:00:01 tomorrow. The fixed request code makes each call
      * replace the previous one.
      */
-    public void setDailySetter2() {
+    public void setDailySetter() {
         Calendar calendar = Calendar.getInstance();
         // Calendar is lenient, so the day rolls over: on Jan 31 this yields Feb 1.
         calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH) + 1);
@@ -544,10 +536,10 @@ public class AlarmScheduler {
         alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(context, AlarmSetterReceiver.class);
         intent.setAction("com.caltevo.alarm.saharkhiz.ACTION_Alarm_Setter");
-        PendingIntent pendingIntent2 = PendingIntent.getBroadcast(context, 1214, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1214, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            alarmManager.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent2);
-        } else alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent2);
+            alarmManager.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
+        } else alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
         Log.d("======mz", "setDailySetter() called");
 
     }

@@ -289,7 +289,7 @@ public class AlarmScreenActivity extends AppCompatActivity {
                 calendar.add(Calendar.MINUTE, alarm.snoozeMinutes);
 
                 //start newAlarm
-                alarmScheduler.setAlarm2(alarmId, calendar);
+                alarmScheduler.setAlarm(alarmId, calendar);
 
                 //UpdateCountFromDb
                 ClockDao.getInstance(activity).updateSnoozeNumber(alarmId, -1);

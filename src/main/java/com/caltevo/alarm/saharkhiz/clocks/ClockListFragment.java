@@ -471,7 +471,7 @@ public class ClockListFragment extends Fragment {
         mainActivity = (MainActivity)getActivity();
         // The fragment assumes it is hosted by MainActivity; any other host fails this cast.
         scheduler = ((MainActivity)getActivity()).getHelper();
-        scheduler.cancelNextClockAlarm();
+        scheduler.rescheduleNextClockAlarm();
     }
 
     @Nullable
@@ -521,7 +521,7 @@ public class ClockListFragment extends Fragment {
     public void onPause() {
         // Matches the call in onCreate, so the fragment cancels this every time it leaves the
         // foreground.
-        scheduler.cancelNextClockAlarm();
+        scheduler.rescheduleNextClockAlarm();
         super.onPause();
     }
 

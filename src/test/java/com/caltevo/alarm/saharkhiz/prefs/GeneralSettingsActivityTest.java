@@ -77,8 +77,8 @@ public class GeneralSettingsActivityTest {
         settings.showAsrIshaSwitch.setChecked(true);
         Calendar later = Calendar.getInstance();
         later.add(Calendar.HOUR_OF_DAY, 2);
-        new AlarmScheduler(settings).setAlarm2(4, later);
-        new AlarmScheduler(settings).setAlarm2(7, later);
+        new AlarmScheduler(settings).setAlarm(4, later);
+        new AlarmScheduler(settings).setAlarm(7, later);
         settings.showAsrIshaSwitch.setChecked(false);
         assertEquals(0, shadowOf((AlarmManager) settings.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().size());
         assertFalse(settings.getSharedPreferences("general_settings", Context.MODE_PRIVATE).getBoolean("asr_isha", true));
