@@ -76,25 +76,25 @@ public class NotificationHelper {
             else {
                 String dayName = "";
                 switch (calendar.get(Calendar.DAY_OF_WEEK)) {
-                    case (1):
+                    case Calendar.SUNDAY:
                         dayName = context.getString(R.string.day_sunday);
                         break;
-                    case (2):
+                    case Calendar.MONDAY:
                         dayName = context.getString(R.string.day_monday);
                         break;
-                    case (3):
+                    case Calendar.TUESDAY:
                         dayName = context.getString(R.string.day_tuesday);
                         break;
-                    case (4):
+                    case Calendar.WEDNESDAY:
                         dayName = context.getString(R.string.day_wednesday);
                         break;
-                    case (5):
+                    case Calendar.THURSDAY:
                         dayName = context.getString(R.string.day_thursday);
                         break;
-                    case (6):
+                    case Calendar.FRIDAY:
                         dayName = context.getString(R.string.day_friday);
                         break;
-                    case (7):
+                    case Calendar.SATURDAY:
                         dayName = context.getString(R.string.day_saturday);
                         break;
                 }
@@ -104,7 +104,7 @@ public class NotificationHelper {
         }
         // Minutes are padded to two digits and hours are not, so 7:05 shows as 7:05.
         nextText += " " + DigitConverter.convert(String.valueOf(calendar.get(Calendar.HOUR_OF_DAY))) + ":" +
-                DigitConverter.convert(String.valueOf(DigitConverter.convert(String.format("%02d", calendar.get(Calendar.MINUTE)))));
+                DigitConverter.convert(String.format("%02d", calendar.get(Calendar.MINUTE)));
         return nextText;
     }
 
@@ -136,18 +136,17 @@ public class NotificationHelper {
                 new Intent(context, MainActivity.class),
                 PendingIntent.FLAG_UPDATE_CURRENT);
         // Android 8+ shows a notification only in a channel.
-        if (Build.VERSION.SDK_INT >= 26)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
                     new NotificationChannel("next_alarm", context.getString(R.string.next_alarm), NotificationManager.IMPORTANCE_LOW));
-        NotificationCompat.Builder r = new NotificationCompat.Builder(context, "next_alarm");
-        // The timestamp is hidden, the notification is ongoing so it cannot be swiped away, and
-        // priority 2 is PRIORITY_MAX.
-        r.setWhen(0);
-        r.setShowWhen(false);
-        r.setOngoing(true);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "next_alarm");
+        // The timestamp is hidden, and the notification is ongoing so it cannot be swiped away.
+        builder.setWhen(0);
+        builder.setShowWhen(false);
+        builder.setOngoing(true);
 
-        if (Build.VERSION.SDK_INT >= 16)
-            r.setPriority(2);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
+            builder.setPriority(NotificationCompat.PRIORITY_MAX);
 
         // Needs both the alarm and its time. If either is null, the placeholder title is shown
         // with today's date and the day icon.
@@ -157,25 +156,25 @@ public class NotificationHelper {
             // text, and the icon shows the day. Otherwise a fixed title and the bell icon are
             // used.
             if (showDate) {
-                r.setContentTitle(formatNextAlarmText(nextAlarm.id, nextAlarmTime));
-                r.setContentText(getTodayLabel());
-                r.setSmallIcon(getIconResId());
+                builder.setContentTitle(formatNextAlarmText(nextAlarm.id, nextAlarmTime));
+                builder.setContentText(getTodayLabel());
+                builder.setSmallIcon(getIconResId());
             } else {
-                r.setContentTitle("سحرخیز");
-                r.setContentText(formatNextAlarmText(nextAlarm.id, nextAlarmTime));
-                r.setSmallIcon(R.mipmap.ic_bell_notification);
+                builder.setContentTitle("سحرخیز");
+                builder.setContentText(formatNextAlarmText(nextAlarm.id, nextAlarmTime));
+                builder.setSmallIcon(R.mipmap.ic_bell_notification);
             }
 
         } else {
-            r.setContentTitle("[" + context.getString(R.string.next_alarm) + "] ---");
-            r.setContentText(getTodayLabel());
-            r.setSmallIcon(getIconResId());
+            builder.setContentTitle("[" + context.getString(R.string.next_alarm) + "] ---");
+            builder.setContentText(getTodayLabel());
+            builder.setSmallIcon(getIconResId());
 
         }
 
-        r.setContentIntent(pendingIntent);
+        builder.setContentIntent(pendingIntent);
         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(
-                1400, r.build());
+                1400, builder.build());
 
     }
 }
