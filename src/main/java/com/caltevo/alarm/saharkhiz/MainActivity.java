@@ -117,11 +117,11 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void sendWidgetUpdate() {
-        Intent i = new Intent(this, OwghatVerticalWidget.class);
-        i.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+        Intent intent = new Intent(this, OwghatVerticalWidget.class);
+        intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
         int[] ids = AppWidgetManager.getInstance(getApplication()).getAppWidgetIds(new ComponentName(getApplication(), OwghatVerticalWidget.class));
-        i.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS,ids);
-        sendBroadcast(i);
+        intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS,ids);
+        sendBroadcast(intent);
     }
 
     // Closes the app when a patcher is installed and the full version is not unlocked
@@ -168,7 +168,7 @@ public class MainActivity extends AppCompatActivity {
         ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager_container);
         viewPager.setAdapter(new MainPagerAdapter(fragmentManager));
 
-        prefs = getSharedPreferences("general_settings", 0);
+        prefs = getSharedPreferences("general_settings", Context.MODE_PRIVATE);
         int defaultTab = prefs.getInt("default_tab", 0);
 
         tabLayout.setupWithViewPager(viewPager);
@@ -266,7 +266,7 @@ public class MainActivity extends AppCompatActivity {
     {
         if (prefs == null)
         {
-            prefs = getSharedPreferences("general_settings", 0);
+            prefs = getSharedPreferences("general_settings", Context.MODE_PRIVATE);
         }
 
         int oldVersionCode = prefs.getInt("version_code", 0);
