@@ -30,7 +30,7 @@ public class AboutUsActivity extends AppCompatActivity {
     @BindView(R.id.our_other_apps_button)
     Button ourOtherAppsBtn;
     @BindView(R.id.buy_full_version_button)
-    Button buyFullVersioBtn;
+    Button buyFullVersionBtn;
     @BindView(R.id.donate_button)
     Button donateBtn;
 
@@ -58,7 +58,7 @@ public class AboutUsActivity extends AppCompatActivity {
 
         final StoreHelper storeHelper = PremiumManager.getInstance(this).iabHelper;
         if (PremiumManager.isPremium(this))
-            buyFullVersioBtn.setVisibility(View.GONE);
+            buyFullVersionBtn.setVisibility(View.GONE);
 
         rateCommentBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -84,7 +84,7 @@ public class AboutUsActivity extends AppCompatActivity {
                     PremiumManager.showFirstInstallToast(AboutUsActivity.this);
             }
         });
-        buyFullVersioBtn.setOnClickListener(new View.OnClickListener() {
+        buyFullVersionBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PremiumManager.getInstance(AboutUsActivity.this).launchPurchase(fullVersionFragment);

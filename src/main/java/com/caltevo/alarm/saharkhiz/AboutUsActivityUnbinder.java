@@ -16,7 +16,7 @@ public class AboutUsActivityUnbinder<T extends AboutUsActivity> implements Unbin
         target.rateCommentBtn = finder.findRequiredViewAsType(source, R.id.rate_and_comment_button, "field 'rateCommentBtn'", Button.class);
         target.checkUpdateBtn = finder.findRequiredViewAsType(source, R.id.check_update_button, "field 'checkUpdateBtn'", Button.class);
         target.ourOtherAppsBtn = finder.findRequiredViewAsType(source, R.id.our_other_apps_button, "field 'ourOtherAppsBtn'", Button.class);
-        target.buyFullVersioBtn = finder.findRequiredViewAsType(source, R.id.buy_full_version_button, "field 'buyFullVersioBtn'", Button.class);
+        target.buyFullVersionBtn = finder.findRequiredViewAsType(source, R.id.buy_full_version_button, "field 'buyFullVersionBtn'", Button.class);
         target.donateBtn = finder.findRequiredViewAsType(source, R.id.donate_button, "field 'donateBtn'", Button.class);
 
     }
@@ -30,7 +30,7 @@ public class AboutUsActivityUnbinder<T extends AboutUsActivity> implements Unbin
         target.rateCommentBtn = null;
         target.checkUpdateBtn = null;
         target.ourOtherAppsBtn = null;
-        target.buyFullVersioBtn = null;
+        target.buyFullVersionBtn = null;
         target.donateBtn = null;
 
         this.target = null;

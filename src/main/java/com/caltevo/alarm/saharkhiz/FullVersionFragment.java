@@ -15,7 +15,7 @@ public class FullVersionFragment extends Fragment  {
         if (resultCode == Activity.RESULT_OK && requestCode == 999) {
 
             PremiumManager.showActivatedDialog(getActivity(), data);
-            ((AboutUsActivity)getActivity()).buyFullVersioBtn.setVisibility(View.GONE);
+            ((AboutUsActivity)getActivity()).buyFullVersionBtn.setVisibility(View.GONE);
         }
     }
 

@@ -43,7 +43,7 @@ public class AboutUsActivityTest {
     AboutUsActivity openAndBuy() {
         about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        about.buyFullVersioBtn.performClick();
+        about.buyFullVersionBtn.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return about;
     }
@@ -53,7 +53,7 @@ public class AboutUsActivityTest {
         openAndBuy();
         assertNull(shadowOf(about).getLastIntentSenderRequest());
         assertFalse(PremiumManager.isPremium(about));
-        assertEquals(View.VISIBLE, about.buyFullVersioBtn.getVisibility());
+        assertEquals(View.VISIBLE, about.buyFullVersionBtn.getVisibility());
     }
 
     @Test
@@ -63,7 +63,7 @@ public class AboutUsActivityTest {
         ShadowActivity.IntentSenderRequest buy = shadowOf(about).getLastIntentSenderRequest();
         shadowOf(about).callOnActivityResult(buy.requestCode, Activity.RESULT_OK, new Intent());
         assertTrue(PremiumManager.isPremium(about));
-        assertEquals(View.GONE, about.buyFullVersioBtn.getVisibility());
+        assertEquals(View.GONE, about.buyFullVersionBtn.getVisibility());
     }
 
     @Test
