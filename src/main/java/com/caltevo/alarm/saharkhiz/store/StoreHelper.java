@@ -28,8 +28,8 @@ public class StoreHelper{
 	private static final String TAG = "ContentValues";
 	public String activateLabel = "Activate";
 	public String donateLabel = "Donate";
-	UpdateCheckService billingService;
-	MarketService updateService;
+	UpdateCheckService updateCheckService;
+	MarketService marketService;
 	Context context;
 	
 	public StoreHelper(Context context){
@@ -107,11 +107,11 @@ public class StoreHelper{
 	public class UpdateCheckConnection implements ServiceConnection {
 		@Override
 	    public void onServiceConnected(ComponentName name, IBinder service) {
-			// billingService is shared with VersionCheckConnection, so whichever connects last
+			// updateCheckService is shared with VersionCheckConnection, so whichever connects last
 			// owns the field.
-			billingService = UpdateCheckService.Stub.asInterface(service);
+			updateCheckService = UpdateCheckService.Stub.asInterface(service);
 			try {
-				long versionCode = billingService.getVersionCode("com.caltevo.alarm.saharkhiz");
+				long versionCode = updateCheckService.getVersionCode("com.caltevo.alarm.saharkhiz");
 				// -1 means the store reports no newer version
 				if (versionCode != -1) {
 					// The builder needs an Activity context. An application context fails when the
@@ -141,7 +141,7 @@ public class StoreHelper{
 	    
 	    @Override
 	    public void onServiceDisconnected(ComponentName name) {
-	    	billingService = null;
+	    	updateCheckService = null;
 			Log.e(TAG, "onServiceDisconnected(): Disconnected");
 	    }
 	}
@@ -150,9 +150,9 @@ public class StoreHelper{
 	public class VersionCheckConnection implements ServiceConnection {
 		@Override
 	    public void onServiceConnected(ComponentName name, IBinder service) {
-			billingService = UpdateCheckService.Stub.asInterface(service);
+			updateCheckService = UpdateCheckService.Stub.asInterface(service);
 			try {
-				long versionCode = billingService.getVersionCode("com.caltevo.alarm.saharkhiz");
+				long versionCode = updateCheckService.getVersionCode("com.caltevo.alarm.saharkhiz");
 				// -1 means the store reports no newer version. Any other value opens the store
 				// page.
 				if (versionCode == -1) {
@@ -172,23 +172,23 @@ public class StoreHelper{
 	    
 	    @Override
 	    public void onServiceDisconnected(ComponentName name) {
-	    	billingService = null;
+	    	updateCheckService = null;
 			Log.e(TAG, "onServiceDisconnected(): Disconnected");
 	    }
 	}
 	
 	/**
-	 * updateService is non-null only while this connection is up, and is reset on disconnect.
+	 * marketService is non-null only while this connection is up, and is reset on disconnect.
 	 */
 	ServiceConnection connection = new ServiceConnection() {
 	    @Override
 	    public void onServiceConnected(ComponentName name, IBinder service) {
-	    	updateService = MarketService.Stub.asInterface(service);
+	    	marketService = MarketService.Stub.asInterface(service);
 	    }
 	    
 	    @Override
 	    public void onServiceDisconnected(ComponentName name) {
-		updateService = null;
+		marketService = null;
 	    }
 	};
 	
