@@ -11,17 +11,17 @@ public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
     public ScrollAwareFABBehavior(Context context, AttributeSet attrs) {
     }
 
-    public void handleNestedScroll(CoordinatorLayout c, FloatingActionButton fB, View tg, int dcs, int dcons, int dus, int dyuns) {
-        super.onNestedScroll(c, fB, tg, dcs, dcons, dus, dyuns);
-        if (dcons > 0 && fB.getVisibility() == View.VISIBLE) {
-            fB.hide();
-        } else if (dcons < 0 && fB.getVisibility() != View.VISIBLE) {
-            fB.show();
+    public void handleNestedScroll(CoordinatorLayout coordinatorLayout, FloatingActionButton child, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
+        super.onNestedScroll(coordinatorLayout, child, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed);
+        if (dyConsumed > 0 && child.getVisibility() == View.VISIBLE) {
+            child.hide();
+        } else if (dyConsumed < 0 && child.getVisibility() != View.VISIBLE) {
+            child.show();
         }
     }
 
-    public boolean shouldStartNestedScroll(CoordinatorLayout c, FloatingActionButton fbB, View dcs, View tg, int axes) {
-        return axes == CoordinatorLayout.SCROLL_AXIS_VERTICAL || super.onStartNestedScroll(c, fbB, dcs, tg, axes);
+    public boolean shouldStartNestedScroll(CoordinatorLayout coordinatorLayout, FloatingActionButton child, View directTargetChild, View target, int nestedScrollAxes) {
+        return nestedScrollAxes == CoordinatorLayout.SCROLL_AXIS_VERTICAL || super.onStartNestedScroll(coordinatorLayout, child, directTargetChild, target, nestedScrollAxes);
     }
 
 
