@@ -164,8 +164,8 @@ public class CityListFragment extends Fragment {
         @Override
         public void onClick(View v) {
             // Looks the city up by adapter position in the shared list that the adapter mutates.
-            int p = recyclerView.getChildAdapterPosition(v);
-            City city = cities.get(p);
+            int position = recyclerView.getChildAdapterPosition(v);
+            City city = cities.get(position);
 
             // These are the same preferences file and city_name key that
             // CityRepository.findCity(0) reads. apply() writes asynchronously.
@@ -200,9 +200,9 @@ public class CityListFragment extends Fragment {
             int n = CityListFragment.this.cities.size();
             int i = n - 1;
             while (i >= 0) {
-                City person = CityListFragment.this.cities.get(i);
+                City city = CityListFragment.this.cities.get(i);
                 // City has no equals override, so contains and indexOf here compare by reference.
-                if (!filtered.contains(person)) {
+                if (!filtered.contains(city)) {
                     removeItem(i);
                 }
                 i--;
@@ -217,9 +217,9 @@ public class CityListFragment extends Fragment {
             int n = filtered.size();
 
             for (int i = 0; i < n; i++) {
-                City person = filtered.get(i);
-                if (!CityListFragment.this.cities.contains(person)) {
-                    insertItem(i, person);
+                City city = filtered.get(i);
+                if (!CityListFragment.this.cities.contains(city)) {
+                    insertItem(i, city);
                 }
             }
         }
@@ -232,10 +232,10 @@ public class CityListFragment extends Fragment {
             int n = filtered.size();
             int i = n - 1;
             while (i >= 0) {
-                City person = filtered.get(i);
-                int dx = CityListFragment.this.cities.indexOf(person);
-                if (dx >= 0 && dx != i) {
-                    moveItem(dx, i);
+                City city = filtered.get(i);
+                int currentIndex = CityListFragment.this.cities.indexOf(city);
+                if (currentIndex >= 0 && currentIndex != i) {
+                    moveItem(currentIndex, i);
                 }
                 i--;
             }
@@ -273,10 +273,10 @@ public class CityListFragment extends Fragment {
          * The order matters: removing first and adding second makes the list match the filtered
          * set, and reordering then only moves existing items.
          */
-        public void updateCities(List<City> model) {
-            removeMissing(model);
-            addMissing(model);
-            reorderItems(model);
+        public void updateCities(List<City> filtered) {
+            removeMissing(filtered);
+            addMissing(filtered);
+            reorderItems(filtered);
         }
 
         @Override
