@@ -43,8 +43,8 @@ public class UpdateHorizontalWidgetReceiver extends BroadcastReceiver {
     /**
      * Returns null when there is no next alarm, and fillViews then shows "---".
      */
-    static String getNextAlarmText(AlarmScheduler clockHelper) {
-        Alarm alarm = clockHelper.getNextAlarmObject();
+    static String getNextAlarmText(AlarmScheduler alarmScheduler) {
+        Alarm alarm = alarmScheduler.getNextAlarmObject();
         if (alarm != null) {
             return DigitConverter.convert(String.valueOf(alarm.hour)) + ":" + DigitConverter.convert(alarm.minute);
         }
@@ -71,10 +71,10 @@ public class UpdateHorizontalWidgetReceiver extends BroadcastReceiver {
             if (ids != null && ids.length > 0) {
                 PrayerAlarmRepository repository = PrayerAlarmRepository.getInstance(context);
                 ClockDao clockDao = ClockDao.getInstance(context);
-                AlarmScheduler clockHelper = new AlarmScheduler(context);
+                AlarmScheduler alarmScheduler = new AlarmScheduler(context);
                 RemoteViews views = new RemoteViews(context.getPackageName(),
                         R.layout.owghat_date_widget_horizontal);
-                fillViews(context, views, repository, clockDao, clockHelper);
+                fillViews(context, views, repository, clockDao, alarmScheduler);
                 // The click intent must be set on the views before they are pushed, or the taps
                 // carry no action.
                 setClickIntent(context, views);
@@ -100,10 +100,10 @@ public class UpdateHorizontalWidgetReceiver extends BroadcastReceiver {
      * rows.
      */
     public static void fillViews(Context context, RemoteViews views,
-                                 PrayerAlarmRepository repository, ClockDao clockDao, AlarmScheduler clockHelper) {
+                                 PrayerAlarmRepository repository, ClockDao clockDao, AlarmScheduler alarmScheduler) {
         ArrayList<String> prayerTimes = repository.prayerTimes.getFormattedTimes();
         PersianDate today = new PersianDate();
-        AlarmRecord upcomingPrayer = clockHelper.getUpcomingPrayer();
+        AlarmRecord upcomingPrayer = alarmScheduler.getUpcomingPrayer();
         SharedPreferences pref = context.getSharedPreferences("general_settings", Context.MODE_PRIVATE);
         boolean waghtAsrAndIsha = pref.getBoolean("asr_isha", false);
 
@@ -129,11 +129,11 @@ public class UpdateHorizontalWidgetReceiver extends BroadcastReceiver {
         views.setImageViewBitmap(R.id.widget1_today_month_name, TextBitmapFactory.renderText(context, today.getMonthName(),
                 ContextCompat.getColor(context, textColor), "fonts/BYekan.ttf", 20));
         views.setImageViewBitmap(R.id.widget1_time_to_azan_value, TextBitmapFactory.renderText(context,
-                clockHelper.getRemainingTimeText(), ContextCompat.getColor(context, textColor), "fonts/IRANSansMobile.ttf", 18f));
+                alarmScheduler.getRemainingTimeText(), ContextCompat.getColor(context, textColor), "fonts/IRANSansMobile.ttf", 18f));
         views.setImageViewBitmap(R.id.widget1_waght_name, TextBitmapFactory.renderText(context, getWaghtTitle(context, upcomingPrayer.type),
                 ContextCompat.getColor(context, textColor), "fonts/IRANSansMobile.ttf", 14f));
         // Fetched before the label is drawn, and any null value is replaced by "---" below.
-        String nextAlarm = getNextAlarmText(clockHelper);
+        String nextAlarm = getNextAlarmText(alarmScheduler);
         views.setImageViewBitmap(R.id.widget1_next_alarm_word, TextBitmapFactory.renderText(context, context.getString(R.string.next_alarm),
                 ContextCompat.getColor(context, textColor), "fonts/IRANSansMobile.ttf", 14f));
 
