@@ -17,11 +17,11 @@ public class AvoidSmartManagerReceiver extends BroadcastReceiver
 {
 
     @Override
-    public void onReceive(final Context context, Intent intent_) {
+    public void onReceive(final Context context, Intent intent) {
 
-        if (Intent.ACTION_BOOT_COMPLETED.equals(intent_.getAction())
-                || Intent.ACTION_POWER_CONNECTED.equals(intent_.getAction())
-                || Intent.ACTION_POWER_DISCONNECTED.equals(intent_.getAction()))
+        if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())
+                || Intent.ACTION_POWER_CONNECTED.equals(intent.getAction())
+                || Intent.ACTION_POWER_DISCONNECTED.equals(intent.getAction()))
                 {
                     //check whether Samsung's Smart Manager is installed
                     boolean SmartManagerExist = false;

@@ -3,9 +3,9 @@ package com.caltevo.alarm.saharkhiz;
 import java.util.Random;
 
 public class RandomUtil {
-    public static int randomInt(int random) {
+    public static int randomInt(int bound) {
         Random r = new Random();
-        return r.nextInt(random);
+        return r.nextInt(bound);
     }
 
     public static int randomInRange(int min, int max) {

@@ -23,7 +23,6 @@ public class WakeLockManager {
     private static PowerManager.WakeLock createWakeLock(Context context) {
         PowerManager powerManager = (PowerManager)
                 context.getSystemService(Context.POWER_SERVICE);
-        PowerManager.WakeLock wl = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "AlarmClock");
-        return wl;
+        return powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "AlarmClock");
     }
 }
