@@ -277,8 +277,8 @@ public class GeneralSettingsActivity extends AppCompatActivity {
     }
 
     void openAboutUs() {
-        Intent aboutUsActivity_intent = new Intent(this, AboutUsActivity.class);
-        startActivity(aboutUsActivity_intent);
+        Intent aboutUsIntent = new Intent(this, AboutUsActivity.class);
+        startActivity(aboutUsIntent);
     }
 
     @Override
