@@ -42,13 +42,17 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
 
+import io.nlopez.smartlocation.OnLocationUpdatedListener;
+import io.nlopez.smartlocation.SmartLocation;
+import io.nlopez.smartlocation.location.config.LocationParams;
+import io.nlopez.smartlocation.location.providers.LocationGooglePlayServicesProvider;
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 /**
  * Lets the user pick a city from a list or enter coordinates, either typed or filled in by
  * location detection, and returns the choice as an activity result.
  */
-public class GetLocationActivity extends AppCompatActivity implements io.nlopez.smartlocation.d {
+public class GetLocationActivity extends AppCompatActivity implements OnLocationUpdatedListener {
     public LocationManager locationManager;
     @BindView(R.id.discard_button)
     TextView discardButton;
@@ -75,7 +79,7 @@ public class GetLocationActivity extends AppCompatActivity implements io.nlopez.
     double latitude, longitude;
     String cityName;
     int cityId;
-    private io.nlopez.smartlocation.a.b.a_2 smartLocation;
+    private LocationGooglePlayServicesProvider smartLocation;
     Activity activity;
     SharedPreferences prefs;
     SharedPreferences.Editor prefsEditor;
@@ -209,7 +213,7 @@ public class GetLocationActivity extends AppCompatActivity implements io.nlopez.
      * Callback for the lookup started in LocationLookupTask; nulls are ignored.
      */
     @Override
-    public void a(Location location) {
+    public void onLocationUpdated(Location location) {
         handleLocation(location);
     }
 
@@ -424,7 +428,7 @@ public class GetLocationActivity extends AppCompatActivity implements io.nlopez.
             }
             saveLocation();
         } else if (smartLocation != null)
-            smartLocation.a(requestCode, resultCode, data);
+            smartLocation.onActivityResult(requestCode, resultCode, data);
     }
 
     /**
@@ -526,23 +530,23 @@ public class GetLocationActivity extends AppCompatActivity implements io.nlopez.
     }
 
     /**
-     * Sets up the lookup off the main thread; the location arrives later through the a(Location)
-     * callback.
+     * Sets up the lookup off the main thread; the location arrives later through the
+     * onLocationUpdated(Location) callback.
      */
     class LocationLookupTask extends AsyncTask<Void,Void,Void>{
 
         @Override
         protected Void doInBackground(Void... params) {
             // Stored in the field so onActivityResult can forward results to it.
-            smartLocation = new io.nlopez.smartlocation.a.b.a_2();
-            smartLocation.a(true);
-            new io.nlopez.smartlocation.f.a_2(GetLocationActivity.this)
-                    .a(true)
-                    .a()
-                    .a(smartLocation)
-                    .a()
-                    .a(io.nlopez.smartlocation.a.a.b_2.c)
-                    .a(GetLocationActivity.this);
+            smartLocation = new LocationGooglePlayServicesProvider();
+            smartLocation.setCheckLocationSettings(true);
+            new SmartLocation.Builder(GetLocationActivity.this)
+                    .logging(true)
+                    .build()
+                    .location(smartLocation)
+                    .oneFix()
+                    .config(LocationParams.LAZY)
+                    .start(GetLocationActivity.this);
             return null;
         }
     }

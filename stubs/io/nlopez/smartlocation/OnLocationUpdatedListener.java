@@ -3,6 +3,6 @@ package io.nlopez.smartlocation;
 import android.location.Location;
 
 /** Stand-in for SmartLocation's OnLocationUpdatedListener. */
-public interface d {
-    void a(Location location);
+public interface OnLocationUpdatedListener {
+    void onLocationUpdated(Location location);
 }

@@ -1,4 +1,4 @@
-package io.nlopez.smartlocation.a.b;
+package io.nlopez.smartlocation.location.providers;
 
 import android.content.Context;
 import android.content.Intent;
@@ -8,24 +8,24 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Looper;
 
-import io.nlopez.smartlocation.a.a.b_2;
-import io.nlopez.smartlocation.d;
+import io.nlopez.smartlocation.OnLocationUpdatedListener;
+import io.nlopez.smartlocation.location.config.LocationParams;
 
 /**
  * Stand-in for SmartLocation's LocationGooglePlayServicesProvider. It gets the fix through the
  * platform LocationManager: one update from the best enabled provider for the asked accuracy,
  * delivered on the main thread.
  */
-public class a_2 implements LocationListener {
+public class LocationGooglePlayServicesProvider implements LocationListener {
     private LocationManager manager;
-    private d listener;
+    private OnLocationUpdatedListener listener;
 
-    /** setCheckLocationSettings: without Play services there is no settings dialog to show. */
-    public void a(boolean checkLocationSettings) {
+    /** Without Play services there is no settings dialog to show. */
+    public void setCheckLocationSettings(boolean checkLocationSettings) {
     }
 
-    /** Starts one location request; the result goes to listener.a(Location). */
-    public void start(Context context, d listener, b_2 params) {
+    /** Starts one location request; the result goes to listener.onLocationUpdated(Location). */
+    public void start(Context context, OnLocationUpdatedListener listener, LocationParams params) {
         this.listener = listener;
         manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         Criteria criteria = new Criteria();
@@ -36,8 +36,8 @@ public class a_2 implements LocationListener {
         }
     }
 
-    /** onActivityResult: this stand-in opens no settings or fix dialog, so any result just stops the request. */
-    public void a(int requestCode, int resultCode, Intent data) {
+    /** This stand-in opens no settings or fix dialog, so any result just stops the request. */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (manager != null) {
             manager.removeUpdates(this);
         }
@@ -45,6 +45,6 @@ public class a_2 implements LocationListener {
 
     @Override
     public void onLocationChanged(Location location) {
-        listener.a(location);
+        listener.onLocationUpdated(location);
     }
 }
