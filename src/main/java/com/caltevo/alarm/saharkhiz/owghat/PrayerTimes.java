@@ -1,5 +1,7 @@
 package com.caltevo.alarm.saharkhiz.owghat;
 
+import android.text.format.DateUtils;
+
 import com.caltevo.alarm.saharkhiz.data.City;
 
 import java.util.ArrayList;
@@ -16,22 +18,22 @@ public class PrayerTimes {
         Date now = new Date();
         // Fraction of the standard offset plus whole hours of the current offset, daylight saving
         // included; e.g. +3:30 standard, +4:30 in summer gives 0.5 + 4 = 4.5.
-        double timezone = ((long) tz.getRawOffset() / (double) 3600000 % 1 + ((long) tz.getOffset(now.getTime()) / 3600000));
+        double timezone = (tz.getRawOffset() / (double) DateUtils.HOUR_IN_MILLIS % 1 + (tz.getOffset(now.getTime()) / DateUtils.HOUR_IN_MILLIS));
 
-        PrayerTimeCalculator gst = new PrayerTimeCalculator();
-        gst.setOutputFormat(gst.defaultOutputFormat);
-        gst.setCalcMethod(gst.tehranMethod);
-        gst.setAsrMethod(gst.defaultAsrMethod);
-        gst.setHighLatitudeRule(gst.angleRule);
-        gst.setManualOffsets(new int[]{0, 0, 0, 0, 0, 0, 0, 0});
+        PrayerTimeCalculator calculator = new PrayerTimeCalculator();
+        calculator.setOutputFormat(calculator.defaultOutputFormat);
+        calculator.setCalcMethod(calculator.tehranMethod);
+        calculator.setAsrMethod(calculator.defaultAsrMethod);
+        calculator.setHighLatitudeRule(calculator.angleRule);
+        calculator.setManualOffsets(new int[]{0, 0, 0, 0, 0, 0, 0, 0});
         Calendar c = Calendar.getInstance();
         c.setTime(now);
-        this.formattedTimes = gst.computeForCalendar(c, latitude, longitude, timezone);
+        this.formattedTimes = calculator.computeForCalendar(c, latitude, longitude, timezone);
         // Depends on computeForCalendar above having stored location, timezone and date.
-        double[] x = gst.computeTimesAsHours();
+        double[] hours = calculator.computeTimesAsHours();
         for (int i = 0; i < 8; i++) {
             // Shifted by one so indices 1 to 8 hold fajr through midnight; index 0 stays 0.
-            timeValues[i + 1] = x[i];
+            timeValues[i + 1] = hours[i];
         }
 
     }

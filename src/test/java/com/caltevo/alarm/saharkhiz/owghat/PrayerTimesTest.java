@@ -26,13 +26,13 @@ public class PrayerTimesTest {
      */
     @Test
     public void tehranTimesMatchTheSunsPosition() {
-        PrayerTimeCalculator gst = new PrayerTimeCalculator();
-        gst.setOutputFormat(gst.defaultOutputFormat);
-        gst.setCalcMethod(gst.tehranMethod);
-        gst.setAsrMethod(gst.defaultAsrMethod);
-        gst.setHighLatitudeRule(gst.angleRule);
-        gst.setManualOffsets(new int[]{0, 0, 0, 0, 0, 0, 0, 0});
-        ArrayList<String> times = gst.computeForCalendar(new GregorianCalendar(2024, Calendar.MARCH, 20), 35.6892, 51.3890, 3.5);
+        PrayerTimeCalculator calculator = new PrayerTimeCalculator();
+        calculator.setOutputFormat(calculator.defaultOutputFormat);
+        calculator.setCalcMethod(calculator.tehranMethod);
+        calculator.setAsrMethod(calculator.defaultAsrMethod);
+        calculator.setHighLatitudeRule(calculator.angleRule);
+        calculator.setManualOffsets(new int[]{0, 0, 0, 0, 0, 0, 0, 0});
+        ArrayList<String> times = calculator.computeForCalendar(new GregorianCalendar(2024, Calendar.MARCH, 20), 35.6892, 51.3890, 3.5);
 
         String[] expected = {"04:44", "06:08", "12:12", "15:39", "18:16", "18:34", "19:22"};
         for (int i = 0; i < expected.length; i++) {
@@ -40,8 +40,8 @@ public class PrayerTimesTest {
             assertTrue(i + ": " + times.get(i) + " vs " + expected[i], diff <= 2);
         }
         // a dhuhr offset of 30 minutes moves dhuhr alone by 30 minutes
-        gst.setOffsetMinutes(30);
-        ArrayList<String> shifted = gst.computeForCalendar(new GregorianCalendar(2024, Calendar.MARCH, 20), 35.6892, 51.3890, 3.5);
+        calculator.setOffsetMinutes(30);
+        ArrayList<String> shifted = calculator.computeForCalendar(new GregorianCalendar(2024, Calendar.MARCH, 20), 35.6892, 51.3890, 3.5);
         assertEquals(minutes(times.get(2)) + 30, minutes(shifted.get(2)));
     }
 
