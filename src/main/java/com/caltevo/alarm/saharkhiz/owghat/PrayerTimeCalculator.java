@@ -16,7 +16,7 @@ public class PrayerTimeCalculator {
 
     private double latitude, longitude, timezone, julianDate;
     public int angleRule, defaultOutputFormat, twelveHourFormat;
-    private int fixedOffsetFlag, noAdjustmentRule, middleNightRule, oneSeventhRule, twentyFourHourFormat, rawFormat;
+    private int fixedOffsetFlag, noAdjustmentRule, middleNightRule, oneSeventhRule, twelveHourNoSuffixFormat, rawFormat;
     private int iterationCount;
     private String emptyTimeText;
 
@@ -123,11 +123,11 @@ public class PrayerTimeCalculator {
     private void setTwelveHourFormat(int twelveHourFormat) {
         this.twelveHourFormat = twelveHourFormat;
     }
-    private int getTwentyFourHourFormat() {
-        return this.twentyFourHourFormat;
+    private int getTwelveHourNoSuffixFormat() {
+        return this.twelveHourNoSuffixFormat;
     }
-    private void setTwentyFourHourFormat(int twentyFourHourFormat) {
-        this.twentyFourHourFormat = twentyFourHourFormat;
+    private void setTwelveHourNoSuffixFormat(int twelveHourNoSuffixFormat) {
+        this.twelveHourNoSuffixFormat = twelveHourNoSuffixFormat;
     }
     private int getRawFormat() {
         return this.rawFormat;
@@ -230,7 +230,7 @@ public class PrayerTimeCalculator {
         this.setAngleRule(3);
         this.setDefaultOutputFormat(0);
         this.setTwelveHourFormat(1);
-        this.setTwentyFourHourFormat(2);
+        this.setTwelveHourNoSuffixFormat(2);
         this.setRawFormat(3);
 
         this.prayerNames = new ArrayList<>();
@@ -390,9 +390,9 @@ public class PrayerTimeCalculator {
     }
 
     // compute mid-day time
-    private double solarNoon(double julianDate) {
+    private double solarNoon(double time) {
         // The time of day arrives as a day fraction added to the stored Julian date.
-        return this.fixHour(12 - this.equationOfTime(this.getJulianDate() + julianDate));
+        return this.fixHour(12 - this.equationOfTime(this.getJulianDate() + time));
     }
 
     // compute asr time
@@ -435,8 +435,8 @@ public class PrayerTimeCalculator {
         // is taken near its own time. Only entries 0 to 6 are read, so the input needs at least
         // seven entries.
         var parameters = this.toDayFractions(times);
-        var fajrRad = 180.0 - this.methodParams.get(this.getCalcMethod())[0];
-        var fajr = this.solarTimeForAngle(fajrRad, parameters[0]);
+        var fajrAngle = 180.0 - this.methodParams.get(this.getCalcMethod())[0];
+        var fajr = this.solarTimeForAngle(fajrAngle, parameters[0]);
         // Sunrise and sunset use 0.833 degrees below the horizon; the morning one is passed as 180
         // minus that.
         var sunrise = this.solarTimeForAngle(180.0 - 0.833, parameters[1]);
@@ -507,24 +507,23 @@ public class PrayerTimeCalculator {
         var portion = this.nightPortion(this.methodParams.get(this.getCalcMethod())[0]);
         // Night runs from sunset to sunrise across midnight, wrapped by fixHour; e.g. sunset 20
         // and sunrise 4 give 8 hours.
-        var fajrDiff = night * portion;
+        var limit = night * portion;
 
         // Fajr moves only when missing or earlier than the allowed part of the night before
         // sunrise; e.g. an 8 hour night under the angle rule with 17.7 allows 8 × 0.295 = 2.36
         // hours.
-        if (Double.isNaN(times[0]) || this.safeTimeDiff(times[0], times[1]) > fajrDiff) {
-            times[0] = times[1] - fajrDiff;
+        if (Double.isNaN(times[0]) || this.safeTimeDiff(times[0], times[1]) > limit) {
+            times[0] = times[1] - limit;
         }
 
         // adjust isha
         portion = this.nightPortion(
                 this.methodParams.get(this.getCalcMethod())[3] == 0 ? this.methodParams.get(this.getCalcMethod())[4] : 18
         );
-        // Isha uses its own angle unless it is given in minutes, then 18 degrees; the same
-        // variable holds each limit in turn.
-        fajrDiff = night * portion;
-        if (Double.isNaN(times[6]) || this.safeTimeDiff(times[4], times[6]) > fajrDiff) {
-            times[6] = times[4] + fajrDiff;
+        // Isha uses its own angle unless it is given in minutes, then 18 degrees.
+        limit = night * portion;
+        if (Double.isNaN(times[6]) || this.safeTimeDiff(times[4], times[6]) > limit) {
+            times[6] = times[4] + limit;
         }
 
         // adjust maghrib
@@ -532,9 +531,9 @@ public class PrayerTimeCalculator {
                 this.methodParams.get(this.getCalcMethod())[1] == 0 ? this.methodParams.get(this.getCalcMethod())[2] : 4
         );
         // Maghrib uses its own angle unless it is given in minutes, then 4 degrees.
-        fajrDiff = night * portion;
-        if (Double.isNaN(times[5]) || this.safeTimeDiff(times[4], times[5]) > fajrDiff) {
-            times[5] = times[4] + fajrDiff;
+        limit = night * portion;
+        if (Double.isNaN(times[5]) || this.safeTimeDiff(times[4], times[5]) > limit) {
+            times[5] = times[4] + limit;
         }
 
         return times;
@@ -559,20 +558,19 @@ public class PrayerTimeCalculator {
     // convert times array to given time format
     private ArrayList<String> formatTimes(double[] times) {
         ArrayList<String> result = new ArrayList<>();
-        int rc = this.getOutputFormat();
+        int format = this.getOutputFormat();
         // Raw output lists every entry of the array; the other formats always read eight.
-        if (rc == this.getRawFormat()) {
+        if (format == this.getRawFormat()) {
             for (double time : times) {
                 result.add(String.valueOf(time));
             }
         } else {
             for (var i = 0; i < 8; i++) {
-                int count = this.getOutputFormat();
                 // Format 1 is 12-hour with am/pm, and format 2 gives the same 12-hour numbers
                 // without the suffix. Anything else, the default 0 included, gives 24-hour text.
-                if (count == this.getTwelveHourFormat()) {
+                if (format == this.getTwelveHourFormat()) {
                     result.add(this.formatTimeWithSuffix(times[i], false));
-                } else if (count == this.getTwentyFourHourFormat()) {
+                } else if (format == this.getTwelveHourNoSuffixFormat()) {
                     result.add(this.formatTimeWithSuffix(times[i], true));
                 } else {
                     result.add(this.formatTime(times[i]));
@@ -634,7 +632,7 @@ public class PrayerTimeCalculator {
     /**
      * convert float hours to 12h format; the am/pm suffix is left out when the flag is set
      */
-    public String formatTimeWithSuffix(double time, boolean is24Format) {
+    public String formatTimeWithSuffix(double time, boolean noSuffix) {
         String result;
         if (Double.isNaN(time)) {
             result = this.emptyTimeText;
@@ -646,7 +644,7 @@ public class PrayerTimeCalculator {
             // Maps 0 to 12 and 13..23 to 1..11, e.g. hour 0 gives 12 am and 13 gives 1 pm.
             double remainingHours = (hours + 12 - 1) % 12 + 1;
             String zero = "0";
-            if (!is24Format) {
+            if (!noSuffix) {
                 if ((remainingHours >= 0 && remainingHours <= 9) && (minutes >= 0 && minutes <= 9)) {
                     result = zero + (int) remainingHours + ":" + zero + Math.round(minutes) + " " + suffix;
                 } else if (remainingHours >= 0 && remainingHours <= 9) {
