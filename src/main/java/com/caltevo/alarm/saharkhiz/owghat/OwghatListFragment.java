@@ -49,7 +49,7 @@ public class OwghatListFragment extends Fragment {
 
     Activity activity;
 
-    NotificationHelper appSettings;
+    NotificationHelper notificationHelper;
 
     AlarmScheduler alarmScheduler;
 
@@ -100,13 +100,13 @@ public class OwghatListFragment extends Fragment {
     @BindView(R.id.owghat_asr_main_text_view)
     TextView owghatAsrMainTxVw;
     @BindView(R.id.owghat_sunset_main_text_view)
-    TextView owghatSunsetTextView2;
+    TextView owghatSunsetTimeInAsrRow;
     @BindView(R.id.owghat_maghrib_main_text_view)
     TextView owghatMaghribMainTxVw;
     @BindView(R.id.owghat_isha_main_text_view)
     TextView owghatIshaMainTxVw;
     @BindView(R.id.owghat_midnight_text_view)
-    TextView owghatMidnightTextView2;
+    TextView owghatMidnightTimeInIshaRow;
 
 
     @BindView(R.id.fajr_alert_icon)
@@ -142,7 +142,7 @@ public class OwghatListFragment extends Fragment {
     @BindView(R.id.fajr_method_image_view)
     AppCompatImageView fajrImageVw;
     @BindView(R.id.sunrise_method_image_view)
-    AppCompatImageView sunriseFajrImageVw;
+    AppCompatImageView sunriseImageVw;
     @BindView(R.id.before_fajr_method_image_view)
     AppCompatImageView beforeFajrImageVw;
 
@@ -168,7 +168,7 @@ public class OwghatListFragment extends Fragment {
     @BindView(R.id.owghat_sunrise_time_tx_view)
     TextView owghatSunriseTimeView;
     @BindView(R.id.owghat_fajr_time_tx_view)
-    TextView owghatFajrTimeView;
+    TextView owghatFajrMainTxVw;
     @BindView(R.id.owghat_before_fajr_time_tx_view)
     TextView owghatBeforeFajrTimeView;
 
@@ -253,7 +253,7 @@ public class OwghatListFragment extends Fragment {
         super.onCreate(savedInstanceState);
         activity = getActivity();
         prefs = getActivity().getSharedPreferences("general_settings", Context.MODE_PRIVATE);
-        appSettings = new NotificationHelper(activity);
+        notificationHelper = new NotificationHelper(activity);
         // The scheduler comes from the host activity; setItemChecked and rescheduleActiveAlarms
         // create their own if it is still null.
         alarmScheduler = ((MainActivity) getActivity()).getHelper();
@@ -337,21 +337,21 @@ public class OwghatListFragment extends Fragment {
         owghatDhuhrTextView.setText(DigitConverter.convert(owghatTimes.get(2)));
         owghatAsrTextView.setText(DigitConverter.convert(owghatTimes.get(3)));
         owghatSunsetTimeTxView.setText(DigitConverter.convert(owghatTimes.get(4)));
-        owghatSunsetTextView2.setText(DigitConverter.convert(owghatTimes.get(4)));
+        owghatSunsetTimeInAsrRow.setText(DigitConverter.convert(owghatTimes.get(4)));
         owghatMaghribTextView.setText(DigitConverter.convert(owghatTimes.get(5)));
         owghatIshaTextView.setText(DigitConverter.convert(owghatTimes.get(6)));
         owghatMidnightTimeTxView.setText(DigitConverter.convert(owghatTimes.get(7)));
-        owghatMidnightTextView2.setText(DigitConverter.convert(owghatTimes.get(7)));
+        owghatMidnightTimeInIshaRow.setText(DigitConverter.convert(owghatTimes.get(7)));
 
         // Called before setMethodIcon. It only changes layout rules, so it has to run while the
         // method icon's visibility is still set separately.
         alignAlertIcon(beforeFajrAlertIcon, beforeFajrImageVw, owghatItems.get(0));
         alignAlertIcon(fajrAlertIcon, fajrImageVw, owghatItems.get(1));
-        alignAlertIcon(sunriseAlertIcon, sunriseFajrImageVw, owghatItems.get(2));
+        alignAlertIcon(sunriseAlertIcon, sunriseImageVw, owghatItems.get(2));
 
         setMethodIcon(beforeFajrImageVw, owghatItems.get(0).method);
         setMethodIcon(fajrImageVw, owghatItems.get(1).method);
-        setMethodIcon(sunriseFajrImageVw, owghatItems.get(2).method);
+        setMethodIcon(sunriseImageVw, owghatItems.get(2).method);
 
         // updateSwitches must come before bindItemListeners. Setting switch states with these
         // listeners attached would schedule, cancel and save alarms just from redrawing.
@@ -661,7 +661,7 @@ public class OwghatListFragment extends Fragment {
             case 1:
                 if (owghatItem.enabled > 0) {
                     owghatFajrTextView.setAlpha(1f);
-                    owghatFajrTimeView.setAlpha(1f);
+                    owghatFajrMainTxVw.setAlpha(1f);
                     if(owghatItem.method>0) {
                         fajrImageVw.setAlpha(1f);
                     }
@@ -670,7 +670,7 @@ public class OwghatListFragment extends Fragment {
                     }
                 } else {
                     owghatFajrTextView.setAlpha(0.6f);
-                    owghatFajrTimeView.setAlpha(0.6f);
+                    owghatFajrMainTxVw.setAlpha(0.6f);
                     if(owghatItem.method>0) {
                         fajrImageVw.setAlpha(0.6f);
                     }
@@ -684,7 +684,7 @@ public class OwghatListFragment extends Fragment {
                     owghatSunriseMainTxVw.setAlpha(1f);
                     owghatSunriseTimeView.setAlpha(1f);
                     if(owghatItem.method>0) {
-                        sunriseFajrImageVw.setAlpha(1f);
+                        sunriseImageVw.setAlpha(1f);
                     }
                     if(owghatItem.loudAlert>0) {
                         sunriseAlertIcon.setAlpha(1f);
@@ -693,7 +693,7 @@ public class OwghatListFragment extends Fragment {
                     owghatSunriseMainTxVw.setAlpha(0.6f);
                     owghatSunriseTimeView.setAlpha(0.6f);
                     if(owghatItem.method>0) {
-                        sunriseFajrImageVw.setAlpha(0.6f);
+                        sunriseImageVw.setAlpha(0.6f);
                     }
                     if(owghatItem.loudAlert>0) {
                         sunriseAlertIcon.setAlpha(0.6f);

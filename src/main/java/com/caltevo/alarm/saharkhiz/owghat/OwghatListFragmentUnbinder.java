@@ -22,12 +22,11 @@ public class OwghatListFragmentUnbinder<T extends OwghatListFragment> implements
     // Time and main text views come in pairs per prayer. Sunset and midnight use secondary time
     // views and word views instead of main views.
     target.owghatBeforeFajrTimeView = finder.findRequiredViewAsType(source, R.id.owghat_before_fajr_time_view, "field 'owghatBeforeFajrTimeView'", TextView.class);
-    // Against its name, owghatFajrTextView takes the fajr time id, and owghatFajrTimeView below
-    // takes the fajr main id. The other prayers pair a TextView name with the time id the same
-    // way.
+    // owghatFajrTextView takes the fajr time id, as the other prayers' TextView fields take
+    // their time ids.
     target.owghatFajrTextView = finder.findRequiredViewAsType(source, R.id.owghat_fajr_time_text_view, "field 'owghatFajrTextView'", TextView.class);
     target.owghatBeforeFajrMainTxVw = finder.findRequiredViewAsType(source, R.id.owghat_before_fajr_main_text_view, "field 'owghatBeforeFajrMainTxVw'", TextView.class);
-    target.owghatFajrTimeView = finder.findRequiredViewAsType(source, R.id.owghat_fajr_main_text_view, "field 'owghatFajrTimeView'", TextView.class);
+    target.owghatFajrMainTxVw = finder.findRequiredViewAsType(source, R.id.owghat_fajr_main_text_view, "field 'owghatFajrMainTxVw'", TextView.class);
     target.owghatSunriseTimeView = finder.findRequiredViewAsType(source, R.id.owghat_sunrise_time_text_view, "field 'owghatSunriseTimeView'", TextView.class);
     target.owghatSunriseMainTxVw = finder.findRequiredViewAsType(source, R.id.owghat_sunrise_main_text_view, "field 'owghatSunriseMainTxVw'", TextView.class);
     target.owghatSunriseSecondaryTimeView = finder.findRequiredViewAsType(source, R.id.owghat_sunrise_secondary_time_view, "field 'owghatSunriseSecondaryTimeView'", TextView.class);
@@ -38,13 +37,13 @@ public class OwghatListFragmentUnbinder<T extends OwghatListFragment> implements
     // Sunset's two time fields come from the base secondary id and its _2 variant. Midnight at the
     // later line follows the same scheme.
     target.owghatSunsetTimeTxView = finder.findRequiredViewAsType(source, R.id.owghat_sunset_secondary_time_view, "field 'owghatSunsetTimeTxView'", TextView.class);
-    target.owghatSunsetTextView2 = finder.findRequiredViewAsType(source, R.id.owghat_sunset_secondary_time_view_2, "field 'owghatSunsetTextView2'", TextView.class);
+    target.owghatSunsetTimeInAsrRow = finder.findRequiredViewAsType(source, R.id.owghat_sunset_secondary_time_view_2, "field 'owghatSunsetTimeInAsrRow'", TextView.class);
     target.owghatMaghribTextView = finder.findRequiredViewAsType(source, R.id.owghat_maghrib_time_text_view, "field 'owghatMaghribTextView'", TextView.class);
     target.owghatMaghribMainTxVw = finder.findRequiredViewAsType(source, R.id.owghat_maghrib_main_text_view, "field 'owghatMaghribMainTxVw'", TextView.class);
     target.owghatIshaTextView = finder.findRequiredViewAsType(source, R.id.owghat_isha_time_text_view, "field 'owghatIshaTextView'", TextView.class);
     target.owghatIshaMainTxVw = finder.findRequiredViewAsType(source, R.id.owghat_isha_main_text_view, "field 'owghatIshaMainTxVw'", TextView.class);
     target.owghatMidnightTimeTxView = finder.findRequiredViewAsType(source, R.id.owghat_midnight_secondary_time_view, "field 'owghatMidnightTimeTxView'", TextView.class);
-    target.owghatMidnightTextView2 = finder.findRequiredViewAsType(source, R.id.owghat_midnight_secondary_time_view_2, "field 'owghatMidnightTextView2'", TextView.class);
+    target.owghatMidnightTimeInIshaRow = finder.findRequiredViewAsType(source, R.id.owghat_midnight_secondary_time_view_2, "field 'owghatMidnightTimeInIshaRow'", TextView.class);
     target.owghatSunsetWordTextView = finder.findRequiredViewAsType(source, R.id.owghat_sunset_secondary_text_view, "field 'owghatSunsetWordTextView'", TextView.class);
     target.owghatMidnightWordTextView = finder.findRequiredViewAsType(source, R.id.owghat_midnight_secondary_text_view, "field 'owghatMidnightWordTextView'", TextView.class);
     // The id keeps its layout spelling, switch_befeore_fajr. Correcting the spelling here alone
@@ -78,10 +77,9 @@ public class OwghatListFragmentUnbinder<T extends OwghatListFragment> implements
     target.itemLeftMaghribView = finder.findRequiredView(source, R.id.item_left_maghrib_touch_layer, "field 'itemLeftMaghribView'");
     target.itemLeftIshaView = finder.findRequiredView(source, R.id.item_left_isha_touch_layer, "field 'itemLeftIshaView'");
     // Small images and loud alert icons exist only for before fajr, fajr and sunrise.
-    // sunriseFajrImageVw holds the sunrise image despite its name.
     target.beforeFajrImageVw = finder.findRequiredViewAsType(source, R.id.before_fajr_little_imgVw, "field 'beforeFajrImageVw'", AppCompatImageView.class);
     target.fajrImageVw = finder.findRequiredViewAsType(source, R.id.fajr_little_imgVw, "field 'fajrImageVw'", AppCompatImageView.class);
-    target.sunriseFajrImageVw = finder.findRequiredViewAsType(source, R.id.sunrise_little_imgVw, "field 'sunriseFajrImageVw'", AppCompatImageView.class);
+    target.sunriseImageVw = finder.findRequiredViewAsType(source, R.id.sunrise_little_imgVw, "field 'sunriseImageVw'", AppCompatImageView.class);
     target.beforeFajrAlertIcon = finder.findRequiredViewAsType(source, R.id.before_fajr_loud_alert_icon, "field 'beforeFajrAlertIcon'", AppCompatImageView.class);
     target.fajrAlertIcon = finder.findRequiredViewAsType(source, R.id.fajr_loud_alert_icon, "field 'fajrAlertIcon'", AppCompatImageView.class);
     target.sunriseAlertIcon = finder.findRequiredViewAsType(source, R.id.sunrise_loud_alert_icon, "field 'sunriseAlertIcon'", AppCompatImageView.class);
@@ -95,7 +93,7 @@ public class OwghatListFragmentUnbinder<T extends OwghatListFragment> implements
     target.owghatBeforeFajrTimeView = null;
     target.owghatFajrTextView = null;
     target.owghatBeforeFajrMainTxVw = null;
-    target.owghatFajrTimeView = null;
+    target.owghatFajrMainTxVw = null;
     target.owghatSunriseTimeView = null;
     target.owghatSunriseMainTxVw = null;
     target.owghatSunriseSecondaryTimeView = null;
@@ -104,13 +102,13 @@ public class OwghatListFragmentUnbinder<T extends OwghatListFragment> implements
     target.owghatAsrTextView = null;
     target.owghatAsrMainTxVw = null;
     target.owghatSunsetTimeTxView = null;
-    target.owghatSunsetTextView2 = null;
+    target.owghatSunsetTimeInAsrRow = null;
     target.owghatMaghribTextView = null;
     target.owghatMaghribMainTxVw = null;
     target.owghatIshaTextView = null;
     target.owghatIshaMainTxVw = null;
     target.owghatMidnightTimeTxView = null;
-    target.owghatMidnightTextView2 = null;
+    target.owghatMidnightTimeInIshaRow = null;
     target.owghatSunsetWordTextView = null;
     target.owghatMidnightWordTextView = null;
     target.beforeFajrItemSwitchCompat = null;
@@ -138,7 +136,7 @@ public class OwghatListFragmentUnbinder<T extends OwghatListFragment> implements
     target.itemLeftIshaView = null;
     target.beforeFajrImageVw = null;
     target.fajrImageVw = null;
-    target.sunriseFajrImageVw = null;
+    target.sunriseImageVw = null;
     target.beforeFajrAlertIcon = null;
     target.fajrAlertIcon = null;
     target.sunriseAlertIcon = null;

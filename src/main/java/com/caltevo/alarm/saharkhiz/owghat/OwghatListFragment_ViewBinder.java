@@ -6,8 +6,8 @@ import butterknife.internal.ViewBinder;
 
 public final class OwghatListFragment_ViewBinder implements ViewBinder<OwghatListFragment> {
   @Override
-  public Unbinder bind(Finder f, OwghatListFragment o, Object o2) {
-    // Each call builds a fresh unbinder that assigns the given fragment's view fields from o2.
-    return new OwghatListFragmentUnbinder<>(o, f, o2);
+  public Unbinder bind(Finder finder, OwghatListFragment target, Object source) {
+    // Each call builds a fresh unbinder that assigns the given fragment's view fields from source.
+    return new OwghatListFragmentUnbinder<>(target, finder, source);
   }
 }
