@@ -124,10 +124,10 @@ public class WaghtSettingFragment extends Fragment {
         intent.putExtra("com.mzitech.android.saharkhiz.AlarmScreenActivity.AlarmID", alarmId);
         intent.putExtra("com.mzitech.android.saharkhiz.AlarmScreenActivity.IS_PREVIEW", true);
         activity.startActivity(intent);
-        Intent intent1 = new Intent(activity, PlayerService.class);
-        intent1.putExtra("com.mzitech.android.saharkhiz.PlayerService.AlarmID", alarmId);
-        intent1.putExtra("com.mzitech.android.saharkhiz.PlayerService.IS_PREVIEW", true);
-        activity.startService(intent1);
+        Intent serviceIntent = new Intent(activity, PlayerService.class);
+        serviceIntent.putExtra("com.mzitech.android.saharkhiz.PlayerService.AlarmID", alarmId);
+        serviceIntent.putExtra("com.mzitech.android.saharkhiz.PlayerService.IS_PREVIEW", true);
+        activity.startService(serviceIntent);
     }
 
     /**
@@ -150,7 +150,7 @@ public class WaghtSettingFragment extends Fragment {
                 @Override
                 public void onClick(View view) {
                     // load dialog
-                    AlertDialog.Builder certainSoundListDialog = new AlertDialog.Builder(activity);
+                    AlertDialog.Builder methodDialog = new AlertDialog.Builder(activity);
 
 
                     List<String> items = new ArrayList<>();
@@ -163,12 +163,12 @@ public class WaghtSettingFragment extends Fragment {
                     }
                     // setItems takes an array. The item index is the method number, and light is
                     // appended last so it stays index 3 when present.
-                    String[] items1 = new String[items.size()];
+                    String[] itemArray = new String[items.size()];
                     for (int i = 0; i < items.size(); i++) {
-                        items1[i] = items.get(i);
+                        itemArray[i] = items.get(i);
                     }
-                    certainSoundListDialog.setTitle(getString(R.string.turn_off_method_title))
-                            .setItems(items1, new DialogInterface.OnClickListener() {
+                    methodDialog.setTitle(getString(R.string.turn_off_method_title))
+                            .setItems(itemArray, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int which) {
                                     switch (which) {
@@ -181,29 +181,29 @@ public class WaghtSettingFragment extends Fragment {
                                             turnOffMethodImageVw.setVisibility(View.INVISIBLE);
                                             break;
                                         case 1:
-                                            Intent intent = new Intent(getContext(), CameraMethodActivity.class);
-                                            intent.putExtra("com.mzitech.android.saharkhiz.CameraMethodActivity_ALARM_ID",
+                                            Intent cameraIntent = new Intent(getContext(), CameraMethodActivity.class);
+                                            cameraIntent.putExtra("com.mzitech.android.saharkhiz.CameraMethodActivity_ALARM_ID",
                                                     alarmId);
-                                            startActivityForResult(intent, 1);
+                                            startActivityForResult(cameraIntent, 1);
                                             break;
                                         case 2:
-                                            Intent intent1 = new Intent(getContext(), ShakeMethodActivity.class);
-                                            intent1.putExtra("com.mzitech.android.saharkhiz.ShakeMethodActivity_ALARM_ID",
+                                            Intent shakeIntent = new Intent(getContext(), ShakeMethodActivity.class);
+                                            shakeIntent.putExtra("com.mzitech.android.saharkhiz.ShakeMethodActivity_ALARM_ID",
                                                     alarmId);
 
-                                            startActivityForResult(intent1, 2);
+                                            startActivityForResult(shakeIntent, 2);
                                             break;
                                         case 3:
-                                            Intent intent2 = new Intent(getContext(), LightMethodActivity.class);
-                                            intent2.putExtra("com.mzitech.android.saharkhiz.LighttMethodActivity_ALARM_ID",
+                                            Intent lightIntent = new Intent(getContext(), LightMethodActivity.class);
+                                            lightIntent.putExtra("com.mzitech.android.saharkhiz.LighttMethodActivity_ALARM_ID",
                                                     alarmId);
 
-                                            startActivityForResult(intent2, 3);
+                                            startActivityForResult(lightIntent, 3);
                                             break;
                                     }
                                 }
                             }).create();
-                    certainSoundListDialog.show();
+                    methodDialog.show();
                 }
             });
         }
