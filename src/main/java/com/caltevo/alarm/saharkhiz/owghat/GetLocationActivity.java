@@ -16,6 +16,7 @@ import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.text.format.DateUtils;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -336,8 +337,7 @@ public class GetLocationActivity extends AppCompatActivity implements OnLocation
      */
     boolean isPlayServicesAvailable() {
         int resultCode = com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity);
-        // 0 means Google Play services are available
-        return resultCode == 0;
+        return resultCode == com.google.android.gms.common.ConnectionResult.SUCCESS;
     }
 
     void hideKeyboard() {
@@ -361,9 +361,9 @@ public class GetLocationActivity extends AppCompatActivity implements OnLocation
     void requestGpsUpdates() {
         showProgressDialog();
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-        // Asks for GPS updates at least 60000 ms (one minute) and 100 m apart. They stop in
-        // onPause and onStop.
-        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 60000, 100, locationListener);
+        // Asks for GPS updates at least one minute and 100 m apart. They stop in onPause and
+        // onStop.
+        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, DateUtils.MINUTE_IN_MILLIS, 100, locationListener);
     }
 
     /**

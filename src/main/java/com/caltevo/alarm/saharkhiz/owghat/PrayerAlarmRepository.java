@@ -28,7 +28,7 @@ public class PrayerAlarmRepository {
     private SQLiteDatabase database;
 
     /**
-     * Default constructor for AlarmRepository.
+     * Default constructor for PrayerAlarmRepository.
      */
     private PrayerAlarmRepository(Context context) {
         // Get data from database handler
@@ -45,9 +45,9 @@ public class PrayerAlarmRepository {
     }
 
     /**
-     * Creates new instance of AlarmRepository if not created before.
+     * Creates new instance of PrayerAlarmRepository if not created before.
      * @param: context Refer to getWritableDatabase's parameter.
-     * @return instance of AlarmRepository.
+     * @return instance of PrayerAlarmRepository.
      */
     public static PrayerAlarmRepository getInstance(Context context) {
         if ( instance == null )
