@@ -80,7 +80,7 @@ public class GetLocationActivity extends AppCompatActivity implements OnLocation
     double latitude, longitude;
     String cityName;
     int cityId;
-    private LocationGooglePlayServicesProvider smartLocation;
+    private LocationGooglePlayServicesProvider locationProvider;
     Activity activity;
     SharedPreferences prefs;
     SharedPreferences.Editor prefsEditor;
@@ -416,7 +416,7 @@ public class GetLocationActivity extends AppCompatActivity implements OnLocation
 
     /**
      * Any OK result saves and finishes. Only request code 0 updates the city, and other results go
-     * to smartLocation once a lookup has created it.
+     * to locationProvider once a lookup has created it.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -427,8 +427,8 @@ public class GetLocationActivity extends AppCompatActivity implements OnLocation
                 cityName = data.getStringExtra("city_name");
             }
             saveLocation();
-        } else if (smartLocation != null)
-            smartLocation.onActivityResult(requestCode, resultCode, data);
+        } else if (locationProvider != null)
+            locationProvider.onActivityResult(requestCode, resultCode, data);
     }
 
     /**
@@ -538,12 +538,12 @@ public class GetLocationActivity extends AppCompatActivity implements OnLocation
         @Override
         protected Void doInBackground(Void... params) {
             // Stored in the field so onActivityResult can forward results to it.
-            smartLocation = new LocationGooglePlayServicesProvider();
-            smartLocation.setCheckLocationSettings(true);
+            locationProvider = new LocationGooglePlayServicesProvider();
+            locationProvider.setCheckLocationSettings(true);
             new SmartLocation.Builder(GetLocationActivity.this)
                     .logging(true)
                     .build()
-                    .location(smartLocation)
+                    .location(locationProvider)
                     .oneFix()
                     .config(LocationParams.LAZY)
                     .start(GetLocationActivity.this);
