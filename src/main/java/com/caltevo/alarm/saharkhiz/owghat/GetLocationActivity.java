@@ -16,6 +16,7 @@ import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.text.format.DateUtils;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -42,13 +43,17 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
 
+import io.nlopez.smartlocation.OnLocationUpdatedListener;
+import io.nlopez.smartlocation.SmartLocation;
+import io.nlopez.smartlocation.location.config.LocationParams;
+import io.nlopez.smartlocation.location.providers.LocationGooglePlayServicesProvider;
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 /**
  * Lets the user pick a city from a list or enter coordinates, either typed or filled in by
  * location detection, and returns the choice as an activity result.
  */
-public class GetLocationActivity extends AppCompatActivity implements io.nlopez.smartlocation.d {
+public class GetLocationActivity extends AppCompatActivity implements OnLocationUpdatedListener {
     public LocationManager locationManager;
     @BindView(R.id.discard_button)
     TextView discardButton;
@@ -75,7 +80,7 @@ public class GetLocationActivity extends AppCompatActivity implements io.nlopez.
     double latitude, longitude;
     String cityName;
     int cityId;
-    private io.nlopez.smartlocation.a.b.a_2 smartLocation;
+    private LocationGooglePlayServicesProvider locationProvider;
     Activity activity;
     SharedPreferences prefs;
     SharedPreferences.Editor prefsEditor;
@@ -209,7 +214,7 @@ public class GetLocationActivity extends AppCompatActivity implements io.nlopez.
      * Callback for the lookup started in LocationLookupTask; nulls are ignored.
      */
     @Override
-    public void a(Location location) {
+    public void onLocationUpdated(Location location) {
         handleLocation(location);
     }
 
@@ -332,8 +337,7 @@ public class GetLocationActivity extends AppCompatActivity implements io.nlopez.
      */
     boolean isPlayServicesAvailable() {
         int resultCode = com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity);
-        // 0 means Google Play services are available
-        return resultCode == 0;
+        return resultCode == com.google.android.gms.common.ConnectionResult.SUCCESS;
     }
 
     void hideKeyboard() {
@@ -357,9 +361,9 @@ public class GetLocationActivity extends AppCompatActivity implements io.nlopez.
     void requestGpsUpdates() {
         showProgressDialog();
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-        // Asks for GPS updates at least 60000 ms (one minute) and 100 m apart. They stop in
-        // onPause and onStop.
-        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 60000, 100, locationListener);
+        // Asks for GPS updates at least one minute and 100 m apart. They stop in onPause and
+        // onStop.
+        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, DateUtils.MINUTE_IN_MILLIS, 100, locationListener);
     }
 
     /**
@@ -412,7 +416,7 @@ public class GetLocationActivity extends AppCompatActivity implements io.nlopez.
 
     /**
      * Any OK result saves and finishes. Only request code 0 updates the city, and other results go
-     * to smartLocation once a lookup has created it.
+     * to locationProvider once a lookup has created it.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -423,8 +427,8 @@ public class GetLocationActivity extends AppCompatActivity implements io.nlopez.
                 cityName = data.getStringExtra("city_name");
             }
             saveLocation();
-        } else if (smartLocation != null)
-            smartLocation.a(requestCode, resultCode, data);
+        } else if (locationProvider != null)
+            locationProvider.onActivityResult(requestCode, resultCode, data);
     }
 
     /**
@@ -526,23 +530,23 @@ public class GetLocationActivity extends AppCompatActivity implements io.nlopez.
     }
 
     /**
-     * Sets up the lookup off the main thread; the location arrives later through the a(Location)
-     * callback.
+     * Sets up the lookup off the main thread; the location arrives later through the
+     * onLocationUpdated(Location) callback.
      */
     class LocationLookupTask extends AsyncTask<Void,Void,Void>{
 
         @Override
         protected Void doInBackground(Void... params) {
             // Stored in the field so onActivityResult can forward results to it.
-            smartLocation = new io.nlopez.smartlocation.a.b.a_2();
-            smartLocation.a(true);
-            new io.nlopez.smartlocation.f.a_2(GetLocationActivity.this)
-                    .a(true)
-                    .a()
-                    .a(smartLocation)
-                    .a()
-                    .a(io.nlopez.smartlocation.a.a.b_2.c)
-                    .a(GetLocationActivity.this);
+            locationProvider = new LocationGooglePlayServicesProvider();
+            locationProvider.setCheckLocationSettings(true);
+            new SmartLocation.Builder(GetLocationActivity.this)
+                    .logging(true)
+                    .build()
+                    .location(locationProvider)
+                    .oneFix()
+                    .config(LocationParams.LAZY)
+                    .start(GetLocationActivity.this);
             return null;
         }
     }
