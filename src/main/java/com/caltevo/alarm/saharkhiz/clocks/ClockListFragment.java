@@ -519,8 +519,8 @@ public class ClockListFragment extends Fragment {
 
     @Override
     public void onPause() {
-        // Matches the call in onCreate, so the fragment cancels this every time it leaves the
-        // foreground.
+        // Matches the call in onCreate, so the fragment re-arms the next clock every time it
+        // leaves the foreground.
         scheduler.rescheduleNextClockAlarm();
         super.onPause();
     }
