@@ -59,7 +59,7 @@ public class BarcodeActivity extends Activity implements ZXingScannerView.Result
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName className) {
             serviceBound = false;
         }
     };
