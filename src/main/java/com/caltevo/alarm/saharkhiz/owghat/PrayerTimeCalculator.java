@@ -11,7 +11,7 @@ import java.util.HashMap;
 public class PrayerTimeCalculator {
     private int calcMethod, asrMethod, offsetMinutes, highLatitudeRule, outputFormat;
     public int jafariMethod, tehranMethod;
-    private int angleMethod18, angleMethod15, angleMethod18Maghrib17, angleMethod18Isha90, angleMethod19Isha175, angleMethod18Isha17;
+    private int karachiMethod, isnaMethod, mwlMethod, makkahMethod, egyptMethod, customMethod;
     public int defaultAsrMethod;
 
     private double latitude, longitude, timezone, julianDate;
@@ -33,44 +33,44 @@ public class PrayerTimeCalculator {
         return this.jafariMethod;
     }
 
-    private void setAngleMethod18(int angleMethod18) {
-        this.angleMethod18 = angleMethod18;
+    private void setKarachiMethod(int karachiMethod) {
+        this.karachiMethod = karachiMethod;
     }
 
-    private int getAngleMethod18() {
-        return this.angleMethod18;
+    private int getKarachiMethod() {
+        return this.karachiMethod;
     }
 
-    private void setAngleMethod15(int angleMethod15) {
-        this.angleMethod15 = angleMethod15;
+    private void setIsnaMethod(int isnaMethod) {
+        this.isnaMethod = isnaMethod;
     }
 
-    private int getAngleMethod15() {
-        return this.angleMethod15;
+    private int getIsnaMethod() {
+        return this.isnaMethod;
     }
 
-    private void setAngleMethod18Maghrib17(int angleMethod18Maghrib17) {
-        this.angleMethod18Maghrib17 = angleMethod18Maghrib17;
+    private void setMwlMethod(int mwlMethod) {
+        this.mwlMethod = mwlMethod;
     }
 
-    private int getAngleMethod18Maghrib17() {
-        return this.angleMethod18Maghrib17;
+    private int getMwlMethod() {
+        return this.mwlMethod;
     }
 
-    private void setAngleMethod18Isha90(int angleMethod18Isha90) {
-        this.angleMethod18Isha90 = angleMethod18Isha90;
+    private void setMakkahMethod(int makkahMethod) {
+        this.makkahMethod = makkahMethod;
     }
 
-    private int getAngleMethod18Isha90() {
-        return this.angleMethod18Isha90;
+    private int getMakkahMethod() {
+        return this.makkahMethod;
     }
 
-    private void setAngleMethod19Isha175(int angleMethod19Isha175) {
-        this.angleMethod19Isha175 = angleMethod19Isha175;
+    private void setEgyptMethod(int egyptMethod) {
+        this.egyptMethod = egyptMethod;
     }
 
-    private int getAngleMethod19Isha175() {
-        return this.angleMethod19Isha175;
+    private int getEgyptMethod() {
+        return this.egyptMethod;
     }
 
     private void setTehranMethod(int tehranMethod) {
@@ -81,12 +81,12 @@ public class PrayerTimeCalculator {
         return this.tehranMethod;
     }
 
-    private void setAngleMethod18Isha17(int angleMethod18Isha17) {
-        this.angleMethod18Isha17 = angleMethod18Isha17;
+    private void setCustomMethod(int customMethod) {
+        this.customMethod = customMethod;
     }
 
-    private int getAngleMethod18Isha17() {
-        return this.angleMethod18Isha17;
+    private int getCustomMethod() {
+        return this.customMethod;
     }
 
     private void setDefaultAsrMethod(int defaultAsrMethod) {
@@ -215,13 +215,13 @@ public class PrayerTimeCalculator {
         this.setHighLatitudeRule(1);
         this.setOutputFormat(0);
         this.setJafariMethod(0);
-        this.setAngleMethod18(1);
-        this.setAngleMethod15(2);
-        this.setAngleMethod18Maghrib17(3);
-        this.setAngleMethod18Isha90(4);
-        this.setAngleMethod19Isha175(5);
+        this.setKarachiMethod(1);
+        this.setIsnaMethod(2);
+        this.setMwlMethod(3);
+        this.setMakkahMethod(4);
+        this.setEgyptMethod(5);
         this.setTehranMethod(6);
-        this.setAngleMethod18Isha17(7);
+        this.setCustomMethod(7);
         this.setDefaultAsrMethod(0);
         this.setFixedOffsetFlag(1);
         this.setNoAdjustmentRule(0);
@@ -263,13 +263,13 @@ public class PrayerTimeCalculator {
         // The method ids set above are the keys. A calcMethod with no entry makes methodParams.get
         // return null, and every indexing of it throws NullPointerException.
         this.methodParams.put(this.getJafariMethod(), new double[] {16, 0, 4, 0, 14});
-        this.methodParams.put(this.getAngleMethod18(), new double[] {18, 1, 0, 0, 18});
-        this.methodParams.put(this.getAngleMethod15(), new double[] {15, 1, 0, 0, 15});
-        this.methodParams.put(this.getAngleMethod18Maghrib17(), new double[] {18, 1, 0, 0, 17});
-        this.methodParams.put(this.getAngleMethod18Isha90(), new double[] {18.5, 1, 0, 1, 90});
-        this.methodParams.put(this.getAngleMethod19Isha175(), new double[] {19.5, 1, 0, 0, 17.5});
+        this.methodParams.put(this.getKarachiMethod(), new double[] {18, 1, 0, 0, 18});
+        this.methodParams.put(this.getIsnaMethod(), new double[] {15, 1, 0, 0, 15});
+        this.methodParams.put(this.getMwlMethod(), new double[] {18, 1, 0, 0, 17});
+        this.methodParams.put(this.getMakkahMethod(), new double[] {18.5, 1, 0, 1, 90});
+        this.methodParams.put(this.getEgyptMethod(), new double[] {19.5, 1, 0, 0, 17.5});
         this.methodParams.put(this.getTehranMethod(), new double[] {17.7, 0, 4.5, 0, 14});
-        this.methodParams.put(this.getAngleMethod18Isha17(), new double[] {18, 1, 0, 0, 17});
+        this.methodParams.put(this.getCustomMethod(), new double[] {18, 1, 0, 0, 17});
     }
 
     /**
