@@ -134,7 +134,7 @@ public class BarcodeActivity extends Activity implements ZXingScannerView.Result
             handler.removeCallbacksAndMessages(null);
         }
         if (playerService != null) {
-            playerService.stopPlayer();
+            playerService.pausePlayer();
             playerService.stopVibration();
         }
         if (muteButton != null) {

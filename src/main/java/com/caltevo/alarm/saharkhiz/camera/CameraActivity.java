@@ -525,7 +525,7 @@ public class CameraActivity extends AppCompatActivity {
             timerHandler.removeCallbacksAndMessages(null);
         }
         if(playerService != null) {
-            playerService.stopPlayer();
+            playerService.pausePlayer();
             playerService.stopVibration();
             playerService.stopVolumeRamp();
         }

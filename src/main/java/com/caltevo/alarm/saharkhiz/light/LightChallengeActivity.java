@@ -130,7 +130,7 @@ public class LightChallengeActivity extends AppCompatActivity implements SensorE
             handler.removeCallbacksAndMessages(null);
         }
         if (playerService != null) {
-            playerService.stopPlayer();
+            playerService.pausePlayer();
             playerService.stopVibration();
         }
         if (muteButton != null) {

@@ -163,7 +163,7 @@ public class PlayerService extends Service {
             volumeHandler.removeCallbacksAndMessages(null);
     }
 
-    public void stopPlayer() {
+    public void pausePlayer() {
         if (audioPlayer != null) {
             audioPlayer.pausePlayback();
         }

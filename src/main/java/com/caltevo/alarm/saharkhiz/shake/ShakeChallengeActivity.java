@@ -102,7 +102,7 @@ public class ShakeChallengeActivity extends Activity
             // silenced. Shakes during a silence do not reschedule the resume.
             if (muted && !AlarmPlayer.silenced) {
                 if (playerService != null) {
-                    playerService.stopPlayer();
+                    playerService.pausePlayer();
                     playerService.stopVibration();
                     AlarmPlayer.silenced = true;
                 }
