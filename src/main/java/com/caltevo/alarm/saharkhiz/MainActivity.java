@@ -165,7 +165,7 @@ public class MainActivity extends AppCompatActivity {
         helper.resetAll();
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager_container);
+        ViewPager viewPager = findViewById(R.id.view_pager_container);
         viewPager.setAdapter(new MainPagerAdapter(fragmentManager));
 
         prefs = getSharedPreferences("general_settings", Context.MODE_PRIVATE);

@@ -115,7 +115,7 @@ public class CityListFragment extends Fragment {
 
 
         View view = inflater.inflate(R.layout.fragment_city_list, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.fehrest_recycler_view);
+        recyclerView = view.findViewById(R.id.fehrest_recycler_view);
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
